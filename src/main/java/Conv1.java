@@ -1,0 +1,17 @@
+import java.io.IOException;
+
+////////////////////////////////////////////////////////////////////////////////////////////////////
+
+public class Conv1
+{
+	/**
+	 * Entry point. All argument handling and conversion happen in Convert.start.
+	 */
+	public static void main(String[] args) throws IOException
+	{
+		Convert converter = new Convert();
+		converter.start(args);
+	}
+}
+
+////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -1,0 +1,22 @@
+////////////////////////////////////////////////////////////////////////////////////////////////////
+
+public class EventObject {
+
+
+    /**
+     * The source is stored as given and may be null.
+     */
+    public EventObject ( Object aSource )
+    {
+        this.aSource = aSource;
+    }
+
+    public Object getSource ( )
+    {
+        return aSource;
+    }
+
+    private Object 	aSource;
+}
+
+////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -1,0 +1,119 @@
+import java.io.PrintStream;
+
+////////////////////////////////////////////////////////////////////////////////////////////////////
+
+public class JSP_ArithmeticOperation extends JScriptPCode {
+
+    public JSP_ArithmeticOperation ( short nID )
+    {
+        nOperatorID = nID;
+    }
+
+    /**
+     * Right is popped first because it was pushed last. Exactly one result replaces the two
+     * operands.
+     */
+    public int Execute ( JScriptRuntimeParam aParam ) throws JSbxExceptionBase
+    {
+        JScriptExpressionStack pStack = aParam.GetStack( );
+
+        JSbxValue pRight = pStack.PopValue( );
+        JSbxValue pLeft = pStack.PopValue( );
+
+        pStack.PushValue( DoOperation( nOperatorID, pLeft, pRight ) );
+
+        return -1;
+    }
+
+    /**
+     * A string result happens only for case 91 with a type-4 operand. Other operators with a
+     * type-4 operand are computed as doubles through GetDouble. If neither operand is of type 16,
+     * 4 or 8, error 42007 is thrown before the operator is even checked.
+     */
+    static public JSbxValue DoOperation ( short nOperatorID, JSbxValue pLeft, JSbxValue pRight ) throws JSbxException
+    {
+        // '+' with a string operand concatenates
+        if ( nOperatorID == 91 &&
+            ( pLeft.GetType( ) == 4 || pRight.GetType( ) == 4 ) )
+        {
+            String strNew	= new String( pLeft.GetString( ) + pRight.GetString( ) );
+            return new JSbxValue( strNew );
+        }
+        if ( pLeft.GetType( ) == 16 || pLeft.GetType( ) == 4 ||
+             pLeft.GetType( ) == 8   || pRight.GetType( ) == 16 ||
+             pRight.GetType( ) == 4  || pRight.GetType( ) == 8 )
+        {
+        	double fRet = 0.0;
+
+            switch( nOperatorID )
+            {
+                case 91:
+                    fRet = pLeft.GetDouble( ) + pRight.GetDouble( );
+                    break;
+                case 95:
+                    fRet = pLeft.GetDouble( ) - pRight.GetDouble( );
+                    break;
+                case 89:
+                    fRet = pLeft.GetDouble( ) * pRight.GetDouble( );
+                    break;
+                // Double division never throws: 1/0 gives Infinity and 0/0 gives NaN.
+                case 98:
+                    fRet = pLeft.GetDouble( ) / pRight.GetDouble( );
+                    break;
+
+                // Operands are truncated to int first, so 5.9 & 3.2 gives 5 & 3 = 1. NaN becomes
+                // 0, and out-of-range values clamp to the int limits.
+                case 84:
+                    fRet = (int)( pLeft.GetDouble( ) ) & (int)( pRight.GetDouble( ) );
+                    break;
+                case 116:
+                    fRet = (int)( pLeft.GetDouble( ) ) | (int)( pRight.GetDouble( ) );
+                    break;
+                case 114:
+                    fRet = (int)( pLeft.GetDouble( ) ) ^ (int)( pRight.GetDouble( ) );
+                    break;
+
+                // Java's % on doubles keeps the sign of the left operand: -7 % 3 gives -1.0.
+                case 82:
+                    {
+                        double dLeft  = pLeft.GetDouble( );
+                        double dRight = pRight.GetDouble( );
+                        fRet = dLeft % dRight;
+                    }
+                    break;
+
+                // Java uses only the low 5 bits of an int shift count, so 1 << 33 gives 2.
+                case 108:
+                    fRet = (int)( pLeft.GetDouble( ) ) >> (int)( pRight.GetDouble( ) );
+                    break;
+                case 102:
+                    fRet = (int)( pLeft.GetDouble( ) ) << (int)( pRight.GetDouble( ) );
+                    break;
+                // The result stays an int before widening: -8 >>> 1 gives 2147483644.
+                case 110:
+                    fRet = (int)( pLeft.GetDouble( ) ) >>> (int)( pRight.GetDouble( ) );
+                    break;
+
+                default:
+                    throw new JSbxException( 42001,
+                                             "unknown arithmetic operator" );
+            }
+
+            return new JSbxValue( fRet );
+        }
+        else
+        {
+            throw new JSbxException( 42007,
+                                     "bad operands for arithmetic operator (double expected)" );
+        }
+    }
+
+    public void Dump ( PrintStream output )
+    {
+        output.println( "ArithmOp ID="+nOperatorID+" '"+JScriptTokenizer.GetTokenFromID( nOperatorID ).GetString( )+"'" );
+    }
+
+    private short nOperatorID;
+}
+
+////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -1,0 +1,22 @@
+import java.io.PrintStream;
+
+////////////////////////////////////////////////////////////////////////////////////////////////////
+
+public class JSP_ClrForIn extends JScriptPCode {
+
+    /**
+     * Acts only on the current call level; the expression stack is untouched.
+     */
+    public int Execute (JScriptRuntimeParam aParam) throws JSbxExceptionBase
+    {
+        aParam.GetCallLevelInst( ).ClrForIn( );
+        return -1;
+    }
+
+    public void Dump ( PrintStream output )
+    {
+        output.println( "ClrForIn" );
+    }
+}
+
+////////////////////////////////////////////////////////////////////////////////////////////////////

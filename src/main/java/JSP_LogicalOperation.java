@@ -1,0 +1,162 @@
+import java.io.PrintStream;
+
+/**
+ * Comparison and boolean operators. Pops right, then left, because left was pushed first. Always
+ * pushes a new value holding the boolean result.
+ */
+public class JSP_LogicalOperation
+extends JScriptPCode
+{
+/***********************************************************************/
+	public JSP_LogicalOperation(short nOperatorTokenID)	{
+
+	    nOperatorID = nOperatorTokenID;
+	}
+/***********************************************************************/
+	public int Execute(JScriptRuntimeParam aParam)
+	    throws JSbxExceptionBase
+	{
+        JScriptExpressionStack aStack = aParam.GetStack();
+        
+        boolean bResult = false;
+	    JSbxValue aPrmRight = (JSbxValue)aStack.PopValue();
+	    JSbxValue aPrmLeft  = (JSbxValue)aStack.PopValue();
+	    
+	    switch( nOperatorID )
+	    {
+	        case 106 : 		// ==
+	        	// The == tests run in this order. Both type 8 compare as booleans. Either side
+	        	// type 16 compares as doubles. Both type 2 compare object identity. Type 1 against
+	        	// type 2 is true only when the object is null. Everything else compares as
+	        	// strings.
+	        	if( aPrmLeft.GetType() == 8
+	        		 && aPrmRight.GetType() == 8)
+	        	{
+	        		bResult = aPrmLeft.GetBool() == aPrmRight.GetBool();
+	        	}
+	        	else if( aPrmLeft.GetType() == 16
+	        	         || aPrmRight.GetType() == 16)
+	        	{
+	        		bResult = aPrmLeft.GetDouble() == aPrmRight.GetDouble();
+	        	}
+	        	else if( aPrmLeft.GetType() == 2
+	        	         && aPrmRight.GetType() == 2)
+	        	{
+	        		bResult = aPrmLeft.GetObject() == aPrmRight.GetObject();
+	        	}
+	        	else if( (aPrmLeft.GetType() == 1 &&
+	        	           aPrmRight.GetType() == 2) ||
+                         (aPrmRight.GetType() == 1 &&
+                           aPrmLeft.GetType() == 2))
+	        	{
+	        	    // compare null with empty
+	        		if( aPrmLeft.GetType() == 1 )
+	        		    bResult = aPrmRight.GetObject() == null;
+	        		else
+	        		    bResult = aPrmLeft.GetObject() == null;
+	        	}
+	        	else
+	        		bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) == 0;
+	            break;
+	            
+            case 81 :  		// !=
+                // Branches on type pairs like ==, but the double comparison here needs both sides
+                // to be type 16.
+                if( aPrmLeft.GetType() == 8
+                    && aPrmRight.GetType() == 8)
+                {
+                    bResult = aPrmLeft.GetBool() != aPrmRight.GetBool();
+                }
+                else if( aPrmLeft.GetType() == 16
+                    && aPrmRight.GetType() == 16)
+                {
+                    bResult = aPrmLeft.GetDouble() != aPrmRight.GetDouble();
+                }
+                else if( aPrmLeft.GetType() == 2
+                         && aPrmRight.GetType() == 2)
+                {
+                    bResult = aPrmLeft.GetObject() != aPrmRight.GetObject();
+                }
+                else if( (aPrmLeft.GetType() == 1 &&
+                           aPrmRight.GetType() == 2) ||
+                         (aPrmRight.GetType() == 1 &&
+                           aPrmLeft.GetType() == 2))
+                {
+                    // compare null with empty
+                    if( aPrmLeft.GetType() == 1 )
+                        bResult = aPrmRight.GetObject() != null;
+                    else
+                        bResult = aPrmLeft.GetObject() != null;
+                        
+                }
+                else
+                    bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) != 0;
+	            break;
+	        case 101 : 		// <
+	            // Compares as doubles when either side is type 16. Otherwise it compares lexically
+	            // with String.compareTo, so "10" < "9" is true for two strings.
+	            if( aPrmLeft.GetType() == 16
+	                || aPrmRight.GetType() == 16)
+	            {
+	                bResult = aPrmLeft.GetDouble() < aPrmRight.GetDouble();
+	            }
+	            else
+	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) < 0;
+	            break;
+	        case 107 : 		// >
+	            if( aPrmLeft.GetType() == 16
+	                || aPrmRight.GetType() == 16)
+	            {
+	                bResult = aPrmLeft.GetDouble() > aPrmRight.GetDouble();
+	            }
+	            else
+	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) > 0;
+	            break;
+	        case 104 : 		// <=
+	            if( aPrmLeft.GetType() == 16
+	                || aPrmRight.GetType() == 16)
+	            {
+	                bResult = aPrmLeft.GetDouble() <= aPrmRight.GetDouble();
+	            }
+	            else
+	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) <= 0;
+	            break;
+	        case 112 : 		// >=
+	            if( aPrmLeft.GetType() == 16
+	                || aPrmRight.GetType() == 16)
+	            {
+	                bResult = aPrmLeft.GetDouble() >= aPrmRight.GetDouble();
+	            }
+	            else
+	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) >= 0;
+	            break;
+	            
+            case 85 : 		// &&
+                // Both operands were already evaluated and popped, so this only combines their
+                // boolean conversions.
+                bResult = aPrmLeft.GetBool() && aPrmRight.GetBool();
+                break;
+            case 118 : 		// ||
+                bResult = aPrmLeft.GetBool() || aPrmRight.GetBool();
+                break;
+	        default:
+	            // Any token ID not listed above throws.
+	            throw new JSbxException(42002, "unknown logical operator");
+	    }
+	    
+	    aStack.PushValue(new JSbxValue(bResult));
+		return -1; // continue
+	}
+	
+/***********************************************************************/
+	public void Dump	(PrintStream aStrm)
+	{
+	    aStrm.println("LogOp ID=" + nOperatorID + " '" + 
+	                  JScriptTokenizer.GetTokenFromID(nOperatorID).GetString() + "'");
+	}
+/***********************************************************************/
+
+
+    private short nOperatorID;
+
+};

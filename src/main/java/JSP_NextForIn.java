@@ -1,0 +1,27 @@
+import java.io.PrintStream;
+
+public class JSP_NextForIn
+extends JScriptPCode
+{
+/***********************************************************************/
+	public int Execute(JScriptRuntimeParam aParam)
+	    throws JSbxExceptionBase
+	{
+		// The result of NextForIn is pushed as a boolean value for later pcode to test.
+		boolean	bOldEnd = aParam.GetCallLevelInst().NextForIn();
+
+		JSbxValue aValue	= new JSbxValue(bOldEnd);
+		
+		aParam.GetStack().PushValue(aValue);
+
+		return -1; // continue
+	}
+
+/***********************************************************************/
+	public void Dump	(PrintStream aStrm)
+	{
+	    aStrm.println("NextForIn");
+	}
+/***********************************************************************/
+
+};

@@ -1,0 +1,31 @@
+import java.io.PrintStream;
+
+public class JSP_NumConst
+extends JScriptPCode
+{
+/***********************************************************************/
+	public JSP_NumConst(double aNum)	{
+	    dConstNum   = aNum;
+	    // but we could make a JSbxValue and store it in the constructor
+	    // as we don't have to create a object at runtime this way
+	}
+/***********************************************************************/
+	public int Execute(JScriptRuntimeParam aParam)
+	    throws JSbxExceptionBase
+	{
+        // A new JSbxValue is made on every run, so two executions push two separate values that
+        // both hold dConstNum.
+        JSbxValue 	aVal	= new JSbxValue(dConstNum);
+        aParam.GetStack().PushValue(aVal);
+		return -1; // continue
+	}
+/***********************************************************************/
+	public void Dump	(PrintStream aStrm)
+	{
+	    aStrm.println("NumConst " + String.valueOf(dConstNum));
+	}
+/***********************************************************************/
+	
+	private double dConstNum;
+
+};

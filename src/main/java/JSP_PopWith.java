@@ -1,0 +1,20 @@
+import java.io.PrintStream;
+
+public class JSP_PopWith 
+extends JScriptPCode
+{
+/***********************************************************************/
+	public int Execute(JScriptRuntimeParam aParam)
+	    throws JSbxExceptionBase
+	{
+	    // Removes the search object that JSP_PushWith added, so the two must run in pairs.
+	    aParam.GetCallLevelInst().PopSearchObject();
+		return -1; // continue
+	}
+/***********************************************************************/
+	public void Dump	(PrintStream aStrm)
+	{
+	    aStrm.println("PopWith ");
+	}
+/***********************************************************************/
+};

@@ -1,0 +1,22 @@
+import java.io.PrintStream;
+
+public class JSP_PushThis 
+extends JScriptPCode
+{
+
+/***********************************************************************/
+	public int Execute(JScriptRuntimeParam aParam)
+	    throws JSbxExceptionBase
+	{
+	    // Pushes the current call level's this object as a plain value, not as a property.
+	    JSbxValue       aVal    = new JSbxValue(aParam.GetCallLevelInst().GetThisObj());
+	    aParam.GetStack().PushValue(aVal);
+	    return -1; // continue
+	}
+/***********************************************************************/
+	public void Dump	(PrintStream aStrm)
+	{
+	    aStrm.println("PushThis ");
+	}
+/***********************************************************************/
+};

@@ -1,0 +1,27 @@
+import java.io.PrintStream;
+
+public class JSP_PushWith 
+extends JScriptPCode
+{
+/***********************************************************************/
+	public int Execute(JScriptRuntimeParam aParam)
+	    throws JSbxExceptionBase
+	{
+	    JSbxValue  aVal  = aParam.GetStack().PopValue();
+        // Only a type 2 value can become a search object. Anything else, including null, throws
+        // with the value and its type in the message.
+        if (aVal != null && aVal.GetType() == 2)
+        {
+			aParam.GetCallLevelInst().PushSearchObject( (JSbxObject) aVal.GetObject() );
+            return -1; // continue
+        }
+        throw new JScriptException(1,
+            "no Object on stack " + aVal + " " + ( aVal != null ? " type=" + aVal.GetType() : "nix"));
+	}
+/***********************************************************************/
+	public void Dump	(PrintStream aStrm)
+	{
+	    aStrm.println("PushWith ");
+	}
+/***********************************************************************/
+};

@@ -1,0 +1,20 @@
+import java.io.PrintStream;
+
+public class JSP_Stop 
+extends JScriptPCode
+{
+/***********************************************************************/
+	public int Execute(JScriptRuntimeParam aParam)
+	    throws JSbxExceptionBase
+	{
+		// Unlike JSP_Return, this ends execution without setting a return value or touching the
+		// stack.
+		return -2; // STOP
+	}
+/***********************************************************************/
+	public void Dump	(PrintStream aStrm)
+	{
+	    aStrm.println("Stop");
+	}
+/***********************************************************************/
+};

@@ -1,0 +1,28 @@
+import java.io.PrintStream;
+
+public class JSP_StringConst
+extends JScriptPCode_StringParam
+{
+/***********************************************************************/
+	public JSP_StringConst(String aStr)	{
+	    super(aStr);
+	}
+/***********************************************************************/
+	public int Execute(JScriptRuntimeParam aParam)
+	    throws JSbxExceptionBase
+	{
+        // aStringParam is pushed as a new value on every run, so "abc" executed twice gives two
+        // separate values.
+        JSbxValue	aProp	= new JSbxValue(aStringParam);
+        aParam.GetStack().PushValue(aProp);
+		return -1; // continue
+	}
+/***********************************************************************/
+	public void Dump	(PrintStream aStrm)
+	{
+	    aStrm.print("StringConst ");
+	    super.Dump(aStrm);
+	}
+/***********************************************************************/
+
+};

@@ -1,0 +1,9 @@
+/**
+ * Holds no state and has only an empty constructor.
+ */
+class JScriptBreakHandler
+{
+	public JScriptBreakHandler()
+	{
+	}
+}

@@ -1,0 +1,273 @@
+public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface {
+	// holds the used RuntimeInstance
+	private JScriptRuntimeInstance aRuntimeInstance;
+	// holds the used ModuleManager
+	private JScriptManager aJScriptManager;
+	// holds the used thread
+	private Thread aModuleThread;
+	// holds the used IDstring
+	private String aIDString;
+	public JScriptDebugger(JScriptManager aJSManager, 
+						   JScriptRuntimeInstance aJSRuntimeInstance,
+						   String aIDString) {
+		this(aJSManager, aJSRuntimeInstance, aIDString, null);
+	}
+	public JScriptDebugger(JScriptManager aJSManager, 
+						   JScriptRuntimeInstance aJSRuntimeInstance,
+						   String aIDString,
+						   ThreadGroup threadGroup) {
+		super(aJSManager, aIDString, threadGroup);
+		this.aJScriptManager = aJSManager;
+		this.aRuntimeInstance = aJSRuntimeInstance;
+		// Registers this debugger with the runtime instance.
+		this.aRuntimeInstance.SetDebugInterface(this);
+		this.aIDString = aIDString;
+		this.aModuleThread = null;
+	}
+	// queingobject
+	public void HandleMessage(SJMessage aMessage) {
+		if (!(aMessage instanceof JScriptAction))
+			return;
+		JScriptAction aJAction = (JScriptAction) aMessage;
+		// Actions with IDs 1000..1100 are queued for the message thread. Any other action is
+		// forwarded to the manager only when its source is the runtime instance, and is dropped
+		// otherwise.
+		if (CanProcessAction(aJAction))
+			AddToMessageQueue(aJAction);
+		else
+			if (aJAction.GetSourceObject() instanceof JScriptRuntimeInstance)
+				NotifyObservers(aJAction);
+	}
+	// process the runtime actions
+	protected void ProcessMessage(SJMessage aMessage) {
+		ProcessAction(aMessage);
+	}
+	// updates the browser state (synced)
+	public final void UpdateBrowserSync() {
+		aRuntimeInstance.YieldBrowser();
+	}
+	// clears the control flags
+	private final void ClearAllRTFlags() {
+		aRuntimeInstance.ClearSingleSourceStepFlag();
+		aRuntimeInstance.ClearSinglePCodeStepFlag();
+		aRuntimeInstance.ClearStepOverFlag();
+		aRuntimeInstance.ClearStepOutFlag();
+	}
+	// starts execution
+	private final void Do_Start() {
+		StartModuleDebugThread();
+		aRuntimeInstance.SetDebugFlag();
+		// The single P-code step flag makes the freshly started program pause after its first
+		// P-code step.
+		aRuntimeInstance.SetSinglePCodeStepFlag();
+		NotifyObservers(new JScriptAction(5003, "start"));
+	}
+	// executes single step
+	private final void Do_Step() {
+		StartModuleDebugThread();
+		aRuntimeInstance.SetDebugFlag();
+		// Old step modes are cleared before the new one is set, so a leftover step-over or
+		// step-out flag cannot combine with this command.
+		ClearAllRTFlags();
+		aRuntimeInstance.SetSingleSourceStepFlag();
+		// Only a sleeping runtime gets the continue flag to resume. A runtime that is not sleeping
+		// keeps running with the new flags.
+		if (aRuntimeInstance.IsSleeping())
+			aRuntimeInstance.SetDebugContinueFlag();
+		NotifyObservers(new JScriptAction(5003, "step"));
+	}
+	// executes step over
+	private final void Do_StepOver() {
+		StartModuleDebugThread();
+		aRuntimeInstance.SetDebugFlag();
+		ClearAllRTFlags();
+		aRuntimeInstance.SetStepOverFlag();
+		if (aRuntimeInstance.IsSleeping())
+			aRuntimeInstance.SetDebugContinueFlag();
+		NotifyObservers(new JScriptAction(5003, "step over"));
+	}
+	// executes single step out
+	private final void Do_StepOut() {
+		StartModuleDebugThread();
+		aRuntimeInstance.SetDebugFlag();
+		ClearAllRTFlags();
+		aRuntimeInstance.SetStepOutFlag();
+		if (aRuntimeInstance.IsSleeping())
+			aRuntimeInstance.SetDebugContinueFlag();
+		NotifyObservers(new JScriptAction(5003, "step over"));
+	}
+	// executes a partial stepover
+	private final void Do_PCodeStepOver() {
+		StartModuleDebugThread();
+		aRuntimeInstance.SetDebugFlag();
+		ClearAllRTFlags();
+		aRuntimeInstance.SetSinglePCodeStepFlag();
+		// A P-code step over is the single P-code step flag combined with the step-over flag.
+		aRuntimeInstance.SetStepOverFlag();
+		if (aRuntimeInstance.IsSleeping())
+			aRuntimeInstance.SetDebugContinueFlag();
+		NotifyObservers(new JScriptAction(5003, "P-code step over"));
+	}
+	// executes a partial step (next bytecode)
+	private final void Do_PCodeStep() {
+		StartModuleDebugThread();
+		aRuntimeInstance.SetDebugFlag();
+		ClearAllRTFlags();
+		aRuntimeInstance.SetSinglePCodeStepFlag();
+		if (aRuntimeInstance.IsSleeping())
+			aRuntimeInstance.SetDebugContinueFlag();
+		NotifyObservers(new JScriptAction(5003, "P-code step"));
+	}
+	// starts the execution
+	private final void Do_Run() {
+		StartModuleDebugThread();
+		aRuntimeInstance.SetDebugFlag();
+		ClearAllRTFlags();
+		if (aRuntimeInstance.IsSleeping())
+			aRuntimeInstance.SetDebugContinueFlag();
+		NotifyObservers(new JScriptAction(5003, "running..."));
+	}
+	// kills the running program
+	private final void Do_KillProgram() {
+		// Without a started module thread there is nothing to kill, and no notifications are sent.
+		if (aModuleThread == null)
+			return;
+		NotifyObservers(new JScriptAction(5003, "killing..."));
+		// Order matters here: the debug flag is cleared and the break flag set before the runtime
+		// is woken, so the resumed thread sees the break. The break flag is cleared only after the
+		// thread has ended, so the next run does not start broken.
+		aRuntimeInstance.ClearDebugFlag();
+		ClearAllRTFlags();
+		aRuntimeInstance.SetBreakFlag();
+		if (aRuntimeInstance.IsSleeping())
+			aRuntimeInstance.SetDebugContinueFlag();
+		WaitForModuleThread();
+		aRuntimeInstance.ClearBreakFlag();
+		NotifyObservers(new JScriptAction(5003, "Program killed."));
+		NotifyObservers(new JScriptAction(218, this, aRuntimeInstance));
+	}
+	// resets the current program
+	private final void Do_ResetProgram() {
+		Do_KillProgram();
+	}
+	// executes program halt
+	private final void Do_Halt() {
+		// Only a running program gets the break flags. A sleeping one is already stopped.
+		if (aRuntimeInstance.IsSleeping() == false) {
+			NotifyObservers(new JScriptAction(5003, "breaking..."));
+			aRuntimeInstance.SetDebugFlag();
+			aRuntimeInstance.SetSinglePCodeStepFlag();
+		}
+		else {
+			NotifyObservers(new JScriptAction(5003, "allready breaked..."));
+		}
+	}
+	// returns if a message can be processed - or not (debugger actions are 1000..1100)
+	private final boolean CanProcessAction(Object aObject) {
+		if (aObject instanceof JScriptAction)
+			if (((JScriptAction) aObject).GetID() >= 1000 &&
+				((JScriptAction) aObject).GetID() <= 1100)
+				return true;
+		return false;
+	}
+	// process the runtime actions
+	private final boolean ProcessAction(Object aObject) {
+		if (aObject instanceof JScriptAction) {
+			switch(((JScriptAction) aObject).GetID()) {
+				case 1016:
+					UpdateBrowserSync();
+					break;
+				case 1000:
+					Do_Start();
+					break;
+				case 1006:
+					Do_Halt();
+					// This message is sent even when the program was already stopped.
+					NotifyObservers(new JScriptAction(5003,
+													  "program breaked."));
+					break;
+				case 1004:
+					Do_ResetProgram();
+					break;
+				case 1010:
+					Do_KillProgram();
+					// After a kill the message loop stops, so this debugger processes no further
+					// actions.
+					StopMessageLoop();
+					break;
+				case 1005:
+					Do_Run();
+					break;
+				case 1001:
+					Do_Step();
+					break;
+				case 1011:
+					Do_StepOver();
+					break;
+				case 1002:
+					Do_PCodeStep();
+					break;
+				case 1015:
+					Do_PCodeStepOver();
+					break;
+				case 1012:
+					Do_StepOut();
+					break;
+				case 1007:
+					NotifyObservers(new JScriptAction(203, this, aRuntimeInstance));
+					NotifyObservers(new JScriptAction(5003, "program finished."));
+					// Clearing the thread reference lets the next start or step command create a
+					// new thread.
+					aModuleThread = null;
+					break;
+				// Accepted and ignored; the method still returns true.
+				case 1003:
+					break;
+				case 1008:
+					NotifyObservers(new JScriptAction(202, this, aRuntimeInstance));
+					NotifyObservers(new JScriptAction(5003, "program started..."));
+					break;
+				case 1013:
+					NotifyObservers(new JScriptAction(218, this, aRuntimeInstance));
+					NotifyObservers(new JScriptAction(5003, "thread finished."));
+					break;
+				case 1014:
+					NotifyObservers(new JScriptAction(217, this, aRuntimeInstance));
+					NotifyObservers(new JScriptAction(5003, "thread started..."));
+					break;
+				// An unknown ID inside the 1000..1100 range returns false, and ProcessMessage
+				// discards that result.
+				default:
+					return false;
+			}
+		}
+		else
+			return false;
+		return true;
+	}
+	// helper method - start the module debug thread (if not running)
+	private final void StartModuleDebugThread() {
+		// An existing thread is reused. Only when none exists is the manager's active module bound
+		// to the runtime and a new thread started, so a module change takes effect only after the
+		// current thread ends.
+		if (aModuleThread == null) {
+			JScriptModule aActModule = aJScriptManager.GetActModule();
+			aRuntimeInstance.SetModule(aActModule);
+			aRuntimeInstance.SetDebugFlag();
+			aModuleThread = new Thread(aRuntimeInstance,
+									   new String("RT-Instance (used by: " + aIDString + ")"));
+			aModuleThread.start();
+		}
+	}
+	// helper method - waits for module thread end
+	private final void WaitForModuleThread() {
+		aRuntimeInstance.WaitForThreadEnd();
+		// Cleared so the next command starts a fresh module thread.
+		aModuleThread = null;
+	}
+	// helper method - notify method
+	private final void NotifyObservers(JScriptAction aAction) {
+		// All observer notifications go through the manager's HandleMessage.
+		aJScriptManager.HandleMessage(aAction);
+	}
+};

@@ -1,0 +1,647 @@
+import java.io.PrintStream;
+
+/**
+ * Operator node with up to three operands: left, right and opt. Only token 113 uses opt, for its
+ * third branch. The precedence is fixed from the token ID when the node is built.
+ */
+public class JScriptExprOperator extends JScriptExprNode implements Cloneable
+{
+  // sorted according to their precedence
+  public static final int UNARY_OPERATOR      =  1;  // + - ~ ++ -- !
+  public static final int MULTDIV_OPERATOR    =  2;  // * / %
+  public static final int ADDSUB_OPERATOR     =  3;  // + -
+  public static final int BITSHIFT_OPERATOR   =  4;  // << >>
+  public static final int GREATERLESS_OPERATOR=  5;  // > < >= <=
+  public static final int EQUAL_OPERATOR      =  6;  // == !=
+  public static final int BIT_AND_OPERATOR    =  7;  // &
+  public static final int BIT_XOR_OPERATOR    =  8;  // ^
+  public static final int BIT_OR_OPERATOR     =  9;  // |
+  public static final int LOGICAL_AND_OPERATOR= 10;  // &&
+  public static final int LOGICAL_OR_OPERATOR = 11;  // ||
+  public static final int CONDITIONAL_OPERATOR= 12;  // ? :
+  public static final int ASSIGNMENT_OPERATOR = 13;  // = += -= *= /= %= &= ^= |= <<= >>=
+  public static final int COMMA_OPERATOR      = 14;  // ,
+
+  /**
+   * Smaller precedence values bind tighter. Tokens that CalculatePrecedence does not list get 0,
+   * which is tighter than every group.
+   */
+  private JScriptExprNode lExpr;
+  private JScriptExprNode rExpr;
+  private JScriptExprNode optExpr;
+  private JScriptToken aOperatorToken;
+  private int nOperatorPrecedence;
+
+  public JScriptExprOperator( JScriptToken aToken )
+    { this( aToken, null ); }
+  public JScriptExprOperator( JScriptToken aToken, JScriptExprNode aNode )
+    {
+      super( aNode );
+      Init();
+
+      aOperatorToken = (JScriptToken)aToken.clone();
+      // Must come after the token is stored, because CalculatePrecedence reads aOperatorToken.
+      nOperatorPrecedence = CalculatePrecedence();
+    }
+  public int GetPrecedence() { return nOperatorPrecedence; }
+  public void SetPrecedence( int n ) { nOperatorPrecedence = n; }
+
+    // determines the precedence of two operators, based on the types
+    // defined above
+    // Note: assignment is done from the right to the left, so the standard
+    //       precedence does not work, to overcome this there is an internal
+    //       swapping of the precedence if two nodes with assignment are compared
+  public boolean HasLowerPrecedenceThan( JScriptExprOperator optExpr )
+    {
+      // With a = b = c, both nodes have 13. This method then returns true and
+      // HasEqualLowerPrecedenceThan returns false, the reverse of what equal values give for the
+      // other groups, so assignments group right to left.
+      if( nOperatorPrecedence == ASSIGNMENT_OPERATOR &&
+          optExpr.nOperatorPrecedence == ASSIGNMENT_OPERATOR )
+      {
+        return true;
+      }
+
+      if( nOperatorPrecedence < optExpr.nOperatorPrecedence )
+        return true;
+
+      return false;
+    }
+  public boolean HasEqualLowerPrecedenceThan( JScriptExprOperator optExpr )
+    {
+      if( nOperatorPrecedence == ASSIGNMENT_OPERATOR &&
+          optExpr.nOperatorPrecedence == ASSIGNMENT_OPERATOR )
+      {
+        return false;
+      }
+
+      if( nOperatorPrecedence <= optExpr.nOperatorPrecedence )
+        return true;
+
+      return false;
+    }
+
+  /**
+   * A missing operand counts as constant, so a node with no operands at all is constant.
+   */
+  public boolean IsConstant()
+    {
+      boolean b = true;
+
+      if( b == true )
+        b = (lExpr == null) || lExpr.IsConstant();
+
+      if( b == true )
+        b = (rExpr == null) || rExpr.IsConstant();
+
+      if( b == true )
+        b = (optExpr == null) || optExpr.IsConstant();
+
+      return b;
+    }
+  public boolean IsConditionalOperator()
+    {
+      if( aOperatorToken.GetID() != 113 &&
+          aOperatorToken.GetID() != 100 )
+      {
+        return false;
+      }
+      return true;
+    }
+  public boolean IsValidUnaryPostOperator()
+    {
+      if( aOperatorToken.GetID() != 92 &&
+          aOperatorToken.GetID() != 96 )
+      {
+        return false;
+      }
+      return true;
+    }
+  public boolean IsValidUnaryPreOperator()
+    {
+      if( aOperatorToken.GetID() != 92 &&
+          aOperatorToken.GetID() != 96 &&
+          aOperatorToken.GetID() != 119 &&
+          aOperatorToken.GetID() != 80 &&
+          aOperatorToken.GetID() != 91 &&
+          aOperatorToken.GetID() != 95 &&
+          aOperatorToken.GetID() != 47 )
+      {
+        return false;
+      }
+      return true;
+    }
+  public boolean IsUnaryPreOperatorWithOperand()
+    {
+      if( IsValidUnaryPreOperator() == true &&
+          rExpr != null &&
+          lExpr == null )
+      {
+        return true;
+      }
+      return false;
+    }
+  public boolean IsUnaryPostOperatorWithOperand()
+    {
+      if( IsValidUnaryPreOperator() == true &&
+          lExpr != null &&
+          rExpr == null )
+      {
+        return true;
+      }
+      return false;
+    }
+
+  /**
+   * Token 113 needs all three operands. Any other operator needs both sides, or only a left side
+   * if it is a valid post operator, or only a right side if it is a valid pre operator.
+   */
+  public boolean HasCorrectOperands()
+    {
+      if( aOperatorToken.GetID() == 113 )
+      {
+        if( lExpr != null &&
+            rExpr != null &&
+            optExpr != null )
+        {
+          return true;
+        }
+      }
+      else
+      {
+        if( lExpr == null || rExpr == null )
+        {
+          if( IsValidUnaryPostOperator() == true && lExpr != null )
+            return true;
+          else if( IsValidUnaryPreOperator() == true && rExpr != null )
+            return true;
+        }
+        else
+          return true;
+      }
+
+      return false;
+    }
+  public JScriptExprNode GetLeftExpr() { return lExpr; }
+  public JScriptExprNode GetRightExpr() { return rExpr; }
+  public JScriptExprNode GetOptExpr() { return optExpr; }
+
+  public void InsertLeftExpr( JScriptExprNode lExprP )
+    { lExpr = lExprP; }
+  public void InsertRightExpr( JScriptExprNode rExprP )
+    { rExpr = rExprP; }
+  public void InsertOptExpr( JScriptExprNode optExprP )
+    { optExpr = optExprP; }
+
+  public void Show( PrintStream out, int nLevel )
+    {
+      out.println(  "{op(" + nOperatorPrecedence + ")" +
+                    ":" + aOperatorToken.GetString() + "}"
+                 );
+    }
+
+  /**
+   * Emits the operands before the operation itself, so the operation finds its operands already
+   * evaluated. The branches are tried in order, and a token that matches none of them ends in
+   * error 1014.
+   */
+  protected void DoGenerateCode( JScriptCodeGenParam aParam )
+      throws JScriptExprParserException, JScriptParserException, JSbxException
+    {
+      boolean b;
+
+      switch( aOperatorToken.GetID() )
+      {
+        // These accept only a right operand. Any other shape is error 1020.
+        case 47 :
+        case 80 :
+        case 119 :
+            if( IsUnaryPreOperatorWithOperand() == true )
+            {
+              b = true;
+              break;
+            }
+            else
+            {
+              throw new JScriptExprParserException( 1020 );
+            }
+        // With only a right operand these are unary. Otherwise b stays false and they fall through
+        // to the binary arithmetic group further down.
+        case 91 :
+        case 95 :
+            b = IsUnaryPreOperatorWithOperand();
+            break;
+        // The operand must be an lvalue (error 1019). Only the operand's code is emitted here; the
+        // unary operation itself is added by DoPreGenerateCode or DoPostGenerateCode.
+        case 92 :
+        case 96 :
+            if( IsUnaryPreOperatorWithOperand() == true )
+            {
+              if( CheckLValueForPreOpNode() )
+              {
+                GenerateCodeForPreOpNode( aParam );
+                return;
+              }
+              else
+              {
+                throw new JScriptExprParserException( 1019 );
+              }
+            }
+            else if( IsUnaryPostOperatorWithOperand() == true )
+            {
+              if( CheckLValueForPostOpNode() )
+              {
+                GenerateCodeForPostOpNode( aParam );
+                return;
+              }
+              else
+              {
+                throw new JScriptExprParserException( 1019 );
+              }
+            }
+            else
+            {
+              throw new JScriptExprParserException( 1020 );
+            }
+        default:
+            b = false;
+            break;
+      }
+
+      if( b )
+      {
+        if( IsUnaryPreOperatorWithOperand() == true )
+          GenerateCodeForPreOpNode( aParam );
+        if( IsUnaryPostOperatorWithOperand() == true )
+          GenerateCodeForPostOpNode( aParam );
+        aParam.AddCode( new JSP_UnaryOperation( aOperatorToken.GetID() ) );
+        return;
+      }
+
+      // The right side is evaluated first, then the left side is emitted as an lvalue target. A
+      // left side that is not an lvalue gives error 1019.
+      if( aOperatorToken.GetID() == 105 )
+      {
+        GenerateCodeForNode( aParam, rExpr, 1017 );
+        GenerateLValueCodeForNode( aParam, lExpr, 1019 );
+        return;
+      }
+
+      if( aOperatorToken.GetID() == 94 )
+      {
+        GenerateCodeForTwoNodes( aParam );
+        aParam.AddCode( new JSP_CommaOperator() );
+        return;
+      }
+
+      if( aOperatorToken.GetID() == 113 )
+      {
+        GenerateCodeForCondOperator( aParam );
+        return;
+      }
+
+      switch( aOperatorToken.GetID() )
+      {
+        case 82 :
+        case 84 :
+        case 89 :
+        case 91 :
+        case 95 :
+        case 98 :
+        case 102 :
+        case 108 :
+        case 110 :
+        case 114 :
+        case 116 :
+            b = true;
+            break;
+        default:
+            b = false;
+            break;
+      }
+
+      if( b )
+      {
+        GenerateCodeForTwoNodes( aParam );
+        aParam.AddCode( new JSP_ArithmeticOperation( aOperatorToken.GetID() ) );
+        return;
+      }
+
+      switch( aOperatorToken.GetID() )
+      {
+        case 81 :
+        case 101 :
+        case 104 :
+        case 106 :
+        case 107 :
+        case 112 :
+            b = true;
+            break;
+        default:
+            b = false;
+            break;
+      }
+
+      if( b )
+      {
+        // here is no lvalue to check, because assignment is checked in an earlier branch
+        GenerateCodeForTwoNodes( aParam );
+        aParam.AddCode( new JSP_LogicalOperation( aOperatorToken.GetID() ) );
+        return;
+      }
+
+      switch( aOperatorToken.GetID() )
+      {
+        case 85 :
+        case 118 :
+            b = true;
+            break;
+        default:
+            b = false;
+            break;
+      }
+      if( b )
+      {
+        GenerateCodeForNode( aParam, lExpr, 1016 );
+        int nCodePos = aParam.AddCode( null );  // place for jump to end of expression (short-cut)
+        GenerateCodeForNode( aParam, rExpr, 1017 );
+        aParam.AddCode( new JSP_LogicalOperation( aOperatorToken.GetID() ) );
+        // Position after the logical operation. A taken short-cut therefore skips both the right
+        // operand and the operation.
+        int nCodePosAfter = aParam.GetCodeBlock().GetNextCodePos();
+            // && short-cuts on false, || on true
+        if( aOperatorToken.GetID() == 85 )
+        {
+          aParam.GetCodeBlock().SetPCode( nCodePos, new JSP_ShortCutJmp( false, nCodePosAfter ) );
+        }
+        else
+        {
+          aParam.GetCodeBlock().SetPCode( nCodePos, new JSP_ShortCutJmp( true, nCodePosAfter ) );
+        }
+        return;
+      }
+
+      switch( aOperatorToken.GetID() )
+      {
+        case 83 :
+        case 86 :
+        case 90 :
+        case 93 :
+        case 97 :
+        case 99 :
+        case 103 :
+        case 109 :
+        case 111 :
+        case 115 :
+        case 117 :
+            b = true;
+            break;
+        default:
+            b = false;
+            break;
+      }
+      if( b )
+      {
+        // Compound assignment needs a term that is an lvalue on the left. Unlike 105, a nested
+        // assignment node is not accepted here and gives error 1019.
+        if( lExpr instanceof JScriptExprTerm && ((JScriptExprTerm)lExpr).IsLValue() == true )
+        {
+          GenerateCodeForNode( aParam, lExpr, 1016 );
+          GenerateCodeForNode( aParam, rExpr, 1017 );
+          aParam.AddCode( new JSP_AssignmentOperation( aOperatorToken.GetID() ) );
+          return;
+        }
+        else
+          throw new JScriptExprParserException( 1019 );
+      }
+      throw new JScriptExprParserException( 1014 );
+    }
+
+    // 92 and 96 are the only operators valid in both pre and post position
+  protected void DoPreGenerateCode( JScriptCodeGenParam aParam )
+      throws JScriptExprParserException, JScriptParserException, JSbxException
+    {
+      // For 92 and 96 with a right operand, the operand and the operation are emitted in this
+      // pass. For any other token the pass only descends into the operands.
+      switch( aOperatorToken.GetID() )
+      {
+        case 92 :
+        case 96 :
+            if( IsUnaryPreOperatorWithOperand() == true )
+            {
+              GenerateCodeForPreOpNode( aParam );
+              aParam.AddCode( new JSP_UnaryOperation( aOperatorToken.GetID() ) );
+              return;
+            }
+            break;
+        default:
+            if( lExpr != null )
+              lExpr.DoPreGenerateCode( aParam );
+            if( rExpr != null )
+              rExpr.DoPreGenerateCode( aParam );
+            if( optExpr != null )
+              optExpr.DoPreGenerateCode( aParam );
+            break;
+      }
+    }
+
+  /**
+   * Mirror of DoPreGenerateCode for 92 and 96 that have a left operand.
+   */
+  protected void DoPostGenerateCode( JScriptCodeGenParam aParam )
+      throws JScriptExprParserException, JScriptParserException, JSbxException
+    {
+      switch( aOperatorToken.GetID() )
+      {
+        case 92 :
+        case 96 :
+            if( IsUnaryPostOperatorWithOperand() == true )
+            {
+              GenerateCodeForPostOpNode( aParam );
+              aParam.AddCode( new JSP_UnaryOperation( aOperatorToken.GetID() ) );
+              return;
+            }
+            break;
+        default:
+            if( lExpr != null )
+              lExpr.DoPostGenerateCode( aParam );
+            if( rExpr != null )
+              rExpr.DoPostGenerateCode( aParam );
+            if( optExpr != null )
+              optExpr.DoPostGenerateCode( aParam );
+            break;
+      }
+    }
+
+  private void Init()
+    {
+      lExpr = null;
+      rExpr = null;
+      optExpr = null;
+      aOperatorToken = null;
+      nOperatorPrecedence = 0;
+    }
+
+    // operators not listed here get no precedence (0)
+  private int CalculatePrecedence()
+    {
+      switch( aOperatorToken.GetID() )
+      {
+        case 47 :
+        case 80 :
+        case 92 :
+        case 96 :
+        case 119 :
+            return UNARY_OPERATOR;
+        case 82 :
+        case 89 :
+        case 98 :
+            return MULTDIV_OPERATOR;
+        case 91 :
+        case 95 :
+            return ADDSUB_OPERATOR;
+        case 102 :
+        case 108 :
+        case 110 :
+            return BITSHIFT_OPERATOR;
+        case 26 :
+        case 101 :
+        case 104 :
+        case 107 :
+        case 112 :
+            return GREATERLESS_OPERATOR;
+        case 81 :
+        case 106 :
+            return EQUAL_OPERATOR;
+        case 84 :
+            return BIT_AND_OPERATOR;
+        case 114 :
+            return BIT_XOR_OPERATOR;
+        case 116 :
+            return BIT_OR_OPERATOR;
+        case 85 :
+            return LOGICAL_AND_OPERATOR;
+        case 118 :
+            return LOGICAL_OR_OPERATOR;
+        case 100 :
+        case 113 :
+            return CONDITIONAL_OPERATOR;
+        case 83 :
+        case 86 :
+        case 90 :
+        case 93 :
+        case 97 :
+        case 99 :
+        case 103 :
+        case 105 :
+        case 109 :
+        case 111 :
+        case 115 :
+        case 117 :
+            return ASSIGNMENT_OPERATOR;
+        case 94 :
+            return COMMA_OPERATOR;
+        default:
+            return 0;
+      }
+    }
+
+  private final void GenerateCodeForTwoNodes( JScriptCodeGenParam aParam )
+      throws JScriptExprParserException, JScriptParserException, JSbxException
+    {
+      GenerateCodeForNode( aParam, lExpr, 1016 );
+      GenerateCodeForNode( aParam, rExpr, 1017 );
+    }
+
+  /**
+   * Layout: condition, JmpIfTrue slot, right operand, Jmp slot, opt operand. For example, if the
+   * condition fills 0-2, slot 3 becomes JmpIfTrue(7) when the right operand fills 4-5 and slot 6
+   * precedes opt at 7. Slot 6 then becomes a Jmp to the position after opt.
+   */
+  private final void GenerateCodeForCondOperator( JScriptCodeGenParam aParam )
+      throws JScriptExprParserException, JScriptParserException, JSbxException
+    {
+      GenerateCodeForNode( aParam, lExpr, 1016 );
+
+      int nCodePos1 = aParam.AddCode( null );  // place for jump to <opt-expr>
+
+      GenerateCodeForNode( aParam, rExpr, 1017 );
+
+      int nCodePos2 = aParam.AddCode( null );  // place for jump to <rest> of expression
+      // The first free position after the Jmp slot is the start of opt, which is the target of the
+      // conditional jump.
+      int nCodePosAfter = aParam.GetCodeBlock().GetNextCodePos();
+      aParam.GetCodeBlock().SetPCode( nCodePos1, new JSP_JmpIfTrue( nCodePosAfter ) );
+
+      GenerateCodeForNode( aParam, optExpr, 1018 );
+
+      nCodePosAfter = aParam.GetCodeBlock().GetNextCodePos();
+      aParam.GetCodeBlock().SetPCode( nCodePos2, new JSP_Jmp( nCodePosAfter ) );
+    }
+
+  private final void GenerateCodeForPreOpNode( JScriptCodeGenParam aParam )
+      throws JScriptExprParserException, JScriptParserException, JSbxException
+    {
+      GenerateCodeForNode( aParam, rExpr, 1017 );
+    }
+
+  private final void GenerateCodeForPostOpNode( JScriptCodeGenParam aParam )
+      throws JScriptExprParserException, JScriptParserException, JSbxException
+    {
+      GenerateCodeForNode( aParam, lExpr, 1016 );
+    }
+
+  /**
+   * A missing operand is reported with the caller's error code (1016 left, 1017 right, 1018 opt).
+   */
+  private final void GenerateCodeForNode( JScriptCodeGenParam aParam, JScriptExprNode aNode, int nError )
+      throws JScriptExprParserException, JScriptParserException, JSbxException
+    {
+      if( aNode != null )
+        aNode.DoGenerateCode( aParam );
+      else
+        throw new JScriptExprParserException( nError );
+    }
+
+  private final void GenerateLValueCodeForNode( JScriptCodeGenParam aParam, JScriptExprNode aNode, int nError )
+      throws JScriptExprParserException, JScriptParserException, JSbxException
+    {
+      if( CheckForLValue( aNode ) )
+      {
+        ((JScriptExprTerm)aNode).DoGenerateLValueCode( aParam );
+      }
+      else
+      {
+        throw new JScriptExprParserException( nError );
+      }
+    }
+
+  private final boolean CheckLValueForPreOpNode()
+    {
+      return CheckForLValue( rExpr );
+    }
+
+  private final boolean CheckLValueForPostOpNode()
+    {
+      return CheckForLValue( lExpr );
+    }
+
+  /**
+   * A node with token 105 counts as an lvalue, so an assignment can be the target of another
+   * assignment. Terms decide through IsLValue; null and any other node give false.
+   */
+  private final boolean CheckForLValue( JScriptExprNode aNode )
+    {
+      if( aNode instanceof JScriptExprOperator &&
+          ((JScriptExprOperator)aNode).aOperatorToken.GetID() == 105 )
+      {
+        return true;
+      }
+      else if( aNode instanceof JScriptExprTerm )
+      {
+        return ((JScriptExprTerm)aNode).IsLValue();
+      }
+
+      return false;
+    }
+}// > end of class JScriptExprOperator <

@@ -1,0 +1,6 @@
+/**
+ * Basis-Klasse aller Parser-Elemente
+ */
+public abstract class JScriptParserItem extends JSbxBase
+{
+}

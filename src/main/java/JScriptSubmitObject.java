@@ -1,0 +1,21 @@
+/**
+ * Button control that reports itself as "submit" to typeof and string conversion.
+ */
+public class JScriptSubmitObject extends JScriptButtonObject
+{
+    public JScriptSubmitObject(long nAppletWrap)
+    {
+		super(nAppletWrap);
+	}
+
+	public String Property_GetJScript_typeofString(JSbxObjectProperty pProperty)
+	{
+		return "submit";
+	}
+
+	public String GetJScriptString(boolean bPretty)
+	{
+		return "submit";
+	}
+
+};

@@ -1,0 +1,16 @@
+/**
+ * Uses the same properties and natives as the text control. Only the reported type strings differ.
+ */
+public class JScriptTextareaObject extends JScriptTextObject
+{
+  public JScriptTextareaObject( long Ctor )
+  {
+    super( Ctor );
+  }
+
+
+  public String Property_GetJScript_typeofString(JSbxObjectProperty pName) { return "textarea"; }
+
+  public String GetJScriptString(boolean bInternAsString) { return "textarea"; }
+
+} // end #JScriptTextareaObject

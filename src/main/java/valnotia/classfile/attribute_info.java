@@ -1,0 +1,86 @@
+package valnotia.classfile;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * konkrete Attribute
+ *
+ */
+
+class attribute_info {
+    /**
+     * data stays null when the count is zero or less.
+     */
+    attribute[] data;
+    short attribute_length;
+    int cValue;
+    /**
+     * Reads nAttribs attributes. SourceFile, ConstantValue and Code are parsed; any other
+     * attribute is skipped by its length, so the stream stays aligned.
+     */
+    public attribute_info(DataInputStream dstr,
+        short nAttribs, constant_pool aPool)
+        throws IOException
+    {
+        int m;
+        String aText = "";
+        short n = 0;
+        cValue = 0;
+        attribute_length = nAttribs;
+        if ( attribute_length > 0) {
+            data = new attribute[nAttribs];
+            for (short z=0; z<nAttribs; z++) {
+                n = dstr.readShort();
+                // The attribute kind is decided by the name text from the pool.
+                aText = aPool.get_String(n);
+                if ( aText.equals("SourceFile") ) {
+                    data[z] = new SourceFile();
+                    data[z].name = n;
+                    data[z].length = dstr.readInt();
+                    ((SourceFile) data[z]).index =  dstr.readShort();
+                }
+                else if ( aText.equals("ConstantValue") ) {
+                    data[z] = new ConstantValue();
+                    data[z].name =  n;
+                    data[z].length = dstr.readInt();
+                    ((ConstantValue) data[z]).index = dstr.readShort();
+                }
+                else if ( aText.equals("Code") ) {
+                    // CodeAttribute reads its own length and body.
+                    data[z] = new CodeAttribute(dstr,aPool,n);
+                }
+                else {
+                    // unknown attribute: skip its content
+                    data[z] = new attribute();
+                    data[z].name = n;
+                    data[z].length = dstr.readInt();
+                    for (m=0; m < data[z].length; m++) {
+                        dstr.readByte();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the index of the first ConstantValue, or 0 when there is none. Since data is null
+     * only when attribute_length is 0 or less, the loop never touches it then.
+     */
+    protected int ConstantValueIndex() {
+        for(int n=0; n < attribute_length; n++ )
+            if ( (data[n] != null) && (data[n] instanceof ConstantValue ))
+               return ((ConstantValue) data[n]).index;
+        return 0;
+    }
+
+    /**
+     * Returns the first Code attribute, or null when there is none.
+     */
+    protected CodeAttribute get_code() {
+        for ( int n=0; n < attribute_length; n++ )
+            if ( data[n] instanceof CodeAttribute)
+                return (CodeAttribute)data[n] ;
+        return null;
+    }
+}

@@ -1,0 +1,633 @@
+package valnotia.security;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.URL;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import valnotia.tools.HoldJavaEnvironment;
+
+public class SjSecurityManager extends SecurityManager
+{
+
+    boolean bInitACL;
+    boolean bFullACLReadAccess;
+    boolean bFullACLWriteAccess;
+    String pReadACL[];
+    String pWriteACL[];
+
+    public SjSecurityManager()
+    {
+		String netProp = System.getProperty("appletviewer.security.mode"); 
+		if(netProp != null) 
+		{
+			if (netProp.equals("unrestricted"))
+	    	{
+				nAppletNetworkMode = NETWORK_UNRESTRICTED;
+	    	}
+		else if (netProp.equals("none")) 
+	    	{ 
+				nAppletNetworkMode = NETWORK_NONE;	
+	    	}
+		else 
+	    	{
+				 nAppletNetworkMode = NETWORK_HOST;
+	    	}
+		}
+    }
+
+    int nAppletNetworkMode = NETWORK_HOST;
+
+    final static int NETWORK_NONE = 1;
+    final static int NETWORK_HOST = 2;
+    final static int NETWORK_UNRESTRICTED = 3;
+
+    private static boolean bProxyInit;
+    private static boolean useProxyForCaching;
+    private static String cachingProxyHost;
+
+    public Object getSecurityContext()
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(classloader instanceof SjURLClassLoader)
+		return ((SjURLClassLoader)classloader).aCode;
+	    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+	    throw new SecurityException("unknown classloader active");
+	    }
+	return null;
+    }
+
+    public synchronized void checkCreateClassLoader()
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(!(classloader instanceof SjURLClassLoader))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		    throw new SecurityException("unknown classloader active");
+		    }
+		if(classLoaderDepth() == 2)
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkCreateClassLoader()");
+		    throw new SecurityException("checkCreateClassLoader()");
+		    }
+	    }
+    }
+
+    public synchronized void checkAccess(Thread thread)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(!(classloader instanceof SjURLClassLoader))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		    throw new SecurityException("unknown classloader active");
+		    }
+		if(classLoaderDepth() == 2 && !(thread.getThreadGroup() instanceof SjAppletThreadGroup))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkAccess( Thread )");
+		    throw new SecurityException("checkAccess( Thread )");
+		    }
+	    }
+    }
+
+    public synchronized void checkAccess(ThreadGroup threadgroup)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(!(classloader instanceof SjURLClassLoader))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		    throw new SecurityException("unknown classloader active");
+		    }
+		if(classLoaderDepth() == 4 && !(threadgroup instanceof SjAppletThreadGroup))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkAccess( ThreadGroup )");
+		    throw new SecurityException("threadgroup" + threadgroup);
+		    }
+	    }
+    }
+
+    public synchronized void checkExit(int i)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(classloader instanceof SjURLClassLoader)
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkExit( int )");
+		    throw new SecurityException("exit" + String.valueOf(i));
+		    }
+		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		throw new SecurityException("unknown classloader active");
+	    }
+    }
+
+    public synchronized void checkExec(String s)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(classloader instanceof SjURLClassLoader)
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkExit( String )");
+		    throw new SecurityException("exec" + s);
+		    }
+		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		throw new SecurityException("unknown classloader active");
+	    }
+    }
+
+    public synchronized void checkLink(String s)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(!(classloader instanceof SjURLClassLoader))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		    throw new SecurityException("unknown classloader active");
+		    }
+		int i = classLoaderDepth();
+		if(i == 2 || i == 3)
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkLink( String )");
+		    throw new SecurityException("link" + s);
+		    }
+	    }
+    }
+
+    public synchronized void checkPropertiesAccess()
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(!(classloader instanceof SjURLClassLoader))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		    throw new SecurityException("unknown classloader active");
+		    }
+		if(classLoaderDepth() == 2)
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkPropertyAccess()");
+		    throw new SecurityException("properties");
+		    }
+	    }
+    }
+
+    public synchronized void checkPropertyAccess(String s)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(!(classloader instanceof SjURLClassLoader))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		    throw new SecurityException("unknown classloader active");
+		    }
+		if(classLoaderDepth() == 2 && !"true".equalsIgnoreCase(System.getProperty(s + ".applet")))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkPropertyAccess( String )");
+		    throw new SecurityException("properties");
+		    }
+	    }
+    }
+
+    void parseACL(Vector vector, String s, String s1)
+    {
+		StringTokenizer stringtokenizer = new StringTokenizer(s, System.getProperty("path.separator"));
+		while(stringtokenizer.hasMoreTokens()) 
+	    {
+	    	String s2 = stringtokenizer.nextToken();
+	    	if(s2.startsWith("~"))
+	    	{
+				vector.addElement(System.getProperty("user.home") + s2.substring(1));
+	    	}
+	    	else if(s2.equals("+"))
+		    {
+		    	if(s1 != null)
+				{
+					 parseACL(vector, s1, null);
+				}
+		    }
+	    	else
+	    	{
+				vector.addElement(s2);
+	    	}
+    	}
+    }
+
+    String[] parseACL(String s, String s1)
+    {
+	if(s == null)
+	    return new String[0];
+	if(s.equals("*"))
+	    return null;
+	Vector vector = new Vector();
+	parseACL(vector, s, s1);
+	String as[] = new String[vector.size()];
+	vector.copyInto(as);
+	return as;
+    }
+
+    void initializeACLs()
+    {
+		if(!bInitACL) 
+		{
+			bInitACL = true;
+			pReadACL = parseACL(System.getProperty("acl.read"), System.getProperty("acl.read.default"));
+			bFullACLReadAccess = pReadACL == null;
+			pWriteACL = parseACL(System.getProperty("acl.write"), System.getProperty("acl.write.default"));
+			bFullACLWriteAccess = pWriteACL == null;
+		}
+    }
+
+    public synchronized void checkRead(String s)
+    {
+		ClassLoader classloader = currentClassLoader();
+		if(classloader != null) 
+		{
+			if(classloader instanceof SjURLClassLoader) 
+			{
+		   		checkRead(s, ((SjURLClassLoader)classloader).aCode);
+			}
+			else 
+			{
+	    		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+	    		throw new SecurityException("unknown classloader active");
+			}
+		}
+    }
+
+    public synchronized void checkRead(String s, URL url)
+    {
+		if(url != null)
+		{
+			initializeACLs();
+			if(bFullACLReadAccess) 
+			{
+			 	return;
+			}
+			s = canonicalPath(s, "file.read");
+			int i = pReadACL.length;
+			do 
+			{
+				if(i-- <= 0)
+				{
+					if(url.getProtocol().equals("file")) 
+					{
+				    	if(s.startsWith(url.getFile().replace('/', File.separatorChar)))
+						{
+						    return;
+						}
+					}
+					HoldJavaEnvironment.AddToProtocol("SecurityException: checkRead( String, URL )");
+					throw new SecurityException("file.read" + s);
+				}
+	    	} 
+			while(!s.startsWith(pReadACL[i]));
+	    }
+    }
+
+    public void checkRead(String s, Object obj)
+    {
+		checkRead(s);
+		if(obj != null) 
+		{
+			if(obj instanceof URL) 
+			{
+		    	checkRead(s, (URL)obj);
+			}
+			else 
+			{
+	    		HoldJavaEnvironment.AddToProtocol("SecurityException: checkRead( String, Object )");
+	    		throw new SecurityException("file.read" + " unknown context");
+			}
+		}
+    }
+
+    public synchronized void checkWrite(String s)
+    {
+		ClassLoader classloader = currentClassLoader();
+		if(classloader != null) 
+		{
+	    	if(classloader instanceof SjURLClassLoader) 
+			{
+				initializeACLs();
+				if(bFullACLWriteAccess) 
+				{
+				    return;
+				}
+			
+				s = canonicalPath(s, "file.write");
+				int i = pWriteACL.length;
+				do 
+				{
+					if(i-- <= 0) 
+					{
+						HoldJavaEnvironment.AddToProtocol("SecurityException: checkWrite( String )");
+						throw new SecurityException("file.write" + s);
+					}
+				} 
+				while(!s.startsWith(pWriteACL[i]));
+	    	}
+		else 
+		{
+			HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+			throw new SecurityException("unknown classloader active");
+	    	}
+		}
+    }
+
+    private static String canonicalPath(String s, String action)
+    {
+		try
+		{
+			return new File(s).getCanonicalPath();
+		}
+		catch(IOException e)
+		{
+			HoldJavaEnvironment.AddToProtocol("SecurityException: " + action + " " + s);
+			throw new SecurityException(action + s);
+		}
+    }
+
+    public synchronized void checkRead(FileDescriptor filedescriptor)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(!(classloader instanceof SjURLClassLoader))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		    throw new SecurityException("unknown classloader active");
+		    }
+		if(!inClass("java.net.SocketInputStream") || !filedescriptor.valid())
+		    { 
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkRead( FileDescriptor )");
+		    throw new SecurityException("fd.read");
+		    }
+	    }
+    }
+
+    public synchronized void checkWrite(FileDescriptor filedescriptor)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(!(classloader instanceof SjURLClassLoader))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		    throw new SecurityException("unknown classloader active");
+		    }
+		if(!inClass("java.net.SocketOutputStream") || !filedescriptor.valid())
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkWrite( FileDescriptor )");
+		    throw new SecurityException("fd.write");
+		    }
+	    }
+    }
+
+    public synchronized void checkListen(int i)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(classloader instanceof SjURLClassLoader)
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkListen( int )");
+		    throw new SecurityException("socket.listen" + String.valueOf(i));
+		    }
+		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		throw new SecurityException("unknown classloader active");
+	    }
+    }
+
+    public synchronized void checkAccept(String s, int i)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if(classloader instanceof SjURLClassLoader)
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkAccept( String, int )");
+		    throw new SecurityException("socket.accept" + s + ":" + String.valueOf(i));
+		    }
+		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		throw new SecurityException("unknown classloader active");
+	    }
+    }
+
+    public synchronized void checkConnect(String s, int i)
+    {
+	    if(!bProxyInit)
+		{
+		useProxyForCaching =
+		    Boolean.getBoolean("proxySet");
+		cachingProxyHost = System.getProperty("proxyHost",
+						      null);
+		}
+	    ClassLoader classloader = currentClassLoader();
+	    if(classloader != null)
+		{
+		if(classloader instanceof SjURLClassLoader)
+		    {
+		    int depth = classDepth("sun.net.www.http.HttpClient");
+		    if(depth > 1)
+			return;
+				else
+				if (depth >= 0 &&
+				    useProxyForCaching)
+				    {
+				    // connections to the caching proxy itself are allowed
+				    inCheck = true;
+				    try
+					{
+					InetAddress proxyAddress[] = 
+					    InetAddress.getAllByName(cachingProxyHost);
+					InetAddress hostAddress[] = 
+					    InetAddress.getAllByName(s);
+					
+					for (int iAddress = 0; 
+					     iAddress < proxyAddress.length; iAddress++)
+					    {
+					    for (int sAddress = 0; 
+						 sAddress < hostAddress.length; sAddress++)
+						{
+						if (proxyAddress[iAddress].equals(hostAddress[sAddress]))
+						    {
+						    return;
+						    }
+						}
+					    }
+					}
+				    catch (Exception e)
+					{
+					}
+				    finally
+					{
+					inCheck = false;
+					}
+				    }
+		checkConnect(((SjURLClassLoader)classloader).aCode.getHost(), s);
+		    return;
+		    }
+		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		throw new SecurityException("unknown classloader active");
+		}
+    }
+
+    public void checkConnect(String s, int i, Object obj)
+    {
+	checkConnect(s, i);
+	if(obj != null)
+	    {
+		if(obj instanceof URL)
+		    checkConnect(((URL)obj).getHost(), s);
+		else
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, int, Object )");
+		    throw new SecurityException("socket.accept unknown context");
+		    }
+	    }
+    }
+
+    public synchronized void checkConnect(String s, String s1)
+    {
+	    if(s == null)
+		return;
+	    ClassLoader classloader = currentClassLoader();
+	    if(classloader != null)
+		{
+		if(classloader instanceof SjURLClassLoader)
+			switch (nAppletNetworkMode)
+			    {
+			    case 1:
+			    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, String )");
+			    throw new SecurityException("socket.connect" + s + "->" + s1);
+			    case 2:
+			    if (s.equals(s1))
+				return;
+			    // allowed only if both host names share an address
+			    inCheck = true;
+			    try
+				{
+				InetAddress testHostAddresses[] = 
+				    InetAddress.getAllByName(s);
+				InetAddress destinationHostAddresses[] = 
+				    InetAddress.getAllByName(s1);
+				
+				for (int iAddress = 0; 
+				     iAddress < testHostAddresses.length; iAddress++)
+				    {
+				    for (int sAddress = 0; 
+					 sAddress < destinationHostAddresses.length; sAddress++)
+					{
+					if (testHostAddresses[iAddress].equals(destinationHostAddresses[sAddress]))
+					    {
+					    return;
+					    }
+					}
+				    }
+				}
+			    catch (Exception e)
+				{
+				}
+			    finally 
+				{
+				inCheck = false;
+				}
+			    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, String )");
+			    throw new SecurityException("socket.connect" + s + "->" + s1);
+			    case 3:
+			    return;
+			    default:
+			    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, String )");
+			    throw new SecurityException("socket.connect" + s + "->" + s1);
+			    }
+		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		throw new SecurityException("unknown classloader active");
+		}
+    }
+
+    public synchronized boolean checkTopLevelWindow(Object obj)
+    {
+	if(inClassLoader())
+	    return false;
+	else
+	    return true;
+    }
+
+    public synchronized void checkPackageAccess(String s)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	    {
+		if (s.equals("valnotia.applet"))
+		    return;
+		if (s.equals("valnotia.look"))
+		    return;
+		if (classloader instanceof JScriptURLClassLoader &&
+		    (s.equals("valnotia.security") ||
+		     s.equals("netscape.javascript")))
+		    return;
+		if(!(classloader instanceof SjURLClassLoader))
+		    {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		    throw new SecurityException("unknown classloader active");
+		    }
+		
+             /* restrictions are configured per top-level package */
+             
+             String topLevel = s;
+             int firstDot = s.indexOf('.');
+             if (firstDot > 0) {
+                 topLevel = s.substring(0, firstDot);
+             }
+             if (Boolean.getBoolean("package.restrict.access." + topLevel)) {
+		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkPackageAccess( String " + s + " )");
+                 throw new SecurityException();
+             }
+	    }
+    }
+
+    public synchronized void checkPackageDefinition(String s)
+    {
+	ClassLoader classloader = currentClassLoader();
+	if(classloader != null)
+	{
+	    if(!(classloader instanceof SjURLClassLoader))
+	    {
+		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
+		throw new SecurityException("unknown classloader active");
+	    }
+		
+	    int firstDot = s.indexOf('.');
+	    if (firstDot > 0) {
+		s = s.substring(0, firstDot);
+	    }
+	    if (Boolean.getBoolean("package.restrict.definition." + s)) {
+		HoldJavaEnvironment.AddToProtocol("SecurityException: checkPackageDefinition( String )");
+		throw new SecurityException();
+	    }
+	}
+    }
+
+    public synchronized void checkSetFactory()
+    {
+	if(inClassLoader())
+	    {
+	    HoldJavaEnvironment.AddToProtocol("SecurityException: checkSetFactora()");
+	    throw new SecurityException("checkSetFactory");
+	    }
+    }
+
+}

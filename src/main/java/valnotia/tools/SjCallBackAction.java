@@ -1,0 +1,6 @@
+package valnotia.tools;
+
+public interface SjCallBackAction
+{
+    public void HandleAction( int nPos );
+}
