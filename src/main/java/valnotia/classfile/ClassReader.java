@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -87,8 +88,8 @@ public class ClassReader  implements Signatures{
     }
 
     /**
-     * Searches the directories first, in class path order, and then the archives in the order they
-     * were opened; the first hit wins. Sets the reader's modification time when a reader is given.
+     * Searches the directories first, in class path order, then the archives in the order they
+     * were opened, and last the system class loader's resources; the first hit wins. Sets the reader's modification time when a reader is given.
      * Returns null when nothing is found or an IOException occurs.
      */
     public static DataInputStream FindClassFile(String aName, ClassReader aReader)
@@ -126,9 +127,19 @@ public class ClassReader  implements Signatures{
                         // For an archive hit the archive's time is used, not the entry's.
                         aReader.lLastModified =  new File(aZip.getPath()).lastModified();
                     }
-                    return new DataInputStream(new ZipInputStream(aEntry));
+                    try {
+                        return new DataInputStream(new ZipInputStream(aEntry));
+                    }
+                    // e.g. a compressed entry: the later archives are still searched
+                    catch (IOException ex ) {
+                    }
                 }
             }
+            // The JDK's own classes lie in no class path entry since Java 9; the system class
+            // loader still hands out their class files (modification time 0).
+            InputStream aStream = ClassLoader.getSystemResourceAsStream(aName.replace('\\','/'));
+            if (aStream != null)
+                return new DataInputStream(aStream);
         }
         catch (IOException ex ) {
         }

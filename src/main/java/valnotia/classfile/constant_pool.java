@@ -65,6 +65,21 @@ public class constant_pool {
                             is.readShort(),
                             is.readShort());
                     break;
+                // Later kinds (method handle, method type, dynamic, invokedynamic, module,
+                // package) are only stepped over; a method handle has one more byte first.
+                case 15:
+                    is.readUnsignedByte();
+                case 16:
+                case 19:
+                case 20:
+                    tabelle[i] = new cp_info();
+                    is.readShort();
+                    break;
+                case 17:
+                case 18:
+                    tabelle[i] = new cp_info();
+                    is.readInt();
+                    break;
                 default :
                     System.out.println("unknown :" + tag);
                     throw new IOException("unknown constant pool tag " + tag);
