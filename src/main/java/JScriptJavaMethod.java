@@ -74,7 +74,7 @@ extends		JSbxMethod
 		try
 		{
 			pResult = JSbxValue.convertJava2JScript(aJavaResult, bIsStatic, aJScriptCaller);
-			JSbxRuntimeParam	pR;
+			JScriptRuntimeParam	pR;
 			pR = params.GetRuntimeParam();
 			// The converted value is both stored as the runtime return value and returned.
 			pR.SetReturnValue( pResult );
