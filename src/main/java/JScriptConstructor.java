@@ -285,7 +285,7 @@ public abstract class JScriptConstructor extends JSbxMethod {
 			{
 				default :
 
-		    		super.PropertyGet ( pProp, pSetValue );
+		    		super.PropertyPut ( pProp, pSetValue );
 				// switch ID
 			}
 

@@ -55,7 +55,9 @@ public class JScriptNumberObject extends JSbxObject implements JSbxPropertyInter
 
 	public String GetJScriptString(boolean bQuoted)
 	{
-		// Uses Java's double formatting, so 3 prints as "3.0" and one tenth as "0.1".
-		return String.valueOf(dVal);
+		// Whole numbers print without a fraction, as primitives do: 3 prints as "3".
+		return JSbxValue.ConvertNumber(dVal);
 	}
+
+	public JSbxValue GetJScriptValue() { return new JSbxValue(dVal); }
 }

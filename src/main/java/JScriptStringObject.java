@@ -171,7 +171,7 @@ public class JScriptStringObject extends JSbxObject implements JSbxPropertyInter
 			if (dParamSize > 1)
 			{
 				nTo = JScriptTools.CheckStringIndex(aStr, (int)JScriptWindowObject.GetDoubleParam(vParam, 1));
-				aRetStr = aStr.substring(nFrom, nTo);
+				aRetStr = aStr.substring(Math.min(nFrom, nTo), Math.max(nFrom, nTo));
 			}
 			else
 				aRetStr = aStr.substring(nFrom);
