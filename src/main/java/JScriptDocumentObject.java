@@ -86,10 +86,13 @@ public class JScriptDocumentObject extends JSbxObject
 				case DOCUMENT_ID_OPEN:
 					{
 						// With no arguments open falls through to the void result. Otherwise only
-						// the first argument is passed, and the native result is returned directly
-						// without being stored via SetReturnValue.
-						if (aArgCnt > 0)
-							return new JSbxValue(open(JScriptWindowObject.GetStringParam(aArgList, 0)));
+						// the first argument is passed, and the native result is stored as the
+						// runtime's return value.
+						if (aArgCnt > 0) {
+							JSbxValue aOpenValue = new JSbxValue(open(JScriptWindowObject.GetStringParam(aArgList, 0)));
+							aCallParam.GetRuntimeParam().SetReturnValue(aOpenValue);
+							return aOpenValue;
+						}
 					}
 					break;
 				case DOCUMENT_ID_WRITE:
