@@ -18,11 +18,11 @@ public class JSP_Call extends JScriptPCode {
         JSbxVector pParamArray = new JSbxVector( nNumberOfParams );
 
         JScriptExpressionStack pStack = aParam.GetStack( );
-        // Index 0 gets the value that was on top of the stack.
+        // The arguments were pushed in source order, so the top of the stack is the last one.
         for( nIndex = 0; nIndex < nNumberOfParams; nIndex++ )
         {
             JSbxValue pValue = pStack.PopValue( );
-            pParamArray.Put( nIndex,  pValue );
+            pParamArray.Put( nNumberOfParams - 1 - nIndex,  pValue );
         }
 
         // naechstes Objekt auf Expressionstack muss eine Property sein,

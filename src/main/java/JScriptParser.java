@@ -1699,7 +1699,8 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 						if (aIndex == null) {
 							throw new JScriptParserException(2015, aActualTokenPos);
 							}
-						if (NextToken(aPos).GetID() != 131) {
+						nxToken = NextToken(aPos);
+						if ((nxToken == null) || (nxToken.GetID() != 131)) {
 							throw new JScriptParserException(2016, aActualTokenPos);
 							}
 						aSubTerm.AddIndex(aIndex);
@@ -1713,7 +1714,8 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 							NextToken();
 							bMore = true;
 							JScriptParserParamList aCall = ParseCall();
-							if (NextToken(aPos).GetID() != 88) {
+							nxToken = NextToken(aPos);
+							if ((nxToken == null) || (nxToken.GetID() != 88)) {
 								throw new JScriptParserException(2017, aActualTokenPos);
 								}
 							aSubTerm.AddCall(aCall);

@@ -1,0 +1,76 @@
+import java.io.PrintStream;
+
+////////////////////////////////////////////////////////////////////////////////////////////////////
+
+public class JSP_UnaryOperation extends JScriptPCode {
+
+    public JSP_UnaryOperation ( short nID )
+    {
+        nOperatorID = nID;
+    }
+
+    /**
+     * ++ and -- come in the pre or post pass after their own copy of the operand: they pop the
+     * property, write the changed value back and push nothing. The other operators replace the
+     * operand on top by their result.
+     */
+    public int Execute ( JScriptRuntimeParam aParam ) throws JSbxExceptionBase
+    {
+        JScriptExpressionStack pStack = aParam.GetStack( );
+
+        if ( nOperatorID == 92 || nOperatorID == 96 )
+        {
+            JSbxProperty pProp = pStack.PopProperty( );
+            if ( pProp == null )
+                throw new JScriptException( 1, "LValue required for ++ or --" );
+
+            JSbxValue pValue = new JSbxValue( );
+            pProp.Get( pValue );
+            pProp.Put( new JSbxValue( pValue.GetDouble( ) + ( nOperatorID == 92 ? 1 : -1 ) ) );
+            return -1;
+        }
+
+        // typeof asks the property itself, so a function gives "function"
+        if ( nOperatorID == 47 )
+        {
+            Object pTop = pStack.Pop( );
+            if ( pTop instanceof JSbxProperty )
+                pStack.PushValue( new JSbxValue( ((JSbxProperty)pTop).GetJScript_typeofString( ) ) );
+            else
+                pStack.PushValue( new JSbxValue( ((JSbxValue)pTop).GetJScript_typeofString( ) ) );
+            return -1;
+        }
+
+        JSbxValue pValue = pStack.PopValue( );
+        switch( nOperatorID )
+        {
+            case 80:
+                pStack.PushValue( new JSbxValue( !pValue.GetBool( ) ) );
+                break;
+            // like the bit operators of JSP_ArithmeticOperation the operand is truncated to int
+            case 119:
+                pStack.PushValue( new JSbxValue( (double)( ~(int)( pValue.GetDouble( ) ) ) ) );
+                break;
+            // unary + converts to a number, also for strings
+            case 91:
+                pStack.PushValue( new JSbxValue( pValue.GetDouble( ) ) );
+                break;
+            case 95:
+                pStack.PushValue( new JSbxValue( -pValue.GetDouble( ) ) );
+                break;
+            default:
+                throw new JSbxException( 42003,
+                                         "unknown unary operator" );
+        }
+        return -1;
+    }
+
+    public void Dump ( PrintStream output )
+    {
+        output.println( "UnaryOp ID="+nOperatorID+" '"+JScriptTokenizer.GetTokenFromID( nOperatorID ).GetString( )+"'" );
+    }
+
+    private short nOperatorID;
+}
+
+////////////////////////////////////////////////////////////////////////////////////////////////////

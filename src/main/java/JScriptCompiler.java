@@ -1,0 +1,120 @@
+import java.io.PrintStream;
+
+import valnotia.tools.HoldJavaEnvironment;
+
+/**
+ * Tokenizer and parser of one manager. It compiles directly on the caller's thread, or, built with
+ * a thread group for the IDE's job chains, in its own thread on message 2002.
+ */
+public class JScriptCompiler extends SJMTObject {
+	// holds the used ModuleManager
+	private JScriptManager aJScriptManager;
+	// der Tokenizer, von dem der Parser die Tokens holt
+	private JScriptTokenizer aTokenizer;
+	// der Parser
+	private JScriptParser aParser;
+
+	/**
+	 * Without own thread: messages are processed on the sender's thread.
+	 */
+	public JScriptCompiler(JScriptManager aJSManager) {
+		super(aJSManager, false);
+		Init(aJSManager);
+	}
+	/**
+	 * With own thread; the manager is told when it starts and stops.
+	 */
+	public JScriptCompiler(JScriptManager aJSManager, ThreadGroup threadGroup) {
+		super(aJSManager, "JavaScript Compiler", threadGroup);
+		Init(aJSManager);
+	}
+	// the tokenizer must exist before the parser, which takes it in its constructor
+	private final void Init(JScriptManager aJSManager) {
+		aJScriptManager = aJSManager;
+		aTokenizer = new JScriptTokenizer();
+		aParser = new JScriptParser(this);
+	}
+
+	public JScriptTokenInterface GetTokenInterface() {
+		return aTokenizer;
+	}
+	public JScriptErrorLog GetErrorLog() {
+		return aJScriptManager.GetErrorLog();
+	}
+
+	/**
+	 * The parser prints every error to the stream, so a manager without stream (it never ran
+	 * run()) gives System.out.
+	 */
+	public void SetDebug(boolean bSourceAsPCode, boolean bDebugCode, PrintStream aOutStream) {
+		aParser.SetDebug(bSourceAsPCode, bDebugCode,
+						 (aOutStream != null) ? aOutStream : System.out);
+	}
+
+	/**
+	 * Compiles the module's source into its code block. If the compile fails the module is
+	 * emptied again, so half-compiled code is never run.
+	 */
+	public synchronized void Compile(JScriptModule aModule, boolean bGenCode)
+		throws JScriptParserException {
+		boolean bDone = false;
+		try {
+			aTokenizer.SetSource(aModule.GetSource());
+			aParser.ParseModule(aModule, bGenCode);
+			bDone = true;
+		}
+		finally {
+			if (!bDone)
+				aModule.ClrForCompile();
+		}
+	}
+
+	/**
+	 * Compiles code at run time (eval, new Function) into aNewBlock. Global code (bGlobal) is
+	 * compiled without function, so its var are globals; otherwise its var are locals of aMeth.
+	 * The expression statements keep their value as last expression of the runtime instance.
+	 */
+	public synchronized void RuntimeCompile(String aSrc, JScriptModule aTargetModule,
+											JScriptCodeBlock aNewBlock, JScriptMethod aMeth,
+											boolean bGlobal)
+		throws JScriptParserException {
+		aTokenizer.SetSource(aSrc);
+		aParser.RuntimeParse(aTargetModule, aNewBlock, bGlobal ? null : aMeth, true);
+	}
+
+	// process the messages of the manager and of the jobs
+	protected void ProcessMessage(SJMessage aMessage) {
+		switch (aMessage.GetID()) {
+			case 2002:
+				DoCompile(aMessage);
+				break;
+			case 2001:
+				StopMessageLoop();
+				break;
+			// the wake-up message of StopMessageLoop and the notices to all observers
+			default:
+				break;
+		}
+	}
+	// compile for a job: acknowledged when done; an error is logged as by the manager's
+	// synchronous compile, reported with 208 and acknowledged as error, which ends the job
+	private final void DoCompile(SJMessage aMessage) {
+		JScriptModule aModule = (JScriptModule) aMessage.GetObject(0);
+		try {
+			Compile(aModule, true);
+			aMessage.Acknowledge();
+		}
+		catch (Throwable ee) {
+			String aPosStrg = "";
+			if (ee instanceof JScriptTokenizerException) {
+				JScriptTokenPosition aTP = ((JScriptTokenizerException) ee).GetErrorPosition();
+				aPosStrg = (aTP != null) ? " --> line="+ aTP.GetLine() + " col="+ aTP.GetCol()
+										 : " --> no valid position";
+			}
+			HoldJavaEnvironment.AddToProtocol("Compiler-Error: "+ ee + aPosStrg);
+			aJScriptManager.SetLastError(ee + aPosStrg);
+			aJScriptManager.HandleMessage(new JScriptAction(208));
+			aMessage.AcknowledgeError();
+		}
+	}
+}
