@@ -213,7 +213,7 @@ class Convert
 				if ( bInline )
 					inlName = base+"_inline.h";
 				else
-					cxxName = base+".cxx";
+					cxxName = (sCxxOutput.equals("") ? "" : sCxxOutput+sFileSep)+base+".cxx";
 			}
 			else
 			{
@@ -221,7 +221,7 @@ class Convert
 				if ( bInline )
 					inlName =sHxxOutput+sFileSep+base+"_inline.h";
 				else
-					cxxName =sCxxOutput+sFileSep+base+".cxx";
+					cxxName = (sCxxOutput.equals("") ? "" : sCxxOutput+sFileSep)+base+".cxx";
 			}
 
 			File hxxFile = new File(hxxName);
@@ -313,6 +313,8 @@ class Convert
 				{
 					Dependencies.addElement(deps.elementAt(i));
 				}
+				else	// already followed: classes that return each other end here
+					continue;
 				// Dependency names use '/'. The lookup name for the recursion becomes a backslash
 				// path with ".class", so "a/B" becomes "a\B.class".
 				gen_Dependencies(((String)deps.elementAt(i)).replace('/','\\')+".class",level+1);

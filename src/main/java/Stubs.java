@@ -40,7 +40,7 @@ class Stubs
             System.out.println( "Verfuegbare Optionen :" );
             System.out.println( " -debug         : Ausgabe auch auf Bildschirm" );
             System.out.println( " -OneToOne      : Eins zu Eins Beziehung JAVA - C++" );
-            System.out.println( " -AllInOne      : Nur ein .cxx File" );
+            System.out.println( " -AllInOne file : Nur ein .cxx File" );
             System.out.println( " -NamingOff     : Package Naming wird ausgeschaltet" );
             System.out.println( " -OwnNaming     : Prefix fuer die CallParameter-Typen" );
             System.out.println( " -outputhxx dir : HeaderDatei ins Directory dir" );
