@@ -73,13 +73,22 @@ public class JScriptCompiler extends SJMTObject {
 	 * Compiles code at run time (eval, new Function) into aNewBlock. Global code (bGlobal) is
 	 * compiled without function, so its var are globals; otherwise its var are locals of aMeth.
 	 * The expression statements keep their value as last expression of the runtime instance.
+	 * If the compile fails the block is emptied again.
 	 */
 	public synchronized void RuntimeCompile(String aSrc, JScriptModule aTargetModule,
 											JScriptCodeBlock aNewBlock, JScriptMethod aMeth,
 											boolean bGlobal)
 		throws JScriptParserException {
-		aTokenizer.SetSource(aSrc);
-		aParser.RuntimeParse(aTargetModule, aNewBlock, bGlobal ? null : aMeth, true);
+		boolean bDone = false;
+		try {
+			aTokenizer.SetSource(aSrc);
+			aParser.RuntimeParse(aTargetModule, aNewBlock, bGlobal ? null : aMeth, true);
+			bDone = true;
+		}
+		finally {
+			if (!bDone)
+				aNewBlock.Clear();
+		}
 	}
 
 	// process the messages of the manager and of the jobs

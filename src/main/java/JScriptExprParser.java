@@ -138,6 +138,10 @@ public class JScriptExprParser extends JSbxBase {
 
 			if (((nRet = CheckForOperator(aToken, aPos, bSeparatorAllowed, bParenthesesAllowed, bCondSelectorAllowed, bTmp))
 			        == _EXPRESSION_SPECIAL_TERM)) {
+						if (aActNode == null) { // '[' oder '.' vor dem ersten Operanden
+							HandleError(JScriptExprParserException.JSE_OPERATOR_STARTS_EXPRESSION, aPos);
+							break;
+						}
 						aActNode.SetRestTermExpr(new
 							JScriptExprTerm("(special elem-term)", aParser.ParseTerm(true))
 						);

@@ -931,9 +931,9 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	} catch (Throwable ee) {
 	    /* Ooops - otherwise InternalError won't be caught & reported */
 	    HoldJavaEnvironment.AddToProtocol("Compiler-Error: "+ ee);
+	    this.SetLastError(""+ ee);
+	    return true;
 	}
-	// Any other throwable is only logged and still yields false. Callers then go on as after a
-	// successful compile, and the last error is left unchanged.
 	return false;
     }
 

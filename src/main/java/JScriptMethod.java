@@ -68,11 +68,13 @@ public class JScriptMethod extends JSbxMethod
 	}
 
 	/**
-	 * The source text of the function, taken from its module.
+	 * The source text of the function, taken from its module. A function of eval code has its
+	 * position in that code, not in the module's source; it gets the plain object string.
 	 */
 	public String GetJScriptString() {
 		String aSrc = (aModule != null) ? aModule.GetSource() : null;
-		if (aSourceCodePos == null || aSrc == null || aSourceCodePos.GetEndPos() > aSrc.length())
+		if (aSourceCodePos == null || aSrc == null || aSourceCodePos.GetEndPos() > aSrc.length() ||
+			!aSrc.startsWith("function", aSourceCodePos.GetStartPos()))
 			return super.GetJScriptString();
 		return aSrc.substring(aSourceCodePos.GetStartPos(), aSourceCodePos.GetEndPos());
 	}
