@@ -5,15 +5,17 @@ import java.applet.AppletContext;
 import java.applet.AudioClip;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 import netscape.javascript.JScriptAppletContext;
 
 import valnotia.tools.SjAudioClip;
-
-import sun.awt.image.URLImageSource;
 
 // AppletContext that forwards its requests to a native object
 // while the native handle is set
@@ -90,7 +92,7 @@ public class SjAppletContext implements AppletContext, JScriptAppletContext
         Image image = null;
         try
         {
-            image = Toolkit.getDefaultToolkit().createImage(new URLImageSource(url));
+            image = Toolkit.getDefaultToolkit().createImage(url);
         }
         catch(Exception e) { }
         return image;
@@ -126,4 +128,27 @@ public class SjAppletContext implements AppletContext, JScriptAppletContext
     public native boolean mayScriptNative( Applet applet );
 
     public native Object getJScriptRootNative();
+
+    private Hashtable<String, InputStream> aStreams = new Hashtable<String, InputStream>();
+
+    /**
+     * A null stream removes the key.
+     */
+    public void setStream(String key, InputStream stream) throws IOException
+    {
+        if (stream == null)
+            aStreams.remove(key);
+        else
+            aStreams.put(key, stream);
+    }
+
+    public InputStream getStream(String key)
+    {
+        return aStreams.get(key);
+    }
+
+    public Iterator<String> getStreamKeys()
+    {
+        return aStreams.keySet().iterator();
+    }
 }

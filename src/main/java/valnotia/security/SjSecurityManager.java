@@ -2,9 +2,15 @@ package valnotia.security;
 
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FilePermission;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.URI;
 import java.net.URL;
+import java.net.URLPermission;
+import java.security.AccessController;
+import java.security.Permission;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -49,6 +55,73 @@ public class SjSecurityManager extends SecurityManager
     private static boolean useProxyForCaching;
     private static String cachingProxyHost;
 
+    /**
+     * Set while a check resolves host names itself (the JDK no longer asks for it).
+     */
+    private boolean inCheck;
+
+    /**
+     * Kept here: asking for them inside a check would call checkPermission again.
+     */
+    private static final ClassLoader aAppLoader = ClassLoader.getSystemClassLoader();
+    private static final ClassLoader aPlatformLoader = ClassLoader.getPlatformClassLoader();
+
+    /**
+     * The classes on the stack from the check method on (depth 0, as the JDK up to 1.8 counted),
+     * ending where trusted code runs a privileged block.
+     */
+    private Class[] GetCallers()
+    {
+	Class aStack[] = getClassContext();
+	int nStart = 0;
+	while (nStart + 1 < aStack.length && SecurityManager.class.isAssignableFrom(aStack[nStart + 1]))
+	    nStart++;
+	int nEnd = nStart;
+	while (nEnd < aStack.length && aStack[nEnd] != AccessController.class)
+	    nEnd++;
+	return Arrays.copyOfRange(aStack, nStart, nEnd);
+    }
+
+    /**
+     * Depth of the most recent class not loaded by the JDK's own class loaders, -1 if none.
+     */
+    private int classLoaderDepth()
+    {
+	Class aCallers[] = GetCallers();
+	for (int n = 0; n < aCallers.length; n++)
+	{
+	    ClassLoader aLoader = aCallers[n].getClassLoader();
+	    if (aLoader != null && aLoader != aAppLoader && aLoader != aPlatformLoader)
+		return n;
+	}
+	return -1;
+    }
+
+    private ClassLoader currentClassLoader()
+    {
+	int n = classLoaderDepth();
+	return n < 0 ? null : GetCallers()[n].getClassLoader();
+    }
+
+    private boolean inClassLoader()
+    {
+	return currentClassLoader() != null;
+    }
+
+    private int classDepth(String sName)
+    {
+	Class aCallers[] = GetCallers();
+	for (int n = 0; n < aCallers.length; n++)
+	    if (aCallers[n].getName().equals(sName))
+		return n;
+	return -1;
+    }
+
+    private boolean inClass(String sName)
+    {
+	return classDepth(sName) >= 0;
+    }
+
     public Object getSecurityContext()
     {
 	ClassLoader classloader = currentClassLoader();
@@ -72,7 +145,7 @@ public class SjSecurityManager extends SecurityManager
 		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
 		    throw new SecurityException("unknown classloader active");
 		    }
-		if(classLoaderDepth() == 2)
+		if(classLoaderDepth() == 4)
 		    {
 		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkCreateClassLoader()");
 		    throw new SecurityException("checkCreateClassLoader()");
@@ -108,7 +181,7 @@ public class SjSecurityManager extends SecurityManager
 		    HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
 		    throw new SecurityException("unknown classloader active");
 		    }
-		if(classLoaderDepth() == 4 && !(threadgroup instanceof SjAppletThreadGroup))
+		if(classLoaderDepth() == 5 && !(threadgroup instanceof SjAppletThreadGroup))
 		    {
 		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkAccess( ThreadGroup )");
 		    throw new SecurityException("threadgroup" + threadgroup);
@@ -428,6 +501,8 @@ public class SjSecurityManager extends SecurityManager
 
     public synchronized void checkConnect(String s, int i)
     {
+	    if(inCheck)
+		return;
 	    if(!bProxyInit)
 		{
 		useProxyForCaching =
@@ -568,6 +643,10 @@ public class SjSecurityManager extends SecurityManager
 
     public synchronized void checkPackageAccess(String s)
     {
+	// the JDK's own class loaders ask again for every class they load
+	Class aCaller = GetCallers()[1];
+	if (ClassLoader.class.isAssignableFrom(aCaller) && aCaller.getClassLoader() == null)
+	    return;
 	ClassLoader classloader = currentClassLoader();
 	if(classloader != null)
 	    {
@@ -618,6 +697,34 @@ public class SjSecurityManager extends SecurityManager
 		HoldJavaEnvironment.AddToProtocol("SecurityException: checkPackageDefinition( String )");
 		throw new SecurityException();
 	    }
+	}
+    }
+
+    /**
+     * The JDK since 1.2 asks here what the checks above do not cover: file and URL permissions go
+     * to those checks, thread and class loader access was decided by checkAccess or not checked,
+     * anything else is refused to applet code only.
+     */
+    public void checkPermission(Permission aPerm)
+    {
+	String sName = aPerm.getName();
+	if (aPerm instanceof FilePermission)
+	{
+	    if (aPerm.getActions().indexOf("read") >= 0)
+		checkRead(sName);
+	    if (aPerm.getActions().indexOf("write") >= 0 || aPerm.getActions().indexOf("delete") >= 0)
+		checkWrite(sName);
+	}
+	else if (aPerm instanceof URLPermission)
+	{
+	    URI aURI = URI.create(sName);
+	    checkConnect(aURI.getHost(), aURI.getPort());
+	}
+	else if (!(aPerm instanceof RuntimePermission && (sName.equals("getClassLoader") ||
+		     sName.equals("stopThread") || sName.startsWith("modifyThread"))) && inClassLoader())
+	{
+	    HoldJavaEnvironment.AddToProtocol("SecurityException: checkPermission( " + aPerm + " )");
+	    throw new SecurityException(aPerm.toString());
 	}
     }
 

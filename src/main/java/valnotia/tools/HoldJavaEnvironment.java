@@ -2,14 +2,10 @@ package valnotia.tools;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.URL;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Properties;
 import java.util.Vector;
-
-import sun.net.ProgressData;
-import sun.net.ProgressEntry;
 
 public class HoldJavaEnvironment implements Observer 
 {
@@ -35,51 +31,17 @@ public class HoldJavaEnvironment implements Observer
       InitProtocolWindow();
   }
 
+   /**
+    * The JDK's download progress (sun.net.ProgressData) is gone, so no progress texts reach the
+    * status line any more.
+    */
    public void update(Observable obs, Object loader) {
-        try {
-                ProgressEntry pe = ProgressData.pdata.streams[ProgressData.pdata.lastchanged];
-                String progress = "Transfered: " + pe.label + " - " ;
-                switch (ProgressData.pdata.what) {
-                    case 0:
-                        progress = null; // don't display any progress.
-                        break;
-                    case 1:
-                        URL url = (URL) pe.key;
-                        progress += "Connect: Host " + url.getHost() + " contacted. Waiting for reply...";
-                        break;
-                    case 2:
-			int percent;
-			if (pe.need != 0) {
-			    if (pe.need > (pe.read + 1)) {
-				percent = (int) (pe.read * 100l / pe.need);
-				progress +=  percent + "% of ";
-				if ( pe.need >= 1000 )
-				    progress += "" + pe.need/1000 + "K ";
-				else 
-				    progress += "" + pe.need;
-				progress += "bytes.";
-			    } else 
-				progress = "";
-			}
-			break;
-                    case 3:
-			progress += "Done";
-		        break;
-		    default:
-			break;
-                }
-                if ( progress == null )    
-                    return;
-                ShowStatus( progress );
-            } catch (Throwable t ) {
-            }   
    }
 
   public HoldJavaEnvironment()
   {
     InitEnvironment();
     this.Init();
-    ( (Observable) ProgressData.pdata ).addObserver( this );
   }
 
   public void Init()

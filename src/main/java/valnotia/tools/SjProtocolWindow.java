@@ -103,20 +103,14 @@ public class SjProtocolWindow extends Frame implements Runnable {
    }
 
    /**
-    * The Runtime trace calls are requests the VM may ignore; bDoJavaTrace only records what was
-    * asked.
+    * The VM has no trace requests any more (Runtime.traceInstructions/traceMethodCalls are gone);
+    * bDoJavaTrace only records what was asked.
     */
    private final static void JavaTraceOn() {
-      Runtime aRT = Runtime.getRuntime();
-      aRT.traceInstructions(true);
-      aRT.traceMethodCalls(true);
       bDoJavaTrace = true;
    }
 
    private final static void JavaTraceOff() {
-      Runtime aRT = Runtime.getRuntime();
-      aRT.traceInstructions(false);
-      aRT.traceMethodCalls(false);
       bDoJavaTrace = false;
    }
 
