@@ -37,6 +37,7 @@ public class SjAppletViewerPanel extends Panel implements Runnable
     private String         aClass;
     private Applet         aApplet;
     private Thread         aActionThread;
+    private ThreadGroup    aActionThreadGroup;
     private KillThread     aKillThread;
     private SjQueue        aMsgQueue      = new SjQueue();
     private boolean        bSetEvent      = false;
@@ -56,7 +57,7 @@ public class SjAppletViewerPanel extends Panel implements Runnable
         this.show();
         String aThreadName    = "applet-" + aAppletStub.getCodeBase();
         String aThreadGroupName = "group " + aThreadName;
-        ThreadGroup aActionThreadGroup = new SjAppletThreadGroup(aThreadGroupName);
+        aActionThreadGroup = new SjAppletThreadGroup(aThreadGroupName);
         // Caps the priority of every thread created later in this group, including the applet's
         // own threads.
         aActionThreadGroup.setMaxPriority(6);
@@ -299,8 +300,8 @@ public class SjAppletViewerPanel extends Panel implements Runnable
         synchronized(aMsgQueue)
         {
             // The KillThread is built with the action thread's group before the destroy message is
-            // queued.
-            aKillThread = new KillThread(aActionThread.getThreadGroup());
+            // queued; the group is kept from the constructor, as an ended thread has none.
+            aKillThread = new KillThread(aActionThreadGroup);
             SjAppletMessage aMsg = new SjAppletMessage(APPLET_DESTROY);
             aMsgQueue.append(aMsg);
         }

@@ -206,7 +206,7 @@ public class HoldJavaEnvironment implements Observer
             if ( n >= ni )
                 bEOF = true;
             if ( (n - nStart) > 3 ) {/* too short? */
-                String line = buf.substring(nStart, n-1);
+                String line = buf.substring(nStart, n);
                 line = line.trim();
                 char c1l = line.charAt(0);
                 char c2l = line.charAt(1);

@@ -612,6 +612,9 @@ public class SjProtocolWindow extends Frame implements Runnable {
 	}
 
 	public final static void SaveEventLog(String aFileName) {
+		// With event logging off there is no list and nothing to save (same flag as AddLogEvent).
+		if (!bDoEventLog)
+			return;
 		try {
 			FileOutputStream aOutStream = new FileOutputStream(aFileName);
 			DumpEventLog(new PrintStream(aOutStream));
