@@ -633,6 +633,7 @@ public class JSbxObject
 
     public Object RunCodeWithMyThis(String strCodeToRun, JScriptRunParam aParam) {
         Object aReturn=null;
+        aParam.aThisObj=this;
         try {
           // Every double quote becomes a single quote so the code can sit inside the eval("...")
           // literal built below. Then each backslash is doubled so eval sees the original escapes.
@@ -705,6 +706,7 @@ public class JSbxObject
       // aErrInFirstStmt must be non-null; it is reset before the run. The manager must return a
       // runtime instance, and that instance's error code is the result.
       aParam.aErrInFirstStmt.SetValue(false);
+      aParam.aThisObj=this;
 
       JScriptRuntimeInstance s_pRTI=aParam.aJSObj.GetManager().DoRunModSyncRTI_CTOJ(aParam);
 
@@ -998,6 +1000,7 @@ public class JSbxObject
         }
         catch (InterruptedException aErr) {
         }
+        bEvalCallbackDone = aWaitLock.GetEvalCallbackFlag();
       }
     }
 

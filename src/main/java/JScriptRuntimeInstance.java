@@ -789,18 +789,16 @@ import valnotia.tools.HoldJavaEnvironment;
 
               nRunRetType = pCode.Execute(aActualRuntimeParam);
 
-              // -3 means step to the next p-code and raise a debugger callback there. It advances
-              // nRun here, and the step logic below leaves -3 alone, so the PC moves exactly once.
+              // -3 means step to the next p-code and raise a debugger callback there. The step
+              // logic below moves the PC for -3 as for -1, also when no debugger is active.
               if( nRunRetType == -3 )
-              {  // SetNextPC(+1): make a step to next anfter executing a pCode
-                nRun++;
-
+              {
                 // make a SinglePCodeStep rising a callback in next pass loop
                 if( bBuildDbgInfo == true &&          // not ProcessPendingTasks
                     IsDebuggingActive() == true &&
                     aDebugInterface != null
                   )
-                  CreateCallback(nRun,pCode);       // catch Callbacks
+                  CreateCallback(nRun+1,pCode);       // catch Callbacks
               }
 
               if( bCallInPCodeStepOver == true )
@@ -812,10 +810,10 @@ import valnotia.tools.HoldJavaEnvironment;
             nRunRetType = pCode.Execute(aActualRuntimeParam);
           }
 
-        // make the step: -1 next p-code, >0 jump target, -2 exit
-        if( nRunRetType == -1 )
+        // make the step: -1 (or -3, a breakpoint step) next p-code, >=0 jump target, -2 exit
+        if( nRunRetType == -1 || nRunRetType == -3 )
           nRun++;
-        else if( nRunRetType > 0 )
+        else if( nRunRetType >= 0 )
           nRun = nRunRetType;
         else if( nRunRetType == -2 )
           bContinue = false;
@@ -922,6 +920,10 @@ import valnotia.tools.HoldJavaEnvironment;
       aRTIThread = Thread.currentThread();
       // This wakes any thread blocked in WaitForThreadReady.
       SetThreadRunningFlag();
+      // The watchdog asks whether a lengthy script may go on; not under the debugger, and only
+      // where its window can be shown.
+      SjScriptWatchdog aWatchdog = ( aDebugInterface == null && !java.awt.GraphicsEnvironment.isHeadless() )
+                                   ? new SjScriptWatchdog(this) : null;
       // analyse what we must run: a module or a function call
 
       // ok, check the BASIC module first
@@ -973,6 +975,8 @@ import valnotia.tools.HoldJavaEnvironment;
       {
         nError = -11;           // neither a module nor a function to run
       }
+      if( aWatchdog != null )
+        aWatchdog.ScriptDone();
 
       if( aDebugInterface!=null )
       {
