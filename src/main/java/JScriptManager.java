@@ -674,7 +674,8 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     public final void DoKillAllJobs()
     {
 	int i=0;
-	for (i=0; i<aJobList.size(); i++) {
+	// Backwards: a killed job may leave aJobList at once (10012).
+	for (i=aJobList.size()-1; i>=0; i--) {
 	    ((SJJob)(aJobList.elementAt(i))).KillProcessJob();
 	}
     }
