@@ -31,7 +31,7 @@ public class JScript2Java implements JScript2JavaInterface
         synchronized( getClass() ) {
             HoldJavaEnvironment.setClassLoader( getClass(), aLoader );
             try {
-                aClass = Class.forName( aClassName );
+                aClass = Class.forName( aClassName, true, aLoader );
             } finally {
                 // Clearing the loader in finally resets it even when Class.forName throws.
                 HoldJavaEnvironment.setClassLoader( getClass(), null );

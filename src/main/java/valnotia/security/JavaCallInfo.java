@@ -71,7 +71,7 @@ public class JavaCallInfo
         if( aSuperClass != null ) {
             // Recurses through get, so each superclass is built and cached only once. A class with
             // no superclass ends the chain.
-            JavaCallInfo aSuperInfo = JavaCallInfo.get( aSuperClass.getName() );
+            JavaCallInfo aSuperInfo = JavaCallInfo.get( aSuperClass );
 
             i = aSuperInfo.aMethods.elements();
 

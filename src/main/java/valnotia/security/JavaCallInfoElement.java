@@ -199,7 +199,7 @@ public class JavaCallInfoElement implements Cloneable {
                           }
                        }
                        break;
-         case 'F' :    if((val <= Float.MAX_VALUE) && (val >= Float.MIN_VALUE))
+         case 'F' :    if((val <= Float.MAX_VALUE) && (val >= -Float.MAX_VALUE))
                          n = 14;
                        break;
          case 'D' :    n = 30;
