@@ -40,7 +40,7 @@ public class StubFile implements Signatures {
             }
             String sBase = converter.CName(aReader.getClassName());
             String sName = bNaming ? aReader.getPureClassName() : sBase;
-            if (!bAllInOne || n == 0)
+            if (aText.length() == 0)
                 aText.append("// " + (bAllInOne ? sCxxOut : sBase + "_native.cxx")
                     + ": stubs of the native methods (made by MainStubs)\n\n#include <jni.h>\n");
             aText.append("#include \"" + sBase + "_native.hxx\"\n\n");
@@ -87,17 +87,22 @@ public class StubFile implements Signatures {
                     + "( " + sArgs + " )\n{\n    " + (sRet.equals("void") ? "" : "return ")
                     + sImpl + converter.CppName(aMethod.getName()) + "( " + sCall + " );\n}\n");
             }
-            if (!bAllInOne || n == aClasses.size() - 1) {
-                try {
-                    converter.Write(converter.Path(sCxxOutput, bAllInOne ? sCxxOut : sBase + "_native.cxx"),
-                        aText.toString(), bDebug);
-                }
-                catch (IOException ex) {
-                    System.err.println("Error : " + ex);
-                }
+            if (!bAllInOne) {
+                Write(converter.Path(sCxxOutput, sBase + "_native.cxx"), aText, bDebug);
                 aText = new StringBuffer();
                 aTypes = new Vector();
             }
+        }
+        if (bAllInOne)
+            Write(converter.Path(sCxxOutput, sCxxOut), aText, bDebug);
+    }
+
+    private void Write(String sFile, StringBuffer aText, boolean bDebug) {
+        try {
+            converter.Write(sFile, aText.toString(), bDebug);
+        }
+        catch (IOException ex) {
+            System.err.println("Error : " + ex);
         }
     }
 
