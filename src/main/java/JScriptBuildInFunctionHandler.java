@@ -23,14 +23,17 @@ public class JScriptBuildInFunctionHandler implements JSbxPropertyInterface
 
 	/**
 	 * Compiles aSrc as eval code into a new code block of the running module and runs it in the
-	 * current call level. The result is the value of the last expression statement, or undefined.
-	 * Syntax errors are only printed by RuntimeCompile, so bad code yields undefined.
+	 * current call level, as global code: its var are globals, its functions go to the module. The
+	 * result is the value of the last expression statement, or undefined.
 	 */
 	public static JSbxValue EvaluateSourceCode ( String aSrc, JScriptRuntimeInstance pRTI )
 	throws JSbxExceptionBase
 	{
 		JScriptCodeBlock aBlock = new JScriptCodeBlock ();
 		JScriptManager.RuntimeCompile ( aSrc, pRTI.GetModule(), aBlock, null, true );
+		// a failed compile leaves the block empty (the parser has printed why)
+		if ( aBlock.GetSize () == 0 )
+			throw new JSbxException ( 0, "syntax error in eval code" );
 
 		// each expression statement stores its value as last expression
 		pRTI.SetLastExpression ( null );

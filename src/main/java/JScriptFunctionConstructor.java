@@ -10,7 +10,7 @@ public class JScriptFunctionConstructor extends JScriptConstructor
 
 	/**
 	 * The result is the new JScriptMethod, not the this object. Without arguments the function has
-	 * an empty body; a body with a syntax error is only reported by the compiler.
+	 * an empty body. Its var are its locals.
 	 */
 	public JSbxValue CallFunction(JScriptCallParam p) throws JSbxExceptionBase
 	{
@@ -31,6 +31,9 @@ public class JScriptFunctionConstructor extends JScriptConstructor
 		// the last argument is the body
 		String aBody = (param_count > 0) ? JScriptWindowObject.GetStringParam(v, param_count - 1) : "";
 		JScriptManager.RuntimeCompile(aBody, rti.GetModule(), fn.GetCodeBlock(), fn, false);
+		// a failed compile leaves the block empty (the parser has printed why)
+		if (fn.GetCodeBlock().GetSize() == 0)
+			throw new JSbxException(0, "syntax error in function body");
 
 		JSbxValue aResult = new JSbxValue(fn);
 		p.GetRuntimeParam().SetReturnValue(aResult);
