@@ -36,8 +36,8 @@ public class JScriptNumberConstructor extends JScriptConstructor
 	}
 
 	/**
-	 * The value becomes the first argument converted to a number. With no arguments it stays 0,
-	 * and extra arguments are ignored.
+	 * The value becomes the first argument converted to a number (NaN if it is none). With no
+	 * arguments it stays 0, and extra arguments are ignored.
 	 */
 	public JSbxValue CallFunction(JScriptCallParam p) throws JSbxExceptionBase
 	{
@@ -47,7 +47,7 @@ public class JScriptNumberConstructor extends JScriptConstructor
 		int param_count = ((v != null) ? v.GetSize() : 0);
 
 		if (param_count > 0) {
-			this_obj.SetValue(((JSbxValue) v.Get(0)).GetDouble());
+			this_obj.SetValue(JScriptBuildInFunctionHandler.GetNumberParam(v, 0));
 		}
 
 		return new JSbxValue(this_obj);
