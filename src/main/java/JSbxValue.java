@@ -452,7 +452,8 @@ public class JSbxValue extends JSbxBase implements java.lang.Cloneable
                     break;
                 case JSBX_TYPE_OBJECT :
                     p= (Object) aValue.ImpGetObject ();
-                    ((JSbxObject)p).setLifeConnectManager(JScriptManager.GetMyJScriptManager());
+                    if (p != null)
+                        ((JSbxObject)p).setLifeConnectManager(JScriptManager.GetMyJScriptManager());
                     break;
                 case JSBX_TYPE_DOUBLE :
                     p= new Double (aValue.ImpGetDouble ());
