@@ -12,6 +12,10 @@
 static jobject Fwd(JNIEnv *e, jobject pSelf, const char *sName, int nArgs, ...)
 {
 	jclass pHost = (*e)->FindClass(e, "HostStandIn");
+	/* the handle the host gave the object; none for a class (static method) */
+	jfieldID pHandle = (*e)->GetFieldID(e, (*e)->GetObjectClass(e, pSelf), "pCppJSbxObject", "J");
+	if (pHandle == NULL)
+		(*e)->ExceptionClear(e);
 	jobjectArray aArgs = (*e)->NewObjectArray(e, nArgs, (*e)->FindClass(e, "java/lang/Object"), NULL);
 	va_list aList;
 	va_start(aList, nArgs);
@@ -19,8 +23,8 @@ static jobject Fwd(JNIEnv *e, jobject pSelf, const char *sName, int nArgs, ...)
 		(*e)->SetObjectArrayElement(e, aArgs, i, va_arg(aList, jobject));
 	va_end(aList);
 	return (*e)->CallStaticObjectMethod(e, pHost, (*e)->GetStaticMethodID(e, pHost, "Call",
-		"(Ljava/lang/Object;Ljava/lang/String;[Ljava/lang/Object;)Ljava/lang/Object;"),
-		pSelf, (*e)->NewStringUTF(e, sName), aArgs);
+		"(Ljava/lang/Object;JLjava/lang/String;[Ljava/lang/Object;)Ljava/lang/Object;"),
+		pSelf, pHandle ? (*e)->GetLongField(e, pSelf, pHandle) : (jlong) 0, (*e)->NewStringUTF(e, sName), aArgs);
 }
 
 static jobject Box(JNIEnv *e, const char *sClass, const char *sSig, jvalue aVal)

@@ -75,15 +75,14 @@ public class HostStandIn
 	}
 
 	/**
-	 * Serves one native method of pSelf (its Class for a static one); sName is the method's JNI
-	 * name, aArgs its arguments boxed.
+	 * Serves one native method of pSelf (its Class for a static one), whose handle (field
+	 * pCppJSbxObject) is nHandle; sName is the method's JNI name, aArgs its arguments boxed.
 	 */
-	public static Object Call(Object pSelf, String sName, Object[] aArgs) throws Throwable
+	public static Object Call(Object pSelf, long nHandle, String sName, Object[] aArgs) throws Throwable
 	{
 		sName = sName.replaceFirst("__.*", "").replace("_1", "_");
 		Class aType = NativeMethod(pSelf instanceof Class ? (Class) pSelf : pSelf.getClass(),
 								   sName, aArgs.length).getReturnType();
-		long nHandle = Handle(pSelf);
 		Hashtable aProps = Props(nHandle);
 		String sKey = sName.replaceFirst("^[gsGS]et", "");
 
@@ -212,22 +211,6 @@ public class HostStandIn
 					return aMethods[n];
 		}
 		return null;
-	}
-
-	/** the handle the host gave the object (field pCppJSbxObject), 0 for a class */
-	private static long Handle(Object pSelf) throws IllegalAccessException
-	{
-		for (Class aClass = pSelf.getClass(); aClass != null; aClass = aClass.getSuperclass())
-		{
-			Field[] aFields = aClass.getDeclaredFields();
-			for (int n = 0; n < aFields.length; n++)
-				if (aFields[n].getName().equals("pCppJSbxObject"))
-				{
-					aFields[n].setAccessible(true);
-					return aFields[n].getLong(pSelf);
-				}
-		}
-		return 0;
 	}
 
 	private static int Row(String sName)
