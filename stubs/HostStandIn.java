@@ -6,7 +6,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Vector;
 
 import valnotia.security.JavaCallInfoElement;
@@ -46,7 +49,7 @@ public class HostStandIn
 		{ "image",		"images",	"JScriptImageObject",		null } };
 	private static final long PAGE_HANDLE = 0x10000;
 
-	/** handle -> Hashtable of what the setters stored */
+	/** handle -> Map of what the setters stored (null too) */
 	private static Hashtable aStore = new Hashtable();
 	/** handle -> the page's object made for it */
 	private static Hashtable aObjects = new Hashtable();
@@ -66,7 +69,7 @@ public class HostStandIn
 				Props(PAGE_HANDLE + n).put("Name", aPage[n][0]);
 				Props(PAGE_HANDLE + n).put("Type", aPage[n][3]);
 			}
-		Hashtable aSelect = Props(PAGE_HANDLE + Row("select"));
+		Map aSelect = Props(PAGE_HANDLE + Row("select"));
 		aSelect.put("Length", Integer.valueOf(2));
 		aSelect.put("OptionText0", "one");
 		aSelect.put("OptionValue0", "1");
@@ -83,7 +86,7 @@ public class HostStandIn
 		sName = sName.replaceFirst("__.*", "").replace("_1", "_");
 		Class aType = NativeMethod(pSelf instanceof Class ? (Class) pSelf : pSelf.getClass(),
 								   sName, aArgs.length).getReturnType();
-		Hashtable aProps = Props(nHandle);
+		Map aProps = Props(nHandle);
 		String sKey = sName.replaceFirst("^[gsGS]et", "");
 
 		if (sName.equals("write") || sName.equals("writeln"))
@@ -180,13 +183,13 @@ public class HostStandIn
 		}
 	}
 
-	private static Hashtable Props(long nHandle)
+	private static Map Props(long nHandle)
 	{
 		synchronized (aStore)
 		{
-			Hashtable aProps = (Hashtable) aStore.get(Long.valueOf(nHandle));
+			Map aProps = (Map) aStore.get(Long.valueOf(nHandle));
 			if (aProps == null)
-				aStore.put(Long.valueOf(nHandle), aProps = new Hashtable());
+				aStore.put(Long.valueOf(nHandle), aProps = Collections.synchronizedMap(new HashMap()));
 			return aProps;
 		}
 	}
