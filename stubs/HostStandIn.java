@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -18,8 +19,9 @@ import valnotia.security.JavaCallInfoElement;
  * Stand-in for the office application that serves the project's native methods (the C++ host does
  * not exist here). HostStandIn.c hands every native call to Call, which answers as plainly as a
  * host can: a getter answers what its setter last stored for that handle (empty, 0 or false at
- * first), object getters hand out the objects of one small page, document.write prints, and the
- * call objects of HoldJavaEnvironment really call Java.
+ * first), object getters hand out the objects of one small page, document.write and the calls of
+ * the applet viewer and the channel agents print, and the call objects of HoldJavaEnvironment
+ * really call Java.
  */
 public class HostStandIn
 {
@@ -89,6 +91,9 @@ public class HostStandIn
 		Map aProps = Props(nHandle);
 		String sKey = sName.replaceFirst("^[gsGS]et", "");
 
+		// what the applet viewer's and the channel agents' classes ask the host for is printed
+		if (pSelf.getClass().getName().startsWith("valnotia.applet."))
+			System.out.println(sName + Arrays.asList(aArgs));
 		if (sName.equals("write") || sName.equals("writeln"))
 		{
 			System.out.print(aArgs[0] + (sName.equals("writeln") ? "\n" : ""));
@@ -104,7 +109,15 @@ public class HostStandIn
 		else if (sName.equals("Debug") || sName.equals("DebugCall"))
 			System.err.println(aArgs[0]);
 		else if (sName.equals("RunJavaLoop"))
+		{
+			// the host's loop runs, the Java environment is started: callback id -1
+			synchronized (aCallbacks)
+			{
+				aCallbacks.put(Integer.valueOf(-1), Integer.valueOf(0));
+				aCallbacks.notifyAll();
+			}
 			Thread.sleep(Long.MAX_VALUE);
+		}
 		else if (sName.equals("getThreadId"))
 			return Integer.valueOf((int) Thread.currentThread().getId());
 		else if (sName.endsWith("_Monitor") || sName.equals("CanIAskApplication_native"))
@@ -172,7 +185,10 @@ public class HostStandIn
 		Props(nHandle).put(sKey, aValue);
 	}
 
-	/** waits for the callback of an asynchronous run and returns its code */
+	/**
+	 * Waits for the callback of an asynchronous run and returns its code; id -1 waits until the
+	 * host's loop runs.
+	 */
 	public static int WaitForCallback(int nId) throws InterruptedException
 	{
 		synchronized (aCallbacks)

@@ -1,5 +1,15 @@
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Hashtable;
+
+import valnotia.applet.SjAgentApi;
+import valnotia.applet.SjAppletContext;
+import valnotia.applet.SjAppletStub;
+import valnotia.applet.SjAppletViewer;
+import valnotia.applet.SjAppletViewerPanel;
+import valnotia.applet.SjChannelAgentApi;
+import valnotia.applet.SjChannelAgentItem;
 
 /**
  * Host example: does the office application's part (the C++ host does not exist here) and no
@@ -7,6 +17,10 @@ import java.nio.file.Paths;
  * named on the command line and prints its error code and error text.
  * Usage: JScriptHost [-async] file...  (-async: CreateAndRunModuleAsync, the file's number as
  * callback id, and the code the callback brings)
+ *        JScriptHost -applet codebase-URL class [name value]...  (the applet's page lies in its
+ * codebase; it shows until Enter)
+ *        JScriptHost -agent class-URL
+ * The applet and the agent run as the office runs them: in the Java environment SjJavaMain starts.
  */
 class JScriptHost
 {
@@ -21,6 +35,20 @@ class JScriptHost
 			if (args[n].equals("-async"))
 			{
 				bAsync = true;
+				continue;
+			}
+			if (args[n].equals("-applet"))
+			{
+				StartJavaEnvironment();
+				RunApplet(args[n + 1], args[n + 2], args, n + 3);
+				break;
+			}
+			if (args[n].equals("-agent"))
+			{
+				StartJavaEnvironment();
+				SjAgentApi aAgent = new SjChannelAgentItem(3).createAgent(new URL(args[++n]));
+				aAgent.initAgent(new SjChannelAgentApi(3));
+				aAgent.shutDownAgent();
 				continue;
 			}
 			String sSource = new String(Files.readAllBytes(Paths.get(args[n])));
@@ -38,5 +66,41 @@ class JScriptHost
 		aJavaScript.DoStopJavaScriptEnvironment();
 		// the task scheduler's thread serves every JavaScript of the process: the office ends it
 		System.exit(0);
+	}
+
+	/**
+	 * The office starts the VM with SjJavaMain: security manager, host library, environment and
+	 * the host's loop (the main thread of SjJavaMain never returns).
+	 */
+	private static void StartJavaEnvironment() throws InterruptedException
+	{
+		new Thread(() -> SjJavaMain.main(new String[] { "HostStandIn" })).start();
+		HostStandIn.WaitForCallback(-1);
+	}
+
+	/**
+	 * The office's part for an applet of a page: context, stub, viewer panel and window, then
+	 * start, resize and, when the page is left (Enter), stop and destroy. Parameters are
+	 * args[nParam] on, as name and value.
+	 */
+	private static void RunApplet(String sCodeBase, String sClass, String[] args, int nParam) throws Exception
+	{
+		Hashtable aParams = new Hashtable();
+		for (; nParam + 1 < args.length; nParam += 2)
+			aParams.put(args[nParam].toLowerCase(), args[nParam + 1]);
+		SjAppletContext aContext = new SjAppletContext(3);
+		SjAppletStub aStub = new SjAppletStub(3, aContext, new URL(sCodeBase), sCodeBase, aParams, true);
+		SjAppletViewerPanel aPanel = new SjAppletViewerPanel(3, sClass, aStub);
+		SjAppletViewer aViewer = new SjAppletViewer(3, aPanel, sClass);
+		aPanel.DoAppletStart(400, 150);
+		aPanel.DoShowTopWindow();
+		// the office captures the window into its page (CaptureWindow): here it shows on its own
+		aViewer.show();
+		aPanel.DoAppletResize(450, 200);
+		System.in.read();
+		aPanel.DoAppletStop();
+		aPanel.DoAppletDestroy();
+		while (aPanel.getApplet() != null)
+			Thread.sleep(100);
 	}
 }
