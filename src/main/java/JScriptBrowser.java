@@ -90,15 +90,23 @@ public class JScriptBrowser extends SJMTObject {
 		aJScriptManager.HandleMessage(new JScriptAction(5004, DumpObject(aObj)));
 		aJScriptManager.HandleMessage(new JScriptAction(5005, aWatches));
 	}
-	// helper method - "name=value" stores the value (as string) in the variable found by name
+	// helper method - "name=value" stores the value (a number as number, as the prompt box does,
+	// else as string) in the variable found by name
 	private final void SetVariable(String aNameAndValue) {
 		int nPos = (aNameAndValue != null) ? aNameAndValue.indexOf('=') : -1;
 		if (nPos < 0)
 			return;
 		JSbxProperty aProp = FindProperty(aNameAndValue.substring(0, nPos).trim());
+		String aText = aNameAndValue.substring(nPos + 1).trim();
 		try {
+			JSbxValue aValue = new JSbxValue(aText);
+			try {
+				aValue = new JSbxValue(Double.parseDouble(aText));
+			}
+			catch (NumberFormatException ex) {
+			}
 			if (aProp != null)
-				aProp.Put(new JSbxValue(aNameAndValue.substring(nPos + 1).trim()));
+				aProp.Put(aValue);
 		}
 		catch (JSbxException ex) {
 		}

@@ -94,7 +94,7 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		aRuntimeInstance.SetStepOutFlag();
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
-		NotifyObservers(new JScriptAction(5003, "step over"));
+		NotifyObservers(new JScriptAction(5003, "step out"));
 	}
 	// executes a partial stepover
 	private final void Do_PCodeStepOver() {

@@ -1266,9 +1266,10 @@ public final void UpDateIDE()
   if (!isVisible()) return;
 
 
-  // A module or code block pinned through CheckAndSetSourceFromModule or CheckAndSetCodeBlock
-  // takes precedence over the manager's active one.
-  if (aActModule != null) aActMod = aActModule; else aActMod = rJSManager.GetActModule();
+  // The manager's active module is shown; a code block chosen for it (a function, the block in
+  // the debugger) stays until another module is shown.
+  aActMod = rJSManager.GetActModule();
+  if (aActMod != aActModule) { aActModule = aActMod; aActCodeBlock = null; }
   if (aActMod != null) 
   {
     SetSource(aActMod.GetSource());

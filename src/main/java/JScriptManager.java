@@ -57,6 +57,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     private int nActJobID;
     private boolean bStartIDE;
     private boolean bSysExitAllowed;
+    private boolean bConstructed;
 
     private static void AddNewJScriptManager(JScriptManager _aJSManager)
     {
@@ -284,6 +285,12 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	// allowed.
 	this (_aArgs, _aParentThreadGroupParam, true, _aRootObject, true);
     }
+    /** stand-alone start: the IDE with the files named in _aArgs, a root with the standard objects */
+    public static void main (String[] _aArgs)
+    {
+	new JScriptManager (_aArgs, Thread.currentThread().getThreadGroup(),
+			    new JavaScriptWrapperObject (null, true));
+    }
     private JScriptManager (String[] _aArgs,
 			    ThreadGroup _aParentThreadGroupParam,
 			    boolean _bStandAlone, JSbxObject _aRootObject,
@@ -318,6 +325,8 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	aCompiler = new JScriptCompiler (this);
 	AddNewJScriptManager(this);
 	SetDebug(true, true, aDebugOutputStream);
+	// the stand-alone thread is started by SJMTObject's constructor: run() waits for this one
+	synchronized (this) { bConstructed = true; notifyAll(); }
     }
 
     //---------------------------------------------------------------------
@@ -1030,6 +1039,9 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	    switch (aMsg.GetID())
 	    {
 	    case 202: // update IDE
+		// the debugger runs its instance again: registered again (its 203 removed it)
+		if (aMsg.GetSourceObject() instanceof JScriptDebugger && !aRTIList.contains(aMsg.GetObject(0)))
+		    AddRTI((JScriptRuntimeInstance)aMsg.GetObject(0));
 		if (aWindowInterface != null) {
 		    aWindowInterface.UpDateIDE();
 		}
@@ -1262,6 +1274,9 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     //---------------------------------------------------------------------
     public void run ()
     {
+	synchronized (this) {
+	    try { while (!bConstructed) wait(); } catch (InterruptedException e) { }
+	}
 	if (bStartIDE  )
 	{ // called IDE
 	    CreateUpDateIDEWindow();

@@ -798,7 +798,11 @@ import valnotia.tools.HoldJavaEnvironment;
                     IsDebuggingActive() == true &&
                     aDebugInterface != null
                   )
+                {
+                  // a breakpoint shows its statement
+                  SetSourceCodePosition(((JSP_DebugStep)pCode).GetPosition());
                   CreateCallback(nRun+1,pCode);       // catch Callbacks
+                }
               }
 
               if( bCallInPCodeStepOver == true )
@@ -817,7 +821,8 @@ import valnotia.tools.HoldJavaEnvironment;
           nRun = nRunRetType;
         else if( nRunRetType == -2 )
           bContinue = false;
-        } while( bContinue );
+        // a break (the debugger's kill) also ends the calling blocks
+        } while( bContinue && !IsBreak() );
       }
       catch(ArrayIndexOutOfBoundsException r)
       {
@@ -1101,6 +1106,9 @@ import valnotia.tools.HoldJavaEnvironment;
     private void InitRunData()
     {
       aSourceCodePosition = null;
+      // the debugger runs its instance again: a run ended by an error left its levels and stack
+      nCallLevel = 0;
+      aExpressionStack.Clear();
     }
 
   }
