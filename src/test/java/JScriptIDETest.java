@@ -1,0 +1,78 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+
+/**
+ * Job 10: the IDE's jobs, called on JScriptManager as the IDE window calls them; no window, so
+ * what a run does is seen in the root's globals and the manager's debug stream.
+ */
+public class JScriptIDETest
+{
+	private ByteArrayOutputStream aOut = new ByteArrayOutputStream();
+
+	private JScriptManager NewManager(String sSource)
+	{
+		JScriptManager aMgr = new JScriptManager(null, new JavaScriptWrapperObject(null, true), false);
+		aMgr.SetDebug(true, true, new PrintStream(aOut, true));
+		aMgr.MakeModule(sSource).SetName("ide.js");
+		return aMgr;
+	}
+
+	private static String Global(JScriptManager aMgr, String sName)
+	{
+		JSbxProperty aProp = aMgr.GetRootObject().Get(sName);
+		return (aProp != null) ? aProp.GetBrowserInfo() : null;
+	}
+
+	private static void WaitFor(BooleanSupplier aCondition) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !aCondition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		assertTrue(aCondition.getAsBoolean());
+	}
+
+	/** "Run Module" after an edit: the job compiles on the compiler's thread, then runs */
+	@Test
+	public void CompileAndRunActiveModule() throws InterruptedException
+	{
+		JScriptManager aMgr = NewManager("var s = 'a' + ;");
+		aMgr.DoCompileAndRunActMod();
+		WaitFor(() -> aMgr.GetLastError() != null);
+		assertTrue(aMgr.GetLastError(), aMgr.GetLastError().contains("line=0"));
+		assertEquals(null, Global(aMgr, "s"));
+		aMgr.GetActModule().SetSource("var s = 'a' + 1;");
+		aMgr.DoCompileAndRunActMod();
+		WaitFor(() -> "string \"a1\"".equals(Global(aMgr, "s")));
+		aMgr.StopManager();
+	}
+
+	/** a breakpoint stops the debugger's run at its statement, Step runs that one statement */
+	@Test
+	public void DebugStopsAtBreakpointAndSteps() throws InterruptedException
+	{
+		JScriptManager aMgr = NewManager("print 'a';\nprint 'b';\nprint 'c';\n");
+		aMgr.DoCompileActMod();
+		JScriptCodeBlock aBlock = aMgr.GetActModule().GetCodeBlock();
+		int nPC = 0;
+		while (!(aBlock.GetPCode(nPC) instanceof JSP_DebugStep)
+			   || ((JSP_DebugStep)aBlock.GetPCode(nPC)).GetPosition().GetLine() != 1)
+			nPC++;
+		((JSP_DebugStep)aBlock.GetPCode(nPC)).SetBreakPoint(true);
+		aMgr.DoDebugActMod();
+		aMgr.NotifyObservers(new JScriptAction(1005));	// Run
+		JScriptRuntimeInstance aRTI = aMgr.GetRTIForBrowser();
+		WaitFor(() -> aRTI.GetSourceCodePosition() != null);
+		assertEquals(1, aRTI.GetSourceCodePosition().GetLine());
+		assertEquals("a\n", aOut.toString());
+		aMgr.NotifyObservers(new JScriptAction(1001));	// Step
+		WaitFor(() -> aRTI.GetSourceCodePosition().GetLine() == 2);
+		assertEquals("a\nb\n", aOut.toString());
+		aMgr.NotifyObservers(new JScriptAction(1010));	// STOP Debugger
+		aMgr.StopManager();
+	}
+}
