@@ -19,9 +19,9 @@ import valnotia.security.JavaCallInfoElement;
  * Stand-in for the office application that serves the project's native methods (the C++ host does
  * not exist here). HostStandIn.c hands every native call to Call, which answers as plainly as a
  * host can: a getter answers what its setter last stored for that handle (empty, 0 or false at
- * first), object getters hand out the objects of one small page, document.write and the calls of
- * the applet viewer and the channel agents print, and the call objects of HoldJavaEnvironment
- * really call Java.
+ * first), object getters hand out the objects of one small page, document.write, the Java
+ * environment's start and the calls of the applet viewer and the channel agents print, and the
+ * call objects of HoldJavaEnvironment really call Java.
  */
 public class HostStandIn
 {
@@ -91,8 +91,10 @@ public class HostStandIn
 		Map aProps = Props(nHandle);
 		String sKey = sName.replaceFirst("^[gsGS]et", "");
 
-		// what the applet viewer's and the channel agents' classes ask the host for is printed
-		if (pSelf.getClass().getName().startsWith("valnotia.applet."))
+		// the Java environment's start and what the applet viewer's and the channel agents' classes
+		// ask the host for are printed
+		if (pSelf.getClass().getName().startsWith("valnotia.applet.")
+			|| sName.matches("SetJavaRuntimeOkFlag|JavaRuntimeInit_ClearFlag|RunJavaLoop"))
 			System.out.println(sName + Arrays.asList(aArgs));
 		if (sName.equals("write") || sName.equals("writeln"))
 		{
