@@ -15,8 +15,9 @@ import valnotia.applet.SjChannelAgentItem;
  * Host example: does the office application's part (the C++ host does not exist here) and no
  * more. Loads the host stand-in, makes a JavaScript whose root is a window, runs each script file
  * named on the command line and prints its error code and error text.
- * Usage: JScriptHost [-async] file...  (-async: CreateAndRunModuleAsync, the file's number as
- * callback id, and the code the callback brings)
+ * Usage: JScriptHost [-ide] [-async] file...  (-async: CreateAndRunModuleAsync, the file's number
+ * as callback id, and the code the callback brings; -ide: a JavaScript used as IDE, its IDE open
+ * until it is closed)
  *        JScriptHost -applet codebase-URL class [name value]...  (the applet's page lies in its
  * codebase; it shows until Enter)
  *        JScriptHost -agent class-URL
@@ -27,10 +28,13 @@ class JScriptHost
 	public static void main(String[] args) throws Exception
 	{
 		System.loadLibrary("HostStandIn");
-		JavaScript aJavaScript = new JavaScript(1, false);
+		boolean bIDE = args.length > 0 && args[0].equals("-ide");
+		JavaScript aJavaScript = new JavaScript(1, bIDE);
 		aJavaScript.SetRoot(new JScriptWindowObject(2));
+		if (bIDE)
+			aJavaScript.StartIDE();
 		boolean bAsync = false;
-		for (int n = 0; n < args.length; n++)
+		for (int n = bIDE ? 1 : 0; n < args.length; n++)
 		{
 			if (args[n].equals("-async"))
 			{
@@ -63,6 +67,8 @@ class JScriptHost
 				nRet = aJavaScript.CreateAndRunModule(sSource, args[n], null, false);
 			System.out.println(args[n] + ": " + nRet + " " + aJavaScript.GetLastErrorString());
 		}
+		if (bIDE)
+			aJavaScript.GetManager().WaitFor_IDEClosed();
 		aJavaScript.DoStopJavaScriptEnvironment();
 		// the task scheduler's thread serves every JavaScript of the process: the office ends it
 		System.exit(0);
