@@ -74,13 +74,15 @@ private synchronized void UnBlock ( )
   notifyAll ( );
 }
 
-public synchronized boolean ShowIt()
+public boolean ShowIt()
 {
 	// Prozedur bis Dialog geschlossen wird!
 	// tuh ein resize des Dialogs...
   resize ( 400, 150 );
-  show();
   this.bBlock = true;
+  // a modal dialog's show() returns only when the dialog is hidden: it must not hold this monitor
+  show();
+  synchronized ( this ) {
   try
   {
     // Wait releases this monitor so UnBlock can enter from the event thread; the loop guards
@@ -90,6 +92,7 @@ public synchronized boolean ShowIt()
   }
   catch ( InterruptedException aEx )
   {
+  }
   }
   // After an interrupt this is still false unless OK was pressed.
   return this.bResult;

@@ -62,13 +62,15 @@ private synchronized void UnBlock ( )
   notifyAll();
 }
 
-public synchronized String ShowIt()
+public String ShowIt()
 {
 	// Prozedur bis Dialog geschlossen wird!
 	// tuh ein resize des Dialogs...
   resize ( 400, 100 );
-  show();
   this.bBlock = true;
+  // a modal dialog's show() returns only when the dialog is hidden: it must not hold this monitor
+  show();
+  synchronized ( this ) {
   try
   {
     // Wait releases the monitor so UnBlock can run; the loop covers spurious wake-ups.
@@ -77,6 +79,7 @@ public synchronized String ShowIt()
   }
   catch ( InterruptedException aEx )
   {
+  }
   }
   return this.aReturnStrg;
 }

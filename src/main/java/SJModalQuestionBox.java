@@ -40,13 +40,15 @@ private synchronized void UnBlock ( )
   notifyAll ( );
 }
 
-public synchronized boolean ShowIt()
+public boolean ShowIt()
 {
 	// Prozedur bis Dialog geschlossen wird!
 	// tuh ein resize des Dialogs...
   resize ( 400, 200 );
-  show();
   this.bBlock = true;
+  // a modal dialog's show() returns only when the dialog is hidden: it must not hold this monitor
+  show();
+  synchronized ( this ) {
   try
   {
     while ( this.bBlock == true ) 
@@ -54,6 +56,7 @@ public synchronized boolean ShowIt()
   }
   catch ( InterruptedException aEx )
   {
+  }
   }
   // False if the wait was interrupted before Yes was pressed.
   return this.bReturn;
