@@ -20,11 +20,12 @@ class SjScriptWatchdog extends Frame implements Runnable
 		bAllreadyStoped 	= false;
 		bFrameCreated		= false;
 		aMyThread 			= new Thread( this, "Script-Watchdog for "+this.aRTI );
-		aMyThread.start();
 		nSleepTime = 60000;
 		// Loaded once into a static field shared by all watchdogs.
 		if ( aMsgText == null )
 			aMsgText = JavaScript.GetWatchdogMessage();		
+		// started last: a thread started before nSleepTime is set sleeps 0 and asks at once
+		aMyThread.start();
 	}
 	
 	private static String 						aMsgText 			= null;
@@ -59,12 +60,13 @@ class SjScriptWatchdog extends Frame implements Runnable
 		
 		if( aEvent.target == aCancel )
 		{
-			// Ends both the watchdog loop and the script run.
+			// Ends both the watchdog loop and the script run. The frame goes first: the ended
+			// script's ScriptDone disposes it too, and two disposes at once hang AWT.
 			bContinue = false;
-			aRTI.StopExecution();
 			bAllreadyStoped = true;
 			hide();
 			dispose();
+			aRTI.StopExecution();
 			return true;
 		}
 		
