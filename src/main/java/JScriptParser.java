@@ -1593,13 +1593,16 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			pSubTerm = aTerm.GetSubTerm(aTerm.GetSubTermCount()-1);
 			int nCount = pSubTerm.GetNumberOfCallOrIndex();
 			// "new Foo" and "new a.b[1]" get an empty argument list appended to the last sub-term,
-			// while "new Foo(1)" is left as is, so every new term ends in a call.
+			// while "new Foo(1)" is left as is, so every new term has a call.
 			if (nCount == 0) {
 				bAddEmptyParameterList = true;
 				}
 			else if (!(pSubTerm.GetCallOrIndex(nCount-1) instanceof JScriptParserParamList)) {
 				bAddEmptyParameterList = true;
 				}
+			// a call of an earlier sub-term is the call of new: "new Foo(1).x" reads x of the new Foo
+			for (int i = 0; i < aTerm.GetSubTermCount() - 1; i++)
+				bAddEmptyParameterList = bAddEmptyParameterList && aTerm.GetSubTerm(i).GetFirstCallIndex() < 0;
 			if (bAddEmptyParameterList) {
 				pSubTerm.AddCall(new JScriptParserParamList());
 				}
