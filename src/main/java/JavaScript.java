@@ -186,6 +186,9 @@ class JavaScript
 		{
 			aWrapperObj.ClrAllVariables();
 			((JavaScriptWrapperObject)aWrapperObj).SetObject(o);
+			// the standard objects and eval went with the globals: the new page gets them again
+			aWrapperObj.GetConstructor().CreateObjectProperties(aWrapperObj);
+			JavaScriptWrapperObject.InitStdObjects(aWrapperObj);
 		}
 		else if(o instanceof JScriptWindowObject)
 		{

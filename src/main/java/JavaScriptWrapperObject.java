@@ -19,6 +19,8 @@ public class JavaScriptWrapperObject extends JSbxObject
 
 	public JavaScriptWrapperObject(Object/*JSbxObject*/ aObj0, boolean bInitStd)
 	{
+		// the default constructor gives the root eval, as a window has it
+		super(JScriptManager.GetConstructorObjectForMe("DefaultConstructor"));
 		this.SetObject(aObj0, bInitStd);
 	}
 
