@@ -32,6 +32,11 @@ public class JSP_ArithmeticOperation extends JScriptPCode {
      */
     static public JSbxValue DoOperation ( short nOperatorID, JSbxValue pLeft, JSbxValue pRight ) throws JSbxException
     {
+        // an object takes part through its valueOf, unless the other operand is a string
+        if ( pLeft.GetType( ) == 2 && pRight.GetType( ) != 4 && pLeft.GetObject( ) instanceof JSbxObject )
+            pLeft = ( (JSbxObject) pLeft.GetObject( ) ).JS_valueOf( );
+        if ( pRight.GetType( ) == 2 && pLeft.GetType( ) != 4 && pRight.GetObject( ) instanceof JSbxObject )
+            pRight = ( (JSbxObject) pRight.GetObject( ) ).JS_valueOf( );
         // '+' with a string operand concatenates
         if ( nOperatorID == 91 &&
             ( pLeft.GetType( ) == 4 || pRight.GetType( ) == 4 ) )
