@@ -635,14 +635,14 @@ public class JSbxObject
         Object aReturn=null;
         aParam.aThisObj=this;
         try {
-          // Every double quote becomes a single quote so the code can sit inside the eval("...")
-          // literal built below. Then each backslash is doubled so eval sees the original escapes.
-          // For example, a"b\n becomes a'b\\n.
-          String strCodeToExecute = JSbxObject.SaveSpecialChars(strCodeToRun.replace('"', '\''));
+          String strCodeToExecute = strCodeToRun;
           // With a return string holder, the code is wrapped in return eval(...) so the script's
-          // value comes back. Without one, it runs as plain statements.
+          // value comes back. Without one, it runs as plain statements, as it is.
           if (aParam.aRetStrg != null) {
-              strCodeToExecute = "return eval( \"" + strCodeToExecute + "\")";
+              // Every double quote becomes a single quote so the code can sit inside the eval("...")
+              // literal. Then each backslash is doubled so eval sees the original escapes.
+              // For example, a"b\n becomes a'b\\n.
+              strCodeToExecute = "return eval( \"" + JSbxObject.SaveSpecialChars(strCodeToExecute.replace('"', '\'')) + "\")";
           }
 
           aReturn=aParam.aJSObj.GetManager().DoRunScriptSync_CTOJ(strCodeToExecute, aParam);
