@@ -498,7 +498,8 @@ public class JSbxValue extends JSbxBase implements java.lang.Cloneable
         }
         else
         {
-           JScriptJavaObject aJS= new JScriptJavaObject(aObject, aJS2JI);
+           // an Object[] a Java method returns is a script array, as one handed over by JSObject
+           JScriptJavaObject aJS= new JScriptJavaObject(aObject, aJS2JI, true);
            value= new JSbxValue(aJS);
         }
         if( value == null )
