@@ -801,6 +801,13 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
         // the debug variant returns no runtime instance
         if (aRTI == null)
             return JS_NOERROR;
+        // a module run again hands back its return value's string, as its first run did
+        if (_pRunParam.aRetStrg != null && aRTI.GetReturnValue() != null)
+        {
+            try {
+                _pRunParam.aRetStrg.SetValue(aRTI.GetReturnValue().GetString());
+            } catch(JSbxException e) { /* * NoContent */ }
+        }
         return aRTI.GetErrorCode();
     }
 
