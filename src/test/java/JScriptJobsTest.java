@@ -59,8 +59,9 @@ public class JScriptJobsTest
 		Object aModule = aJS.DoExecuteSync("Inc(2); return nCount;", null, aRet, aErr, null, false);
 		assertEquals("0 2", aErr.GetValue() + " " + aRet.GetValue());
 		// the module given runs again as it is: the source (no script at all) is not compiled
-		assertEquals(aModule, aJS.DoExecuteSync("((", aModule, null, aErr, null, false));
-		assertEquals("0 4", Execute(aJS, "return nCount;"));
+		aRet = new SJCallByReference_String();
+		assertEquals(aModule, aJS.DoExecuteSync("((", aModule, aRet, aErr, null, false));
+		assertEquals("0 4", aErr.GetValue() + " " + aRet.GetValue());
 	}
 
 	@Test
