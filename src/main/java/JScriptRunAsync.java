@@ -242,16 +242,17 @@ class JScriptRunAsync
 		else if (!aRP.bStoped)
 			nRet = DoRun(aRP.aJSObj.GetManager());
 
-		if (nRunKind <= RUN_OBJECT && aRP.aJSObj != null && TakeCallback())
-			aRP.aJSObj.DoCallback(nRet, (aRP.aModule != null) ? aRP.aModule.GetName() : "", nCallbackID);
-
 		// a run that made no runtime instance (compile error, stopped, lock) must not leave the
-		// scheduler waiting for one: runtime instances of other threads would not run
+		// scheduler waiting for one: runtime instances of other threads would not run. Done before
+		// the callback, since the host may run a script as soon as it has it.
 		synchronized (JScriptScheduler.aInUse)
 		{
 			if (JScriptScheduler.pWaitForRTI == aTask)
 				JScriptScheduler.pWaitForRTI = null;
 		}
+		if (nRunKind <= RUN_OBJECT && aRP.aJSObj != null && TakeCallback())
+			aRP.aJSObj.DoCallback(nRet, (aRP.aModule != null) ? aRP.aModule.GetName() : "", nCallbackID);
+
 		RemoveFromTaskList();
 	}
 
