@@ -85,20 +85,31 @@ public class JScriptJobsTest
 		assertEquals(0, HostStandIn.WaitForCallback(31));
 		assertEquals(0, aJS.DoExecuteAsync("nAsync = nUnknown;", null, 32));
 		assertEquals(-1, HostStandIn.WaitForCallback(32));
+		// a script the host runs as soon as it has the callback runs (an async run that made no
+		// runtime instance held the scheduler until after its callback)
+		aJS.CreateAndRunModuleAsync("var = ;", "bad", 33);
+		assertEquals(-7, HostStandIn.WaitForCallback(33));
+		assertEquals("0 1", Execute(aJS, "return nAsync;"));
+	}
+
+	/** starts an endless script with the callback id nId and waits until it runs */
+	static void StartLoop(JavaScript aJS, int nId) throws Exception
+	{
+		aJS.CreateAndRunModuleAsync("java.lang.System.setProperty('loop" + nId + "', 'runs'); while (true) { }", "loop", nId);
+		for (long nEnd = System.currentTimeMillis() + 5000; System.getProperty("loop" + nId) == null && System.currentTimeMillis() < nEnd; )
+			Thread.sleep(20);
 	}
 
 	@Test
 	public void Job4_StopScripts() throws Exception
 	{
 		JavaScript aJS = NewJavaScript(0x104);
-		aJS.CreateAndRunModuleAsync("while (true) { }", "running", 41);
+		StartLoop(aJS, 41);
 		aJS.CreateAndRunModuleAsync("document.write('dropped script ran');", "pending", 42);
-		Thread.sleep(200);
 		aJS.StopAllPendingAndNoneRecursiveScripts();
 		assertEquals(-10, HostStandIn.WaitForCallback(42));
 		assertEquals(-10, HostStandIn.WaitForCallback(41));
-		aJS.CreateAndRunModuleAsync("while (true) { }", "running", 43);
-		Thread.sleep(200);
+		StartLoop(aJS, 43);
 		assertTrue(JavaScript.StopThreadWithCallbackID(43));
 		// a running script ends in a runtime error, the user break
 		assertEquals(-1, HostStandIn.WaitForCallback(43));
