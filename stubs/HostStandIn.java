@@ -48,7 +48,8 @@ public class HostStandIn
 		{ "file",		"form",		"JScriptFileUploadObject",	"file" },
 		{ "link",		"links",	"JScriptLinkObject",		null },
 		{ "anchor",		"anchors",	"JScriptAnchorObject",		null },
-		{ "image",		"images",	"JScriptImageObject",		null } };
+		{ "image",		"images",	"JScriptImageObject",		null },
+		{ "frames",		null,		"JSbxArrayObject",			null } };
 	private static final long PAGE_HANDLE = 0x10000;
 
 	/** handle -> Map of what the setters stored (null too) */
