@@ -79,7 +79,7 @@ public class JScriptBrowser extends SJMTObject {
 		}
 		else if (nMode == 2) {
 			aTitle = "" + aSpecialName;
-			aObj = GetObjectValue(FindProperty(aSpecialName));
+			aObj = JScriptTools.GetObjectFromProperty(FindProperty(aSpecialName));
 		}
 		String aWatches = "";
 		for (int i = 0; i < aWatchList.GetSize(); i++) {
@@ -122,19 +122,6 @@ public class JScriptBrowser extends SJMTObject {
 		if (aProp == null && aJScriptManager.GetRootObject() != null)
 			aProp = aJScriptManager.GetRootObject().Get(aName);
 		return aProp;
-	}
-	// helper method - the object a property holds, or null
-	private final JSbxObject GetObjectValue(JSbxProperty aProp) {
-		JSbxValue aValue = new JSbxValue();
-		try {
-			if (aProp != null)
-				aProp.Get(aValue);
-			if (aValue.GetObject() instanceof JSbxObject)
-				return (JSbxObject) aValue.GetObject();
-		}
-		catch (JSbxException ex) {
-		}
-		return null;
 	}
 	// helper method - the first level of an object as text
 	private final String DumpObject(JSbxObject aObj) {
