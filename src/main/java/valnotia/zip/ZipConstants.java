@@ -15,14 +15,12 @@ interface ZipConstants
     /**
      * Fixed header sizes; the names, extra fields and comments follow them.
      */
-    static final int LOCHDR = 30;
     static final int CENHDR = 46;
     static final int ENDHDR = 22;
 
     /**
      * Offsets in a central directory entry.
      */
-    static final int CENHOW = 10;
     static final int CENTIM = 12;
     static final int CENLEN = 24;
     static final int CENNAM = 28;
