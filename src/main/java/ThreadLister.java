@@ -8,7 +8,6 @@ public class ThreadLister
 {
     private static void PrintThreadInfo(PrintStream out, Thread t, String indent)
     {
-	if (t == null) return;
 	out.println(indent + "Thread: " + t.getName() +
 		    "  Priority: " + t.getPriority() +
 		    (t.isDaemon() ? " Daemon" : "") +
@@ -17,7 +16,6 @@ public class ThreadLister
 
     private static void PrintGroupInfo(PrintStream out, ThreadGroup g, String indent)
     {
-	if (g == null) return;
 	Thread[] aThreads = new Thread[g.activeCount()];
 	ThreadGroup[] aGroups = new ThreadGroup[g.activeGroupCount()];
 	int nThreads = g.enumerate(aThreads, false);
