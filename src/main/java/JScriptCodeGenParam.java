@@ -10,9 +10,6 @@ public class JScriptCodeGenParam extends JSbxBase
 	// der Code-Block, in den generiert wird (derselbe wie im Parser)
 	private JScriptCodeBlock aCodeBlock;
 
-	// Ausdruck-Statement: INC/DEC duerfen optimiert werden
-	private boolean bOptimizeIncDec;
-
 	// der Ausdruck ist der Initialisierungs-Teil eines for-Statements
 	private boolean bExpressionInForInStatement;
 
@@ -38,7 +35,10 @@ public class JScriptCodeGenParam extends JSbxBase
 			}
 		}
 
-	public void SetFlag_OptimizeIncDec(boolean bFlag) { bOptimizeIncDec = bFlag; }
+	/**
+	 * Expression statement: INC/DEC could be optimized. Nothing is optimized, so it is not kept.
+	 */
+	public void SetFlag_OptimizeIncDec(boolean bFlag) { }
 
 	public void SetFlag_ExpressionInForInStatement(boolean bFlag) { bExpressionInForInStatement = bFlag; }
 
