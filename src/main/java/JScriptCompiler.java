@@ -1,7 +1,5 @@
 import java.io.PrintStream;
 
-import valnotia.tools.HoldJavaEnvironment;
-
 /**
  * Tokenizer and parser of one manager. It compiles directly on the caller's thread, or, built with
  * a thread group for the IDE's job chains, in its own thread on message 2002.
@@ -105,25 +103,14 @@ public class JScriptCompiler extends SJMTObject {
 				break;
 		}
 	}
-	// compile for a job: acknowledged when done; an error is logged as by the manager's
+	// compile for a job: acknowledged when done; an error is logged by the manager's
 	// synchronous compile, reported with 208 and acknowledged as error, which ends the job
 	private final void DoCompile(SJMessage aMessage) {
-		JScriptModule aModule = (JScriptModule) aMessage.GetObject(0);
-		try {
-			Compile(aModule, true);
-			aMessage.Acknowledge();
-		}
-		catch (Throwable ee) {
-			String aPosStrg = "";
-			if (ee instanceof JScriptTokenizerException) {
-				JScriptTokenPosition aTP = ((JScriptTokenizerException) ee).GetErrorPosition();
-				aPosStrg = (aTP != null) ? " --> line="+ aTP.GetLine() + " col="+ aTP.GetCol()
-										 : " --> no valid position";
-			}
-			HoldJavaEnvironment.AddToProtocol("Compiler-Error: "+ ee + aPosStrg);
-			aJScriptManager.SetLastError(ee + aPosStrg);
+		if (aJScriptManager.DoCompileModSync((JScriptModule) aMessage.GetObject(0), false)) {
 			aJScriptManager.HandleMessage(new JScriptAction(208));
 			aMessage.AcknowledgeError();
 		}
+		else
+			aMessage.Acknowledge();
 	}
 }

@@ -924,7 +924,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     }
 
     // internal method
-    private final boolean DoCompileModSync (JScriptModule _aMod,
+    final boolean DoCompileModSync (JScriptModule _aMod,
 					    boolean _bPrintError2DbgStream)
     {
 	_aMod.ClrForCompile();
