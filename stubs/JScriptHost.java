@@ -14,7 +14,7 @@ import valnotia.applet.SjChannelAgentItem;
 /**
  * Host example: does the office application's part (the C++ host does not exist here) and no
  * more. Loads the host stand-in, makes a JavaScript whose root is a window, runs each script file
- * named on the command line and prints its error code and error text.
+ * named on the command line and prints its error code and error text; the page stays until Enter.
  * Usage: JScriptHost [-ide] [-async] file...  (-async: CreateAndRunModuleAsync, the file's number
  * as callback id, and the code the callback brings; -ide: a JavaScript used as IDE, its IDE open
  * until it is closed)
@@ -69,6 +69,8 @@ class JScriptHost
 		}
 		if (bIDE)
 			aJavaScript.GetManager().WaitFor_IDEClosed();
+		else	// the page is left at Enter: till then the scripts' timeouts fire
+			System.in.read();
 		aJavaScript.DoStopJavaScriptEnvironment();
 		// the task scheduler's thread serves every JavaScript of the process: the office ends it
 		System.exit(0);
