@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -14,6 +15,13 @@ import org.junit.Test;
 public class JScriptIDETest
 {
 	private ByteArrayOutputStream aOut = new ByteArrayOutputStream();
+
+	/** the task scheduler's thread asks the host for its id when it starts; without the host it dies */
+	@BeforeClass
+	public static void LoadHost()
+	{
+		System.loadLibrary("HostStandIn");
+	}
 
 	private JScriptManager NewManager(String sSource)
 	{
