@@ -55,16 +55,15 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 	}
 	// starts execution
 	private final void Do_Start() {
-		StartModuleDebugThread();
 		aRuntimeInstance.SetDebugFlag();
 		// The single P-code step flag makes the freshly started program pause after its first
 		// P-code step.
 		aRuntimeInstance.SetSinglePCodeStepFlag();
+		StartModuleDebugThread();
 		NotifyObservers(new JScriptAction(5003, "start"));
 	}
 	// executes single step
 	private final void Do_Step() {
-		StartModuleDebugThread();
 		aRuntimeInstance.SetDebugFlag();
 		// Old step modes are cleared before the new one is set, so a leftover step-over or
 		// step-out flag cannot combine with this command.
@@ -74,31 +73,31 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		// keeps running with the new flags.
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
+		StartModuleDebugThread();
 		NotifyObservers(new JScriptAction(5003, "step"));
 	}
 	// executes step over
 	private final void Do_StepOver() {
-		StartModuleDebugThread();
 		aRuntimeInstance.SetDebugFlag();
 		ClearAllRTFlags();
 		aRuntimeInstance.SetStepOverFlag();
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
+		StartModuleDebugThread();
 		NotifyObservers(new JScriptAction(5003, "step over"));
 	}
 	// executes single step out
 	private final void Do_StepOut() {
-		StartModuleDebugThread();
 		aRuntimeInstance.SetDebugFlag();
 		ClearAllRTFlags();
 		aRuntimeInstance.SetStepOutFlag();
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
+		StartModuleDebugThread();
 		NotifyObservers(new JScriptAction(5003, "step out"));
 	}
 	// executes a partial stepover
 	private final void Do_PCodeStepOver() {
-		StartModuleDebugThread();
 		aRuntimeInstance.SetDebugFlag();
 		ClearAllRTFlags();
 		aRuntimeInstance.SetSinglePCodeStepFlag();
@@ -106,25 +105,26 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		aRuntimeInstance.SetStepOverFlag();
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
+		StartModuleDebugThread();
 		NotifyObservers(new JScriptAction(5003, "P-code step over"));
 	}
 	// executes a partial step (next bytecode)
 	private final void Do_PCodeStep() {
-		StartModuleDebugThread();
 		aRuntimeInstance.SetDebugFlag();
 		ClearAllRTFlags();
 		aRuntimeInstance.SetSinglePCodeStepFlag();
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
+		StartModuleDebugThread();
 		NotifyObservers(new JScriptAction(5003, "P-code step"));
 	}
 	// starts the execution
 	private final void Do_Run() {
-		StartModuleDebugThread();
 		aRuntimeInstance.SetDebugFlag();
 		ClearAllRTFlags();
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
+		StartModuleDebugThread();
 		NotifyObservers(new JScriptAction(5003, "running..."));
 	}
 	// kills the running program
@@ -245,7 +245,9 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 			return false;
 		return true;
 	}
-	// helper method - start the module debug thread (if not running)
+	// helper method - start the module debug thread (if not running); called after the command's
+	// flags and continue, so a new thread cannot stop (at a breakpoint) before the command is done
+	// and then be let go by its continue
 	private final void StartModuleDebugThread() {
 		// An existing thread is reused. Only when none exists is the manager's active module bound
 		// to the runtime and a new thread started, so a module change takes effect only after the

@@ -1063,8 +1063,9 @@ import valnotia.tools.HoldJavaEnvironment;
       bDoUpdateBrowser = false;             // we droped some call
       try
         {
-          // wait until the debugger lets us continue
-          while( bDbgContinue == false )
+          // wait until the debugger lets us continue; a kill that came before this wait (the
+          // runtime was not sleeping yet, so it set no continue) ends it too
+          while( bDbgContinue == false && bBreak == false )
           {
             wait();
 
