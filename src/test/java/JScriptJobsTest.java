@@ -171,8 +171,8 @@ public class JScriptJobsTest
 				+ " window.status = 'st'; location.href = 'http://host/page.html';"
 				+ " document.forms[0].text.value = 'typed';"
 				+ " document.writeln(' ' + window.status + ' ' + location.href + ' ' + document.forms[0].text.value);"
-				+ " setTimeout(\"document.writeln('fired')\", 50);"
-				+ " clearTimeout(setTimeout(\"document.writeln('cancelled')\", 60));"
+				+ " setTimeout(\"document.writeln('fired')\", 500);"
+				+ " clearTimeout(setTimeout(\"document.writeln('cancelled')\", 400));"
 				+ " document.writeln('set');", null, null, false));
 			for (long nEnd = System.currentTimeMillis() + 5000; !aBytes.toString().contains("fired") && System.currentTimeMillis() < nEnd; )
 				Thread.sleep(50);
