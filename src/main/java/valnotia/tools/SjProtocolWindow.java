@@ -56,6 +56,7 @@ public class SjProtocolWindow extends Frame implements Runnable {
    private Label    aStatusText;
    private Label    aStatusText2;
    private TextArea aProtWin;
+   private final Object aProtLock = new Object();
    
    private Thread   aStatusThread;
    private int      nNoOfThreads;
@@ -356,12 +357,15 @@ public class SjProtocolWindow extends Frame implements Runnable {
 	}
 
 	/**
-	 * Synchronized so that concurrent callers append whole lines one after another. nCounter is
-	 * not reset by the clear button.
+	 * Synchronized on aProtLock so that concurrent callers append whole lines one after another;
+	 * not on the window, whose monitor AWT takes while it holds its tree lock, which appendText
+	 * waits for. nCounter is not reset by the clear button.
 	 */
-	public final synchronized void AddProtocolMessage(String aStr) {
+	public final void AddProtocolMessage(String aStr) {
+		synchronized (aProtLock) {
       nCounter++;
 		aProtWin.appendText(aStr + "\n");
+		}
 	}
 
    public final void ShowJavaInfos() {
