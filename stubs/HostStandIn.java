@@ -19,9 +19,9 @@ import valnotia.security.JavaCallInfoElement;
  * Stand-in for the office application that serves the project's native methods (the C++ host does
  * not exist here). HostStandIn.c hands every native call to Call, which answers as plainly as a
  * host can: a getter answers what its setter last stored for that handle (empty, 0 or false at
- * first), object getters hand out the objects of one small page, document.write, the Java
- * environment's start and the calls of the applet viewer and the channel agents print, and the
- * call objects of HoldJavaEnvironment really call Java.
+ * first), object getters hand out the objects of one small page, window.open gives a new window,
+ * document.write, the Java environment's start and the calls of the applet viewer and the channel
+ * agents print, and the call objects of HoldJavaEnvironment really call Java.
  */
 public class HostStandIn
 {
@@ -63,6 +63,8 @@ public class HostStandIn
 	private static int nCallObjects;
 	/** callback id -> the code DoCallback brought */
 	private static Hashtable aCallbacks = new Hashtable();
+	/** windows that open made */
+	private static int nWindows;
 
 	static
 	{
@@ -136,6 +138,8 @@ public class HostStandIn
 			aProps.put("OptionDefaultSelected" + aArgs[0], aArgs[3]);
 			aProps.put("OptionSelected" + aArgs[0], aArgs[4]);
 		}
+		else if (sName.equals("open") && pSelf instanceof JScriptFrameObject)
+			return NewWindow((String) aArgs[1]);
 		else if (sName.equals("GetObject"))
 			return PageObject(nHandle, (String) aArgs[0], -1);
 		else if (sName.equals("GetObject_Index"))
@@ -285,6 +289,14 @@ public class HostStandIn
 			aObjects.put(Long.valueOf(nHandle), aObject);
 		}
 		return aObject;
+	}
+
+	/** a window that open made: on a handle of its own, with the name open was given */
+	private static synchronized Object NewWindow(String sName)
+	{
+		long nHandle = 2 * PAGE_HANDLE + nWindows++;
+		Props(nHandle).put("Name", sName);
+		return new JScriptWindowObject(nHandle);
 	}
 
 	/**

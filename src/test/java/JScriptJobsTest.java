@@ -170,7 +170,8 @@ public class JScriptJobsTest
 			assertEquals(0, aJS.CreateAndRunModule("document.write('written');"
 				+ " window.status = 'st'; location.href = 'http://host/page.html';"
 				+ " document.forms[0].text.value = 'typed';"
-				+ " document.writeln(' ' + window.status + ' ' + location.href + ' ' + document.forms[0].text.value);"
+				+ " document.writeln(' ' + window.status + ' ' + location.href + ' ' + document.forms[0].text.value"
+				+ " + ' ' + window.open('http://example.invalid/y.html', 'w2').name);"
 				+ " setTimeout(\"document.writeln('fired')\", 500);"
 				+ " clearTimeout(setTimeout(\"document.writeln('cancelled')\", 400));"
 				+ " document.writeln('set');", null, null, false));
@@ -182,7 +183,7 @@ public class JScriptJobsTest
 		{
 			System.setOut(aOut);
 		}
-		assertEquals("written st http://host/page.html typed\nset\nfired\n",
+		assertEquals("written st http://host/page.html typed w2\nset\nfired\n",
 			aBytes.toString().replaceAll("DoCallback.*\n", ""));
 	}
 
