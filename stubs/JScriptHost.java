@@ -51,8 +51,13 @@ class JScriptHost
 			{
 				StartJavaEnvironment();
 				SjAgentApi aAgent = new SjChannelAgentItem(3).createAgent(new URL(args[++n]));
-				aAgent.initAgent(new SjChannelAgentApi(3));
-				aAgent.shutDownAgent();
+				if (aAgent == null)	// the class did not load
+					System.out.println(args[n] + ": no agent created");
+				else
+				{
+					aAgent.initAgent(new SjChannelAgentApi(3));
+					aAgent.shutDownAgent();
+				}
 				continue;
 			}
 			String sSource = new String(Files.readAllBytes(Paths.get(args[n])));
