@@ -60,15 +60,14 @@ extends JScriptPCode
 	            break;
 	            
             case 81 :  		// !=
-                // Branches on type pairs like ==, but the double comparison here needs both sides
-                // to be type 16.
+                // Branches on type pairs like ==, so it is always the negation of ==.
                 if( aPrmLeft.GetType() == 8
                     && aPrmRight.GetType() == 8)
                 {
                     bResult = aPrmLeft.GetBool() != aPrmRight.GetBool();
                 }
                 else if( aPrmLeft.GetType() == 16
-                    && aPrmRight.GetType() == 16)
+                    || aPrmRight.GetType() == 16)
                 {
                     bResult = aPrmLeft.GetDouble() != aPrmRight.GetDouble();
                 }

@@ -208,6 +208,15 @@ public class JScriptArrayObject extends JSbxObject implements JSbxPropertyInterf
 					JSbxProperty p1 = Get(i);
 					JSbxProperty p2 = Get(i + 1);
 
+					// an empty slot (new Array(n)) sorts after every element
+					if (p1 == null || p2 == null) {
+						if (p1 == null && p2 != null) {
+							Put(i, p2);
+							Put(i + 1, null);
+						}
+						continue;
+					}
+
 					JSbxValue v1 = new JSbxValue();
 					JSbxValue v2 = new JSbxValue();
 					p1.Get(v1);
@@ -233,10 +242,10 @@ public class JScriptArrayObject extends JSbxObject implements JSbxPropertyInterf
 							System.out.println("Exception in Array.BubbleSort() --> in sortfcn(): " + e);
 						}
 
-						// The result is truncated to int, so 0.5 counts as equal. A throwing
-						// comparator or null result also counts as equal.
+						// Only the sign counts, so 0.5 is greater. A throwing comparator or null
+						// result counts as equal.
 						if (ret_val != null)
-							cmp = (int) ret_val.GetDouble();
+							cmp = (int) Math.signum(ret_val.GetDouble());
 					} else {
 						cmp = v1.GetString().compareTo(v2.GetString());
 					}

@@ -74,10 +74,16 @@ public class JScriptDateConstructor extends JScriptConstructor {
 			 java.util.Date	nanTime;
 			 if ( aVal.GetType () == 16 ) {
 				 // For type 16 the first parameter is read as a double and truncated to whole
-				 // milliseconds. Every other type is parsed as a date string.
+				 // milliseconds. Every other type is parsed as a date string; the current time
+				 // is kept if it cannot be parsed.
 				 nanTime = new java.util.Date ( (long)JScriptWindowObject.GetDoubleParam(pPVector,0) );
 			 } else {
-				 nanTime = new java.util.Date( JScriptWindowObject.GetStringParam ( pPVector, 0 ) );
+				 nanTime = new java.util.Date (  );
+				 try {
+					 nanTime = new java.util.Date( JScriptWindowObject.GetStringParam ( pPVector, 0 ) );
+				 } // try
+				 catch ( IllegalArgumentException e ) { // leider ignorieren
+				 } // catch
 			 };
 			 pThis.SetDate ( nanTime );
 

@@ -199,9 +199,6 @@ public class JScriptDateObject extends JSbxObject implements JSbxPropertyInterfa
 					case  DATE_ID_GETTIMEZONEOFFSET					    :
 		                // Value in minuten (!) natuerlich mit Vorzeichen!
                         nGgg = (double)aDate.getTimezoneOffset ();
-                        // Betrag um eins erhöhen, Vorzeichen bleibt
-                        if ( nGgg != 0 )
-                        	nGgg = ((Math.abs(nGgg) / nGgg) * ( Math.abs(nGgg)+1) );
 
                 		break;
 
@@ -273,9 +270,9 @@ public class JScriptDateObject extends JSbxObject implements JSbxPropertyInterfa
 
 	                    // Parameter holen
 	                    int nJahr = (int)JScriptWindowObject.GetDoubleParam(pPVector,0);
-	                    // 2024 becomes 124 before it is passed to setYear. Values of 0 or below
-	                    // are passed unchanged.
-	                    if ( nJahr > 0 ) nJahr -= 1900;
+	                    // 2024 becomes 124 before it is passed to setYear. Values below 100 are
+	                    // passed unchanged, so 98 gives 1998, as getYear gives it.
+	                    if ( nJahr >= 100 ) nJahr -= 1900;
 	                    aDate.setYear ( nJahr );
 
 	                    bResDouble = false;
