@@ -190,9 +190,11 @@ class JavaScript
 			aWrapperObj.GetConstructor().CreateObjectProperties(aWrapperObj);
 			JavaScriptWrapperObject.InitStdObjects(aWrapperObj);
 		}
-		else if(o instanceof JScriptWindowObject)
+		else
 		{
-			((JScriptWindowObject)o).ClearGlobalVariables();
+			if(aWrapperObj instanceof JScriptWindowObject)
+				((JScriptWindowObject)aWrapperObj).ClearGlobalVariables();
+			SetMyWrapper(o);
 		}
 		aJScriptManager.SetRootObject(this.aWrapperObj);
 	}

@@ -197,6 +197,13 @@ public class JScriptJobsTest
 		aJS.ChangeAndClrRoot(new StringBuffer("the next page's object"));
 		assertEquals("-1 ", Execute(aJS, "return g"));
 		assertEquals("0 3", Execute(aJS, "return Math.max(1, 3)"));
+		// from a window root to the next page's window: the old globals go, the new window is the root
+		aJS = NewJavaScript(0x1071);
+		Execute(aJS, "var g = 4");
+		JScriptWindowObject aNext = new JScriptWindowObject(0x1072);
+		aJS.ChangeAndClrRoot(aNext);
+		assertEquals(aNext, aJS.GetRoot());
+		assertEquals("-1 ", Execute(aJS, "return g"));
 	}
 
 	@Test
