@@ -108,7 +108,11 @@ class JavaObjectHolder
 			try
 			{
 				// Only an existing index can be replaced; an index outside the vector does
-				// nothing.
+				// nothing. emptySlots keeps counting the null elements.
+				if(theObjects.elementAt(nIndex)==null)
+					--emptySlots;
+				if(pObj==null)
+					++emptySlots;
 				theObjects.setElementAt(pObj, nIndex);
 			}
 			catch(IndexOutOfBoundsException e)

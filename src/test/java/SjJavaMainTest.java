@@ -33,4 +33,19 @@ public class SjJavaMainTest
 			System.setSecurityManager(null);
 		}
 	}
+
+	/** the host's object holder: slots freed and filled again with replaceObject are not reused twice */
+	@Test(timeout = 10000)
+	public void objectHolderCountsReplacedSlots()
+	{
+		for (int i = 0; i < 4; i++)
+			JavaObjectHolder.addObject("object " + i);
+		for (int i = 0; i < 3; i++)
+		{
+			JavaObjectHolder.removeObject(i);
+			JavaObjectHolder.replaceObject(i, "again " + i);
+		}
+		assertEquals(4, JavaObjectHolder.addObject("new"));
+		assertEquals("again 0", JavaObjectHolder.getObject(0));
+	}
 }
