@@ -551,13 +551,17 @@ public class JSbxObject
                   aJSThisManager = JScriptManager.GetMyJScriptManager();
                 }
                 if (aJSThisManager == null) return this.GetJScriptString();
-                // A fresh runtime instance is created for this call and destroyed after it. With
-                // no manager, no runtime instance, a null result or a JSbx exception, the plain
-                // type string is returned instead.
+                // A fresh runtime instance is created for this call and destroyed after it, also
+                // when it throws. With no manager, no runtime instance, a null result or a JSbx
+                // exception, the plain type string is returned instead.
                 JScriptRuntimeInstance s_pRTI = aJSThisManager.CreateNewRTI(false, false, null, null);
                 if (s_pRTI != null) {
-                  pRet = pToStringProp.CallFunction(new JScriptCallParam( s_pRTI.GetActualRuntimeParam(), null, this));
-                  aJSThisManager.DestroyRTI(s_pRTI);
+                  try {
+                    pRet = pToStringProp.CallFunction(new JScriptCallParam( s_pRTI.GetActualRuntimeParam(), null, this));
+                  }
+                  finally {
+                    aJSThisManager.DestroyRTI(s_pRTI);
+                  }
                 }
 
                 if (pRet != null) {

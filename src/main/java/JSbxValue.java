@@ -431,8 +431,8 @@ public class JSbxValue extends JSbxBase implements java.lang.Cloneable
 
     /**
      * A null argument, an EMPTY value and any type without a case all map to null. Booleans and
-     * doubles are boxed; strings and objects are returned as they are, and an object also gets the
-     * current JScriptManager set as its life-connect manager.
+     * doubles are boxed; strings and objects are returned as they are, and a JSbxObject also gets
+     * the current JScriptManager set as its life-connect manager.
      */
     static public Object convertJScript2Java(JSbxValue aValue)
     {
@@ -452,7 +452,7 @@ public class JSbxValue extends JSbxBase implements java.lang.Cloneable
                     break;
                 case JSBX_TYPE_OBJECT :
                     p= (Object) aValue.ImpGetObject ();
-                    if (p != null)
+                    if (p instanceof JSbxObject)
                         ((JSbxObject)p).setLifeConnectManager(JScriptManager.GetMyJScriptManager());
                     break;
                 case JSBX_TYPE_DOUBLE :

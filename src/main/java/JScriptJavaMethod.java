@@ -87,6 +87,6 @@ extends		JSbxMethod
 	}
 	public String GetJScriptString( boolean bRelevant )
 	{
-		return "[JavaMethod " + JScriptJavaClass.getClassName( aJavaCallInfo )+ "." + aName + "] }";
+		return "[JavaMethod " + JScriptJavaClass.getClassName( aJavaCallInfo )+ "." + aName + "]";
 	}
 }

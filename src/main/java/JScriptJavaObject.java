@@ -90,6 +90,9 @@ implements	JSbxPropertyInterface
         if (result == null)
         {
 			JavaCallInfo pIn = GetJavaCallInfo();
+			// without the class's members there is no member of that name
+			if (pIn == null)
+				return null;
 			// Methode suchen
 			JavaCallInfoElement	aCallInfoElement;
 			// Unlike the class wrapper, this exposes instance and static members alike; a method
