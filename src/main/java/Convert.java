@@ -35,14 +35,14 @@ class Convert
 	private ClassReader					aReader;
 
 	/**
-	 * Class names come first and options follow them. With no arguments the usage text is printed
-	 * and nothing else runs.
+	 * Class names come first and options follow them. With no arguments, or no class before the
+	 * options, the usage text is printed and nothing else runs.
 	 */
 	public void start(String[] arg) throws IOException 
 	{
 		int	i	=	0;
 
-		if ( arg.length == 0 )
+		if ( arg.length == 0 || arg[0].startsWith("-") )
 		{
 			System.out.println ("C++ Header Generator");
 			System.out.println ( );
