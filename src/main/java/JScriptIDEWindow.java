@@ -1360,10 +1360,13 @@ private final void SaveFile()
 {
   UpDateSourceCode();
   // The module name serves as the file path.
-  JScriptTools.WriteStringToFile(rJSManager.GetActModule().GetName(), rJSManager.GetActModule().GetSource());
-  // Only bSourceChanged is cleared; a pending compile is still pending.
-  bSourceChanged=false;
-  ShowStatus("File saved.");
+  if (JScriptTools.WriteStringToFile(rJSManager.GetActModule().GetName(), rJSManager.GetActModule().GetSource())) 
+  {
+    // Only bSourceChanged is cleared; a pending compile is still pending.
+    bSourceChanged=false;
+    ShowStatus("File saved.");
+  }
+  else ShowStatus("WARNING: no File saved !");
 }
 
 private final void SaveFileAs()

@@ -29,9 +29,8 @@ public class JScriptTools
 
         if ( nL > 0 )
         {
-            try
+            try ( FileInputStream FI = new FileInputStream( rFileName ) )
             {
-                FileInputStream FI = new FileInputStream( rFileName );
                 byte            nB[];
                 // The length is cast to int, so the file must be smaller than 2 GB.
                 nB = new byte[(int)nL];
@@ -49,7 +48,7 @@ public class JScriptTools
     }
 
     /* PUBLISHED */
-    public final static void WriteStringToFile( String rFileName, String rVal )
+    public final static boolean WriteStringToFile( String rFileName, String rVal )
     /************************************************************************
     *************************************************************************
     *************************************************************************/
@@ -60,11 +59,15 @@ public class JScriptTools
             PrintStream      PS = new PrintStream( FO );
             // PrintStream encodes with the platform default charset.
             PS.print( rVal );
+            // PrintStream keeps write errors to itself; checkError tells the caller of them
+            PS.close();
+            return !PS.checkError();
         }
         catch( Exception e )
         {
             System.out.println( "exception: "+e );
         }
+        return false;
     }
 
     /* PUBLISHED */

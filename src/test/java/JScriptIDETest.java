@@ -1,8 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Event;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -42,6 +47,55 @@ public class JScriptIDETest
 		for (int i = 0; i < 200 && !aCondition.getAsBoolean(); i++)
 			Thread.sleep(50);
 		assertTrue(aCondition.getAsBoolean());
+	}
+
+	/** a window of its own on the manager, shown as StartIDE shows it */
+	private static JScriptIDEWindow NewWindow(JScriptManager aMgr)
+	{
+		JScriptIDEWindow aWin = new JScriptIDEWindow(aMgr);
+		aWin.StartIDE();
+		return aWin;
+	}
+
+	/** the menu item of that label picked */
+	private static void Menu(JScriptIDEWindow aWin, String sItem)
+	{
+		aWin.handleEvent(new Event(aWin, Event.ACTION_EVENT, sItem));
+	}
+
+	/** whether this process holds the file open */
+	private static boolean IsOpen(File aFile) throws IOException
+	{
+		for (File aFd : new File("/proc/self/fd").listFiles())
+		{
+			if (aFd.getCanonicalPath().equals(aFile.getCanonicalPath()))
+				return true;
+		}
+		return false;
+	}
+
+	/** Open and Save of the File menu: the file is read and written and then closed, a failed save says so */
+	@Test
+	public void WindowOpensAndSavesFiles() throws IOException
+	{
+		File aDir = Files.createTempDirectory("ide").toFile();
+		File aFile = new File(aDir, "a.js");
+		Files.write(aFile.toPath(), "var a = 1;".getBytes());
+		JScriptManager aMgr = NewManager("");
+		JScriptIDEWindow aWin = NewWindow(aMgr);
+		aWin.LoadFile(aFile.getPath());
+		assertEquals("var a = 1;", aWin.aSourceEdit.getText());
+		assertFalse(IsOpen(aFile));
+		aWin.aSourceEdit.setText("var a = 2;");
+		Menu(aWin, "Save");
+		assertEquals("File saved.", aWin.aShowStatus.getText());
+		assertEquals("var a = 2;", new String(Files.readAllBytes(aFile.toPath())));
+		assertFalse(IsOpen(aFile));
+		aMgr.GetActModule().SetName(new File(aDir, "none/a.js").getPath());
+		Menu(aWin, "Save");
+		assertEquals("WARNING: no File saved !", aWin.aShowStatus.getText());
+		aWin.dispose();
+		aMgr.StopManager();
 	}
 
 	/** "Run Module" after an edit: the job compiles on the compiler's thread, then runs */
