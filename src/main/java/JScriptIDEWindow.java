@@ -17,6 +17,7 @@ import java.awt.MenuItem;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.io.File;
 
 import valnotia.tools.SjProtocolWindow;
 
@@ -1351,9 +1352,10 @@ private final void LoadFile()
   FileDialog aFileDialog = new FileDialog(this, "JScriptID Open File", FileDialog.LOAD);
   aFileDialog.setFile("*.js");
   aFileDialog.show();
-  // Null when the dialog is cancelled; LoadFile then only refreshes. Only the file name is passed
-  // on, not the directory chosen in the dialog.
-  LoadFile(aFileDialog.getFile());
+  // Null when the dialog is cancelled; LoadFile then only refreshes. The file is passed on with the
+  // directory chosen in the dialog.
+  String aFileName = aFileDialog.getFile();
+  LoadFile((aFileName != null) ? new File(aFileDialog.getDirectory(), aFileName).getPath() : null);
 }
 
 private final void SaveFile()
@@ -1377,7 +1379,9 @@ private final void SaveFileAs()
   String aFileName = aFileDialog.getFile();
   if (aFileName != null) 
   {
-    rJSManager.GetActModule().SetName(aFileName);
+    // makes the editor text a module first if there is none
+    UpDateSourceCode();
+    rJSManager.GetActModule().SetName(new File(aFileDialog.getDirectory(), aFileName).getPath());
     SaveFile();
   }
   else 

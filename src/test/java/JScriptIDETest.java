@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Event;
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -74,26 +76,52 @@ public class JScriptIDETest
 		return false;
 	}
 
-	/** Open and Save of the File menu: the file is read and written and then closed, a failed save says so */
+	/** the file dialog the window shows next gets that folder and file, as a user picks them */
+	private static void PickInFileDialog(File aDir, String sFile)
+	{
+		new Thread(() ->
+		{
+			for (int i = 0; i < 200; i++)
+			{
+				for (Window aDialog : Window.getWindows())
+				{
+					if (aDialog instanceof FileDialog && aDialog.isShowing())
+					{
+						((FileDialog)aDialog).setDirectory(aDir.getPath());
+						((FileDialog)aDialog).setFile(sFile);
+						aDialog.setVisible(false);
+						return;
+					}
+				}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		}).start();
+	}
+
+	/** the File menu: Save as and Open in another folder, the file closed after, a failed save says so */
 	@Test
 	public void WindowOpensAndSavesFiles() throws IOException
 	{
 		File aDir = Files.createTempDirectory("ide").toFile();
 		File aFile = new File(aDir, "a.js");
-		Files.write(aFile.toPath(), "var a = 1;".getBytes());
 		JScriptManager aMgr = NewManager("");
 		JScriptIDEWindow aWin = NewWindow(aMgr);
-		aWin.LoadFile(aFile.getPath());
-		assertEquals("var a = 1;", aWin.aSourceEdit.getText());
-		assertFalse(IsOpen(aFile));
+		Menu(aWin, "Close");
 		aWin.aSourceEdit.setText("var a = 2;");
-		Menu(aWin, "Save");
+		PickInFileDialog(aDir, "a.js");
+		Menu(aWin, "Save as");
 		assertEquals("File saved.", aWin.aShowStatus.getText());
 		assertEquals("var a = 2;", new String(Files.readAllBytes(aFile.toPath())));
 		assertFalse(IsOpen(aFile));
 		aMgr.GetActModule().SetName(new File(aDir, "none/a.js").getPath());
 		Menu(aWin, "Save");
 		assertEquals("WARNING: no File saved !", aWin.aShowStatus.getText());
+		aFile = new File(aDir, "b.js");
+		Files.write(aFile.toPath(), "var b = 1;".getBytes());
+		PickInFileDialog(aDir, "b.js");
+		Menu(aWin, "Open");
+		assertEquals("var b = 1;", aWin.aSourceEdit.getText());
+		assertFalse(IsOpen(aFile));
 		aWin.dispose();
 		aMgr.StopManager();
 	}
