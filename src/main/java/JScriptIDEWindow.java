@@ -1267,20 +1267,23 @@ public final void UpDateIDE()
   if (!isVisible()) return;
 
 
-  // The manager's active module is shown; a code block chosen for it (a function, the block in
-  // the debugger) stays until another module is shown.
+  // The manager's active module is shown; its source is put into the editor only when another
+  // module is shown (so edits not yet stored stay), and a code block chosen for it (a function,
+  // the block in the debugger) stays until then.
   aActMod = rJSManager.GetActModule();
-  if (aActMod != aActModule) { aActModule = aActMod; aActCodeBlock = null; }
+  if (aActMod != aActModule) 
+  {
+    aActModule = aActMod; aActCodeBlock = null;
+    SetSource((aActMod != null) ? aActMod.GetSource() : "");
+  }
   if (aActMod != null) 
   {
-    SetSource(aActMod.GetSource());
     if (aActCodeBlock != null) aCodeBlock = aActCodeBlock; else aCodeBlock = aActMod.GetCodeBlock();
     SetCodeBlock(aCodeBlock);
     ShowModuleName(aActMod.GetName());
   }
   else 
   {
-    SetSource("");
     SetCodeBlock(null);
     ShowModuleName("");
   }

@@ -126,6 +126,19 @@ public class JScriptIDETest
 		aMgr.StopManager();
 	}
 
+	/** the editor's text: an edit stays when the window updates */
+	@Test
+	public void WindowKeepsTheEditorsSource()
+	{
+		JScriptManager aMgr = NewManager("var a = 1;");
+		JScriptIDEWindow aWin = NewWindow(aMgr);
+		aWin.aSourceEdit.setText("var a = 2;");
+		Menu(aWin, "Global");
+		assertEquals("var a = 2;", aWin.aSourceEdit.getText());
+		aWin.dispose();
+		aMgr.StopManager();
+	}
+
 	/** "Run Module" after an edit: the job compiles on the compiler's thread, then runs */
 	@Test
 	public void CompileAndRunActiveModule() throws InterruptedException
