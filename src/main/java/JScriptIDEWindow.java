@@ -1094,7 +1094,11 @@ public final void CheckAndSetSourceFromModule(JScriptModule aModule)
 
 
 public final void SetSource(String aTxt)
-  { aSourceEdit.setText(aTxt); }
+{
+  aSourceEdit.setText(aTxt);
+  // With line numbers on the new text is shown numbered, and switching them off restores it.
+  if (bLineNumbersOn) { bLineNumbersOn = false; ToggleLineNumbers(); }
+}
 
 
 public final void CheckAndSetCodeBlock(JScriptCodeBlock aActCodeBlock)
@@ -1299,7 +1303,8 @@ public final void UpDateIDE()
 
 private final void UpDateSourceCode()
 {
-  String aNewSrcTxt = aSourceEdit.getText();
+  // With line numbers on the editor shows the numbered text; the source is the one kept for it.
+  String aNewSrcTxt = bLineNumbersOn ? aOldSourceTemp : aSourceEdit.getText();
   JScriptModule aJScriptModule = rJSManager.GetActModule();
   if (aJScriptModule != null) 
   {
@@ -1438,8 +1443,7 @@ private final void ToggleLineNumbers()
   else 
   {
     aSourceEdit.setEditable(true);
-    // Restores the text saved when numbers were switched on; anything put into the editor
-    // meanwhile is replaced.
+    // Restores the text saved when numbers were switched on or set by SetSource since.
     aSourceEdit.setText(aOldSourceTemp);
   }
   bLineNumbersOn = ! bLineNumbersOn;

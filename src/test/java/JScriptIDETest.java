@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
 import java.awt.Event;
 import java.awt.FileDialog;
 import java.awt.Window;
@@ -65,6 +66,12 @@ public class JScriptIDETest
 		aWin.handleEvent(new Event(aWin, Event.ACTION_EVENT, sItem));
 	}
 
+	/** the button pressed */
+	private static void Press(JScriptIDEWindow aWin, Button aButton)
+	{
+		aWin.handleEvent(new Event(aButton, Event.ACTION_EVENT, null));
+	}
+
 	/** whether this process holds the file open */
 	private static boolean IsOpen(File aFile) throws IOException
 	{
@@ -126,7 +133,8 @@ public class JScriptIDETest
 		aMgr.StopManager();
 	}
 
-	/** the editor's text: an edit stays when the window updates */
+	/** the editor's text: an edit stays when the window updates; with line numbers on, a compile
+	 * stores the text without them, and a new module's text is what switching them off shows */
 	@Test
 	public void WindowKeepsTheEditorsSource()
 	{
@@ -135,6 +143,12 @@ public class JScriptIDETest
 		aWin.aSourceEdit.setText("var a = 2;");
 		Menu(aWin, "Global");
 		assertEquals("var a = 2;", aWin.aSourceEdit.getText());
+		Press(aWin, aWin.ButToggleLineNumbers);
+		Press(aWin, aWin.ButCompile);
+		assertEquals("var a = 2;", aMgr.GetActModule().GetSource());
+		Menu(aWin, "New");
+		Press(aWin, aWin.ButToggleLineNumbers);
+		assertEquals("", aWin.aSourceEdit.getText());
 		aWin.dispose();
 		aMgr.StopManager();
 	}
