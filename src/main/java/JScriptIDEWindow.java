@@ -952,6 +952,8 @@ public final void ShowSourcePos(JScriptTokenPosition aTokenPos)
 
 public final void DoCompileStart()
 {
+  // a compile makes new blocks for the functions: a block chosen before is no longer the module's
+  aActCodeBlock = null;
   ShowStatus("compiling...");
   EnterCompileState();
 }
@@ -1273,7 +1275,7 @@ public final void UpDateIDE()
 
   // The manager's active module is shown; its source is put into the editor only when another
   // module is shown (so edits not yet stored stay), and a code block chosen for it (a function,
-  // the block in the debugger) stays until then.
+  // the block in the debugger) stays until then or a compile.
   aActMod = rJSManager.GetActModule();
   if (aActMod != aActModule) 
   {
@@ -1451,10 +1453,11 @@ private final void ToggleLineNumbers()
 
 
 /**
- * Compiles only from edit state; the editor text is pushed into the active module first.
+ * Compiles only from edit state; the editor text is pushed into the active module first, and the
+ * main block is shown after it, as after DoCompileStart.
  */
 private final void DoCompile()
-  { if (nState == IDE_EDIT_STATE) { UpDateSourceCode(); rJSManager.DoCompileActMod(); } }
+  { if (nState == IDE_EDIT_STATE) { UpDateSourceCode(); aActCodeBlock = null; rJSManager.DoCompileActMod(); } }
 
 private final void DoRun()
 {

@@ -133,19 +133,24 @@ public class JScriptIDETest
 		aMgr.StopManager();
 	}
 
-	/** the editor's text: an edit stays when the window updates; with line numbers on, a compile
-	 * stores the text without them, and a new module's text is what switching them off shows */
+	/** the editor and the listing: an edit stays when the window updates; with line numbers on, a
+	 * compile stores the text without them, and the listing shows the new code, not a function's
+	 * old block; a new module's text is what switching numbers off shows */
 	@Test
 	public void WindowKeepsTheEditorsSource()
 	{
-		JScriptManager aMgr = NewManager("var a = 1;");
+		JScriptManager aMgr = NewManager("function f() { return 1; }");
 		JScriptIDEWindow aWin = NewWindow(aMgr);
-		aWin.aSourceEdit.setText("var a = 2;");
+		aMgr.DoCompileActMod();
+		Press(aWin, aWin.ButNextPCodeFcn);
+		aWin.aSourceEdit.setText("function f() { return 2; }");
 		Menu(aWin, "Global");
-		assertEquals("var a = 2;", aWin.aSourceEdit.getText());
+		assertEquals("function f() { return 2; }", aWin.aSourceEdit.getText());
 		Press(aWin, aWin.ButToggleLineNumbers);
 		Press(aWin, aWin.ButCompile);
-		assertEquals("var a = 2;", aMgr.GetActModule().GetSource());
+		assertEquals("function f() { return 2; }", aMgr.GetActModule().GetSource());
+		aWin.UpDateIDE();	// as the manager does for its window after a compile
+		assertEquals(aMgr.GetActModule().GetCodeBlock().DEBUG_GetInfoString(), aWin.aPCodeEdit.getText());
 		Menu(aWin, "New");
 		Press(aWin, aWin.ButToggleLineNumbers);
 		assertEquals("", aWin.aSourceEdit.getText());
