@@ -261,9 +261,14 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 			aModuleThread.start();
 		}
 	}
-	// helper method - waits for module thread end
+	// helper method - waits for module thread end (also when it has ended already, its end
+	// message still queued behind this kill)
 	private final void WaitForModuleThread() {
-		aRuntimeInstance.WaitForThreadEnd();
+		try {
+			aModuleThread.join();
+		}
+		catch (InterruptedException e) {
+		}
 		// Cleared so the next command starts a fresh module thread.
 		aModuleThread = null;
 	}

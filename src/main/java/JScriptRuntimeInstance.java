@@ -716,10 +716,10 @@ import valnotia.tools.HoldJavaEnvironment;
     private final void ProcessPendingTasks()
     {
       // Runs the scheduler's pending work on this thread, in the middle of a p-code block. The
-      // suspend request is cleared afterwards.
+      // suspend request is cleared afterwards; a debugger's stops and steps go on.
       JScriptScheduler.DoExecute(null);
 
-      bSpecialFlag = false;
+      bSpecialFlag = bDebuggingActive;
       bSuspendExecution = false;
     }
 
@@ -866,6 +866,10 @@ import valnotia.tools.HoldJavaEnvironment;
       // Browser infos are sent before the debugger message, so the client has current data when it
       // stops here.
       aJScriptManager.Browser_DirectShowInfos();       // send browser info
+
+      // The continue flag is cleared before the stop is reported, so an earlier continue cannot
+      // release this new stop, and one the debugger gives as soon as it hears of it is kept.
+      ClearDebugContinueFlag();
 
       aDebugInterface.HandleMessage(aAct);
 
@@ -1056,10 +1060,7 @@ import valnotia.tools.HoldJavaEnvironment;
     **/
     private synchronized void WaitForDebugger()
     {
-      // The continue flag is cleared first, so an earlier continue cannot release this new stop.
-      // Pending browser update requests are dropped for the same reason.
-      ClearDebugContinueFlag();
-
+      // Pending browser update requests are dropped, as an earlier continue is (CreateCallback).
       bDoUpdateBrowser = false;             // we droped some call
       try
         {

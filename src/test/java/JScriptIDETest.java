@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -31,9 +33,47 @@ public class JScriptIDETest
 		System.loadLibrary("HostStandIn");
 	}
 
-	private JScriptManager NewManager(String sSource)
+	/**
+	 * the manager, with an IDE that answers the debugger's stop at a line at once: its commands go
+	 * out while the stop is reported; a kill it hears of waits for the run to end first
+	 */
+	private static class IDE extends JScriptManager
 	{
-		JScriptManager aMgr = new JScriptManager(null, new JavaScriptWrapperObject(null, true), false);
+		volatile int nAnswerLine = -1;
+		volatile JScriptAction[] aAnswer;
+		volatile boolean bKilled;
+		private final Semaphore aRunning = new Semaphore(0);
+
+		IDE()
+		{
+			super(null, new JavaScriptWrapperObject(null, true), false);
+		}
+
+		protected void ProcessMessage(SJMessage aMsg)
+		{
+			super.ProcessMessage(aMsg);
+			Object aObj = aMsg.GetObject(0);
+			if (aMsg.GetID() == 5000 && aMsg.GetObject(3) != null
+				&& ((JScriptTokenPosition)aMsg.GetObject(3)).GetLine() == nAnswerLine)
+			{
+				aRunning.drainPermits();
+				for (JScriptAction aAction : aAnswer)
+					NotifyObservers(aAction);
+				try { aRunning.tryAcquire(10, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+			}
+			else if (aMsg.GetID() == 5003 && "running...".equals(aObj))
+				aRunning.release();
+			else if (aMsg.GetID() == 5003 && "killing...".equals(aObj))
+				for (int i = 0; i < 200 && GetRTIForBrowser().IsThreadRunning(); i++)
+					try { Thread.sleep(50); } catch (InterruptedException e) { }
+			else if (aMsg.GetID() == 5003 && "Program killed.".equals(aObj))
+				bKilled = true;
+		}
+	}
+
+	private IDE NewManager(String sSource)
+	{
+		IDE aMgr = new IDE();
 		aMgr.SetDebug(true, true, new PrintStream(aOut, true));
 		aMgr.MakeModule(sSource).SetName("ide.js");
 		return aMgr;
@@ -173,11 +213,14 @@ public class JScriptIDETest
 		aMgr.StopManager();
 	}
 
-	/** a breakpoint stops the debugger's run at its statement, Step runs that one statement */
+	/**
+	 * a breakpoint stops the debugger's run at its statement, Step runs that one statement; the
+	 * runtime asked for pending tasks still stops; Run and Kill at once at a stop run to the end
+	 */
 	@Test
 	public void DebugStopsAtBreakpointAndSteps() throws InterruptedException
 	{
-		JScriptManager aMgr = NewManager("print 'a';\nprint 'b';\nprint 'c';\n");
+		IDE aMgr = NewManager("print 'a';\nprint 'b';\nprint 'c';\nprint 'd';\n");
 		aMgr.DoCompileActMod();
 		JScriptCodeBlock aBlock = aMgr.GetActModule().GetCodeBlock();
 		int nPC = 0;
@@ -188,13 +231,18 @@ public class JScriptIDETest
 		aMgr.DoDebugActMod();
 		aMgr.NotifyObservers(new JScriptAction(1005));	// Run
 		JScriptRuntimeInstance aRTI = aMgr.GetRTIForBrowser();
-		WaitFor(() -> aRTI.GetSourceCodePosition() != null);
+		WaitFor(() -> aRTI.GetSourceCodePosition() != null && aRTI.IsSleeping());	// the stop is reported
 		assertEquals(1, aRTI.GetSourceCodePosition().GetLine());
 		assertEquals("a\n", aOut.toString());
 		aMgr.NotifyObservers(new JScriptAction(1001));	// Step
-		WaitFor(() -> aRTI.GetSourceCodePosition().GetLine() == 2);
+		WaitFor(() -> aRTI.GetSourceCodePosition().GetLine() == 2 && aRTI.IsSleeping());
 		assertEquals("a\nb\n", aOut.toString());
-		aMgr.NotifyObservers(new JScriptAction(1010));	// STOP Debugger
+		aRTI.SuspendExecution();	// as the task scheduler does when a script on its thread starts another
+		aMgr.aAnswer = new JScriptAction[] { new JScriptAction(1005), new JScriptAction(1010) };	// Run, STOP Debugger
+		aMgr.nAnswerLine = 3;
+		aMgr.NotifyObservers(new JScriptAction(1001));	// Step
+		WaitFor(() -> aMgr.bKilled);
+		assertEquals("a\nb\nc\nd\n", aOut.toString());
 		aMgr.StopManager();
 	}
 }
