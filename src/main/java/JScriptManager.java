@@ -116,12 +116,12 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	}
     }
     /**
-     * The flag is reset on entry, so each call waits for a new UnBlockCallingThread (message 220).
-     * An interrupt returns early with the flag still false.
+     * Waits for UnBlockCallingThread (message 220); the caller resets the flag before it starts the
+     * session, so a session that ends before this wait is not missed. An interrupt returns early
+     * with the flag still false.
      */
     private final synchronized void BlockCallingThread()
     {
-	this.bDebugSessionDone = false;
 	try
 	{
 	    while (!this.bDebugSessionDone)
@@ -828,6 +828,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     	    // The caller carries this name only while blocked and gets its old name back
     	    // afterwards.
     	    aThread.setName("*** DBG calling thread ***");
+    	    this.bDebugSessionDone = false;
     	    DoCompileAndDebugMod(_pRunParam.aModule,_pRunParam.aThisObj);
     	    // Returns when message 220 reports the debug session done.
     	    BlockCallingThread();
