@@ -13,8 +13,11 @@ private int     nDelayIn_ms;
 public SJTimer ( int nDelayIn_ms )
 {
   this( nDelayIn_ms, 0 );
-  // Endless mode is set after delegating, so the count of 0 is ignored by run.
+  // Endless mode is set after delegating, and the thread started after it, so the count of 0 is
+  // ignored by run.
   this.bTriggerEndless = true;
+  this.bTimerThreadRunning = true;
+  this.aTimerThread.start();
 }
 
 public SJTimer ( int nDelayIn_ms, int nNoOfTriggers )
@@ -23,6 +26,13 @@ public SJTimer ( int nDelayIn_ms, int nNoOfTriggers )
   this.nNoOfTriggers  = nNoOfTriggers;
   this.nDelayIn_ms    = nDelayIn_ms;
   this.aTimerThread   = new Thread ( this, "SJTimer-Thread" );
+  // A count of 0 starts no thread (endless mode starts it above). The running flag is set before
+  // the start, so a wait right after construction finds the timer running.
+  if ( nNoOfTriggers > 0 )
+  {
+    this.bTimerThreadRunning = true;
+    this.aTimerThread.start();
+  }
 }
 
 public final void StopTimer ( )
@@ -32,7 +42,8 @@ public final void StopTimer ( )
 
 public final synchronized int WaitForTrigger ( )
 {
-  if ( this.bTimerThreadRunning == true )
+  // A timer whose thread does not run, with no trigger left to take, has none to wait for.
+  if ( this.bTimerThreadRunning == false && this.bTriggerEvent == false )
     return -1;
   try
   {
