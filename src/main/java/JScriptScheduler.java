@@ -219,9 +219,12 @@ class JScriptScheduler
 
 	public static void StopActiveScript()
 	{
-		if (pActGlobRTI != null)
+		synchronized (aInUse)
 		{
-			pActGlobRTI.StopExecution();
+			if (pActGlobRTI != null)
+			{
+				pActGlobRTI.StopExecution();
+			}
 		}
 	}
 
