@@ -5,14 +5,14 @@
  */
 
 public class SJEventSemaphore {
-    private boolean bEvent;
+    private volatile boolean bEvent;
 
     public SJEventSemaphore() {
         bEvent=false;
     }
 
     /**
-     * Not synchronized; reads the flag without taking the monitor.
+     * Not synchronized; reads the (volatile) flag without taking the monitor.
      */
     public boolean PeekForEvent() {
         return(bEvent);
