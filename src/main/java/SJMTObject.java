@@ -1,3 +1,5 @@
+import java.util.concurrent.atomic.AtomicLong;
+
 import valnotia.tools.SjProtocolWindow;
 
 /**
@@ -14,22 +16,22 @@ public class SJMTObject implements Runnable, SJMessageHandlerInterface
   private   boolean          bThreadIsReady            ;
   /**
    * Static and shared by all instances; it counts constructions minus finalizations and only feeds
-   * the trace output.
+   * the trace output. Atomic: objects are made on several threads and finalized on another.
    */
-  private   static long nObjCount;
+  private   static final AtomicLong nObjCount = new AtomicLong ( );
 
 protected void finalize ( )
 {
   SjProtocolWindow.DecSJMTObjectCount ( );
   if ( SjProtocolWindow.IsMemTraceModeOn ( ))
-    System.out.println ( --nObjCount + "***DESTR. " + this );
+    System.out.println ( nObjCount.decrementAndGet ( ) + "***DESTR. " + this );
 }
 
 protected void Constr ( )
 {
   SjProtocolWindow.IncSJMTObjectCount ( );
   if ( SjProtocolWindow.IsMemTraceModeOn ( ))
-    System.out.println ( ++nObjCount + "***CONSTR. " + this );
+    System.out.println ( nObjCount.incrementAndGet ( ) + "***CONSTR. " + this );
 }
 
 public SJMTObject ( )

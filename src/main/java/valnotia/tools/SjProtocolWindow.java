@@ -512,9 +512,9 @@ public class SjProtocolWindow extends Frame implements Runnable {
 
 	public final static long GetSJMTObjectCount() { return nSJMTObjectCount; }
 
-	public final static void IncSJMTObjectCount() { nSJMTObjectCount++; }
+	public final static synchronized void IncSJMTObjectCount() { nSJMTObjectCount++; }
 
-	public final static void DecSJMTObjectCount() { nSJMTObjectCount--; }
+	public final static synchronized void DecSJMTObjectCount() { nSJMTObjectCount--; }
 
 	public final static long GetUser1Count() { return nUser1Count; }
 
