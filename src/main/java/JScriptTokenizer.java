@@ -1,7 +1,10 @@
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.io.StringBufferInputStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 //=========================================================================
 public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
@@ -37,16 +40,16 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
     public void SetSource(String s)
     {
         Reset();
-        aIn = new StringBufferInputStream(s);
+        aIn = new StringReader(s);
     }
 
     public void SetSource(InputStream aIn)
     {
         Reset();
-        this.aIn = aIn;
+        this.aIn = new InputStreamReader(aIn, StandardCharsets.ISO_8859_1);
     }
 
-    InputStream aIn;
+    Reader aIn;
 
     public JScriptToken NextToken(JScriptTokenPosition p) throws JScriptTokenizerException
     {
@@ -357,7 +360,7 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
 
     private boolean TestCharFlags(int ch, short flags)
     {
-        if (ch == EOF) return false;
+        if (ch == EOF || ch >= aCharTypeTab.length) return false;
         if (!((aCharTypeTab[ch] & flags) != 0)) return false;
         return true;
     }
