@@ -4,6 +4,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.io.StringReader;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
 //=========================================================================
@@ -263,8 +264,13 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
                 tok = new JScriptToken(s, v);
             } else {
                 String s = new String(aCharBuffer, 0, n);
-                int i = Integer.parseInt(s, radix);
-                JSbxValue v = new JSbxValue(i);
+                double d;
+                try {
+                    d = new BigInteger(s, radix).doubleValue();
+                } catch (NumberFormatException jse) {
+                    throw new JScriptTokenizerException(114, "Number", NewTokenPos());
+                }
+                JSbxValue v = new JSbxValue(d);
                 if (radix == 16)
                     tok = new JScriptToken("0x" + s, v);
                 else
