@@ -36,6 +36,15 @@ public class JScriptCodeGenParam extends JSbxBase
 		}
 
 	/**
+	 * Same as JScriptParser.ParserSetCode: without code generation nothing is stored.
+	 */
+	public void SetCode(int nCodeAdress, JScriptPCode aPCodeItem) {
+		if (bGenCode) {
+			aCodeBlock.SetPCode(nCodeAdress, aPCodeItem);
+			}
+		}
+
+	/**
 	 * Expression statement: INC/DEC could be optimized. Nothing is optimized, so it is not kept.
 	 */
 	public void SetFlag_OptimizeIncDec(boolean bFlag) { }

@@ -372,11 +372,11 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
             // && short-cuts on false, || on true
         if( aOperatorToken.GetID() == 85 )
         {
-          aParam.GetCodeBlock().SetPCode( nCodePos, new JSP_ShortCutJmp( false, nCodePosAfter ) );
+          aParam.SetCode( nCodePos, new JSP_ShortCutJmp( false, nCodePosAfter ) );
         }
         else
         {
-          aParam.GetCodeBlock().SetPCode( nCodePos, new JSP_ShortCutJmp( true, nCodePosAfter ) );
+          aParam.SetCode( nCodePos, new JSP_ShortCutJmp( true, nCodePosAfter ) );
         }
         return;
       }
@@ -571,12 +571,12 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
       // The first free position after the Jmp slot is the start of opt, which is the target of the
       // conditional jump.
       int nCodePosAfter = aParam.GetCodeBlock().GetNextCodePos();
-      aParam.GetCodeBlock().SetPCode( nCodePos1, new JSP_JmpIfTrue( nCodePosAfter ) );
+      aParam.SetCode( nCodePos1, new JSP_JmpIfTrue( nCodePosAfter ) );
 
       GenerateCodeForNode( aParam, optExpr, 1018 );
 
       nCodePosAfter = aParam.GetCodeBlock().GetNextCodePos();
-      aParam.GetCodeBlock().SetPCode( nCodePos2, new JSP_Jmp( nCodePosAfter ) );
+      aParam.SetCode( nCodePos2, new JSP_Jmp( nCodePosAfter ) );
     }
 
   private final void GenerateCodeForPreOpNode( JScriptCodeGenParam aParam )

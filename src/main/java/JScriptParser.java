@@ -754,7 +754,9 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			throw new JScriptParserException(2005, aActualTokenPos);
 			}
 		//Platzhalter fuer den Break-Sprung einfuegen
-		pTmp.AddBreak(ParserAddCode(null));
+		if (this.bGenCode) {
+			pTmp.AddBreak(ParserAddCode(null));
+			}
 
 		return bGenCode;
 		}
@@ -781,7 +783,9 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			throw new JScriptParserException(2003, aActualTokenPos);
 			}
 		//Platzhalter fuer den Continue-Sprung einfuegen
-		pTmp.AddContinue(ParserAddCode(null));
+		if (this.bGenCode) {
+			pTmp.AddContinue(ParserAddCode(null));
+			}
 
 		return bGenCode;
 		}
@@ -1006,7 +1010,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		pTmp.GenContinueJumps(GetCodeBlock(),nLoopJumpPC);
 		//bedingten Sprung an Platzhalter adresse eintragen
 		JSP_JmpIfFalse aJmpIfFalse = new JSP_JmpIfFalse(nCodePos);
-		GetCodeBlock().SetPCode(nPlcHldrPC,aJmpIfFalse);
+		ParserSetCode(nPlcHldrPC,aJmpIfFalse);
 		if (bIsForIn) {
 			ParserAddCode(new JSP_ClrForIn());
 			}
@@ -1192,13 +1196,13 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 
 			//am Ende den Sprung hinter das else-Statement setzen
 			int nCodePos = GetCodeBlock().GetNextCodePos();
-			GetCodeBlock().SetPCode(nPlcHldrPC2,new JSP_Jmp(nCodePos));
+			ParserSetCode(nPlcHldrPC2,new JSP_Jmp(nCodePos));
 			}
 		
 		//die Jump-PCode-Items absolut setzen
 		JSP_JmpIfFalse aJmpIfFalse = 
 						new JSP_JmpIfFalse(nNextStatementPC);
-		GetCodeBlock().SetPCode(nPlcHldrPC1,aJmpIfFalse);
+		ParserSetCode(nPlcHldrPC1,aJmpIfFalse);
 		return true;
 		}
 	
@@ -1384,7 +1388,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		int nStatementCodePos = GetCodeBlock().GetNextCodePos();
 		JSP_JmpIfFalse aJmpIfFalse =
 						new JSP_JmpIfFalse(nStatementCodePos);
-		GetCodeBlock().SetPCode(nInitialCodePos,aJmpIfFalse);
+		ParserSetCode(nInitialCodePos,aJmpIfFalse);
 		
 		pTmp.GenBreakJumps(GetCodeBlock(),nStatementCodePos);
 		pTmp.GenContinueJumps(GetCodeBlock(),nContinuePCode);
