@@ -402,7 +402,7 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
       }
       if( b )
       {
-        // Compound assignment needs a term that is an lvalue on the left. Unlike 105, a nested
+        // Compound assignment needs a term that is an lvalue on the left. As with 105, a nested
         // assignment node is not accepted here and gives error 1019.
         if( lExpr instanceof JScriptExprTerm && ((JScriptExprTerm)lExpr).IsLValue() == true )
         {
@@ -606,7 +606,7 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
   private final void GenerateLValueCodeForNode( JScriptCodeGenParam aParam, JScriptExprNode aNode, int nError )
       throws JScriptExprParserException, JScriptParserException, JSbxException
     {
-      if( CheckForLValue( aNode ) )
+      if( aNode instanceof JScriptExprTerm && CheckForLValue( aNode ) )
       {
         ((JScriptExprTerm)aNode).DoGenerateLValueCode( aParam );
       }
@@ -627,8 +627,9 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     }
 
   /**
-   * A node with token 105 counts as an lvalue, so an assignment can be the target of another
-   * assignment. Terms decide through IsLValue; null and any other node give false.
+   * A node with token 105 counts as an lvalue for ++ and --; as target of an assignment only a
+   * term is taken (GenerateLValueCodeForNode). Terms decide through IsLValue; null and any other
+   * node give false.
    */
   private final boolean CheckForLValue( JScriptExprNode aNode )
     {
