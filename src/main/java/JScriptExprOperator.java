@@ -143,7 +143,7 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     }
   public boolean IsUnaryPostOperatorWithOperand()
     {
-      if( IsValidUnaryPreOperator() == true &&
+      if( IsValidUnaryPostOperator() == true &&
           lExpr != null &&
           rExpr == null )
       {
