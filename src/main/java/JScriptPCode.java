@@ -19,7 +19,7 @@ protected void finalize()
 
     // bei Bedarf Trace-Dump
  	if ( SjProtocolWindow.IsMemTraceModeOn() )
-	    System.out.println( (--nObjCount) + "+++DESTR. " + this );
+	    synchronized (JScriptPCode.class) { System.out.println( (--nObjCount) + "+++DESTR. " + this ); }
 }
 
 /**
@@ -32,7 +32,7 @@ protected void Constr()
 
     // bei Bedarf Trace-Dump
  	if ( SjProtocolWindow.IsMemTraceModeOn() )
-	    System.out.println( (++nObjCount) + "+++CONSTR. " + this );
+	    synchronized (JScriptPCode.class) { System.out.println( (++nObjCount) + "+++CONSTR. " + this ); }
 }
 
 public JScriptPCode()

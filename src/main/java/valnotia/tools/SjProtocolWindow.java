@@ -524,9 +524,9 @@ public class SjProtocolWindow extends Frame implements Runnable {
 
 	public final static long GetUser2Count() { return nUser2Count; }
 
-	public final static void IncUser2Count() { nUser2Count++; }
+	public final static synchronized void IncUser2Count() { nUser2Count++; }
 
-	public final static void DecUser2Count() { nUser2Count--; }
+	public final static synchronized void DecUser2Count() { nUser2Count--; }
 
 	public final static long GetUser3Count() { return nUser3Count; }
 
