@@ -68,11 +68,10 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
 
     public JScriptToken PeekToken(JScriptTokenPosition p) throws JScriptTokenizerException
     {
-        if (aPeekToken != null) {
-            if (p != null)
-                p.Set(aPeekTokenPos);
-        } else
+        if (aPeekToken == null)
             aPeekToken = ImpNextToken(aPeekTokenPos);
+        if (p != null)
+            p.Set(aPeekTokenPos);
         return aPeekToken;
     }
 
