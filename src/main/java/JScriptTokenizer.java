@@ -392,7 +392,7 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
     private void PushBackChar(char c)
     {
         aPeekCharBuffer[nPeekCharCount++] = c;
-        nTotalPos--;
+        nCol--; nTotalPos--;
     }
 
     private int ReadCharFromStream() throws JScriptTokenizerException
