@@ -42,6 +42,10 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
     {
         Reset();
         aIn = new StringReader(s);
+        // a token (string, identifier, comment kept as token) is no longer than its source, an
+        // unclosed comment two more
+        if (aCharBuffer.length < s.length() + 2)
+            aCharBuffer = new char[s.length() + 2];
     }
 
     public void SetSource(InputStream aIn)
