@@ -208,6 +208,8 @@ public class HoldJavaEnvironment implements Observer
             if ( (n - nStart) > 3 ) {/* too short? */
                 String line = buf.substring(nStart, n);
                 line = line.trim();
+                if ( line.length() < 2 )
+                    continue;
                 char c1l = line.charAt(0);
                 char c2l = line.charAt(1);
                 boolean bCommentLine = ( (c1l == ';') || ( (c1l=='/') && (c2l == '/') ));
@@ -220,7 +222,7 @@ public class HoldJavaEnvironment implements Observer
                     varName = varName.trim();
                     varValue = varValue.trim();
                     if ( varName.equalsIgnoreCase(INI_VAR_NAME_DBGFLAG) ) { 
-                        if ( varValue.equalsIgnoreCase("true") || (Integer.parseInt( varValue ) != 0 ) )
+                        if ( varValue.equalsIgnoreCase("true") || varValue.matches( "[+-]?0*[1-9][0-9]*" ) )
                             bGlobalDbgFlag = true;
                     }
                     if ( varName.equalsIgnoreCase(INI_VAR_NAME_EXCLUDE) ) { 
@@ -268,9 +270,8 @@ public class HoldJavaEnvironment implements Observer
     String s = "";
     long n = aFile.length();
     if( n > 0 ) {
-        try {
+        try ( FileInputStream inp = new FileInputStream( aFile.getAbsolutePath() ) ) {
             byte[] bBuf = new byte[(int)n];
-            FileInputStream inp = new FileInputStream( aFile.getAbsolutePath() );
             inp.read( bBuf );
             s = new String( bBuf , 0 );
         } catch( Exception e ) {

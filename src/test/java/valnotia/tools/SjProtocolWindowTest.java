@@ -62,13 +62,14 @@ public class SjProtocolWindowTest
 	}
 
 	/**
-	 * EXCLUDE drops a line; DBGFLAG on the last line without a line end sets the debug flag; info
-	 * shows the memory, clear empties the protocol.
+	 * EXCLUDE drops a line; a line of one character or blanks and a DBGFLAG that is no number are
+	 * passed over; DBGFLAG on the last line without a line end sets the debug flag; info shows the
+	 * memory, clear empties the protocol.
 	 */
 	@Test(timeout = 30000)
 	public void filtersAndButtons() throws Exception
 	{
-		Files.writeString(new File(aTmp.getRoot(), "dojprot").toPath(), "; protocol\nEXCLUDE=hidden\nDBGFLAG=1");
+		Files.writeString(new File(aTmp.getRoot(), "dojprot").toPath(), "; protocol\n  x \n    \nDBGFLAG=false\nEXCLUDE=hidden\nDBGFLAG=1");
 		Process aVM = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--limit-modules",
 			"java.se,jdk.localedata", "-cp", System.getProperty("java.class.path"), SjProtocolWindowTest.class.getName())
 			.directory(aTmp.getRoot()).redirectErrorStream(true).start();
