@@ -20,18 +20,17 @@ class StackDbgPrintStream extends PrintStream
    public void println()              { print(new String("\n"));                   }
    public void println(char x[])      { println(new String(x));                    }
    public void print  (char x[])      { print(new String(x));                      }
-   /**
-    * x.toString() throws NullPointerException when x is null.
-    */
-   public void println(Object x)      { println(x.toString());                     }
-   public void print  (Object x)      { print(x.toString());                       }
+   public void println(Object x)      { println(String.valueOf(x));                }
+   public void print  (Object x)      { print(String.valueOf(x));                  }
    
    /**
-    * Routed through print(String) so the newline also lands in the buffer.
+    * Routed through print(String) so the newline is written together with the line.
     */
    public void println(String s)      { print(s + '\n');  }
-   public void print  (String s)      { aStrgBuffer = aStrgBuffer + s;
-                                        super.print(s); }
+   /**
+    * The text reaches the buffer once, through write, where the base print sends its bytes.
+    */
+   public void print  (String s)      { super.print(s); }
    public void write  (byte[] buf, int off, int len) 
    { 
       char[] aCharArr = new char[len];

@@ -1,5 +1,6 @@
 package valnotia.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
@@ -64,11 +65,16 @@ public class SjProtocolWindowTest
 	/**
 	 * EXCLUDE drops a line; a line of one character or blanks and a DBGFLAG that is no number are
 	 * passed over; DBGFLAG on the last line without a line end sets the debug flag; info shows the
-	 * memory, clear empties the protocol.
+	 * memory, clear empties the protocol. The protocol's stack copy holds each line once, and null
+	 * as "null".
 	 */
 	@Test(timeout = 30000)
 	public void filtersAndButtons() throws Exception
 	{
+		StackDbgPrintStream aStack = new StackDbgPrintStream();
+		aStack.println((Object) null);
+		aStack.println("at");
+		assertEquals("null\nat\n", aStack.getStringBuffer());
 		Files.writeString(new File(aTmp.getRoot(), "dojprot").toPath(), "; protocol\n  x \n    \nDBGFLAG=false\nEXCLUDE=hidden\nDBGFLAG=1");
 		Process aVM = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--limit-modules",
 			"java.se,jdk.localedata", "-cp", System.getProperty("java.class.path"), SjProtocolWindowTest.class.getName())
