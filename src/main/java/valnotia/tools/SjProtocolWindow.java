@@ -260,9 +260,9 @@ public class SjProtocolWindow extends Frame implements Runnable {
    public void run() {
       int i = 0;
 
-      // Loops for the life of the thread. An interrupt only cuts the current 2000 ms sleep short,
-      // and the next refresh follows at once.
-      while(true) {
+      // Loops while the window is displayable, so it ends after close has disposed the window. An
+      // interrupt only cuts the current 2000 ms sleep short, and the next refresh follows at once.
+      while(isDisplayable()) {
          try {
             // Status und Objektzahlen aktualisieren
             UpDateStatus();

@@ -25,9 +25,10 @@ public class SjProtocolWindowTest
 	public TemporaryFolder aTmp = new TemporaryFolder();
 
 	/**
-	 * Logs two lines, presses info and clear, and prints the debug flag and the protocol after each.
+	 * Logs two lines, presses info and clear, and prints the debug flag and the protocol after each;
+	 * then presses close and prints whether the status thread still runs.
 	 */
-	public static void main(String[] args)
+	public static void main(String[] args) throws Exception
 	{
 		HoldJavaEnvironment.AddToProtocol("shown");
 		HoldJavaEnvironment.AddToProtocol("hidden line");
@@ -36,6 +37,11 @@ public class SjProtocolWindowTest
 		System.out.print(HoldJavaEnvironment.getGlobalDbgFlag() + "|" + ((TextArea) Find(aWin, null)).getText());
 		Press(aWin, "clear");
 		System.out.print("|" + ((TextArea) Find(aWin, null)).getText());
+		Thread aStatus = Thread.getAllStackTraces().keySet().stream()
+			.filter(aThread -> aThread.getName().equals("SjProtocolWindow-Status-Thread")).findFirst().get();
+		Press(aWin, "close");
+		aStatus.join(5000);
+		System.out.print("|" + aStatus.isAlive());
 		System.exit(0);
 	}
 
@@ -65,8 +71,8 @@ public class SjProtocolWindowTest
 	/**
 	 * EXCLUDE drops a line; a line of one character or blanks and a DBGFLAG that is no number are
 	 * passed over; DBGFLAG on the last line without a line end sets the debug flag; info shows the
-	 * memory, clear empties the protocol. The protocol's stack copy holds each line once, and null
-	 * as "null".
+	 * memory, clear empties the protocol, close ends the status thread. The protocol's stack copy
+	 * holds each line once, and null as "null".
 	 */
 	@Test(timeout = 30000)
 	public void filtersAndButtons() throws Exception
@@ -80,6 +86,6 @@ public class SjProtocolWindowTest
 			"java.se,jdk.localedata", "-cp", System.getProperty("java.class.path"), SjProtocolWindowTest.class.getName())
 			.directory(aTmp.getRoot()).redirectErrorStream(true).start();
 		String sOut = new String(aVM.getInputStream().readAllBytes());
-		assertTrue(sOut, sOut.matches("true\\|shown\n-->  Memory: total= \\d+ free=\\d+\n\\|"));
+		assertTrue(sOut, sOut.matches("true\\|shown\n-->  Memory: total= \\d+ free=\\d+\n\\|\\|false"));
 	}
 }
