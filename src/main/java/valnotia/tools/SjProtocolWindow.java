@@ -166,14 +166,13 @@ public class SjProtocolWindow extends Frame implements Runnable {
       Thread[] aThreadArr = new Thread[nNoOfThreads];
      
       // array mit Threads füllen
-      aTopGroup.enumerate(aThreadArr,false);     
+      aTopGroup.enumerate(aThreadArr);     
 
       // laufende Threads zählen
       nNoOfThreadsRunning = 0;
       nNoOfDaemonThreads = 0;
-      // activeCount is an estimate that includes subgroups, while enumerate with false fills only
-      // the group's own threads. Trailing slots can therefore stay null, and both checks below
-      // skip them.
+      // activeCount and enumerate both include the subgroups, but the count is an estimate, so
+      // trailing slots can stay null, and both checks below skip them.
       for (int i=0; i < nNoOfThreads; i++) {
          if (aThreadArr[i] != null && aThreadArr[i].isAlive()) {
             nNoOfThreadsRunning++;
