@@ -618,8 +618,7 @@ public class SjProtocolWindow extends Frame implements Runnable {
 		// With event logging off there is no list and nothing to save (same flag as AddLogEvent).
 		if (!bDoEventLog)
 			return;
-		try {
-			FileOutputStream aOutStream = new FileOutputStream(aFileName);
+		try (FileOutputStream aOutStream = new FileOutputStream(aFileName)) {
 			DumpEventLog(new PrintStream(aOutStream));
 		} catch (Exception ex) {
 			// Any failure, including the file not opening, is only printed to standard output.
