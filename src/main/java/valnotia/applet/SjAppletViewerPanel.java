@@ -141,8 +141,8 @@ public class SjAppletViewerPanel extends Panel implements Runnable
         {
             case APPLET_START :
                 HoldJavaEnvironment.AddToProtocol("SJAppletviewerPanel.APPLET_START");
-                // The class is loaded only on the first START. Later STARTs reuse the instance and
-                // repeat init/start.
+                // The class is loaded and initialised only on the first START. Later STARTs reuse
+                // the instance and only start it again.
                 if (aApplet == null)
                 {
                     bCreateInProgress = true;
@@ -200,10 +200,10 @@ public class SjAppletViewerPanel extends Panel implements Runnable
                     add("Center",aApplet);
                     aAppletStub.getAppletContext().showStatus("aApplet loaded");
                     validate();
+                    aApplet.init();
                 }
                 // Resized to the size in the START message only after init, then shown after
                 // start.
-                aApplet.init();
                 aApplet.resize(aMessage.nWidth, aMessage.nHeight);
                 aAppletStub.getAppletContext().showStatus("applet initialized");
                 aApplet.start();

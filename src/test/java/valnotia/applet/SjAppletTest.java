@@ -37,8 +37,9 @@ public class SjAppletTest
 	}
 
 	/**
-	 * Context, stub, viewer panel and window, then start, show, resize, stop and destroy: the applet
-	 * comes from its codebase folder, runs under SjJavaMain's security manager and uses its context.
+	 * Context, stub, viewer panel and window, then start, show, resize, stop, start and destroy: the
+	 * applet comes from its codebase folder, runs under SjJavaMain's security manager and uses its
+	 * context; the second start starts it without a second init.
 	 */
 	@Test(timeout = 30000)
 	public void runsAnAppletFromItsCodebase() throws Exception
@@ -65,6 +66,7 @@ public class SjAppletTest
 			aPanel.DoShowTopWindow();
 			aPanel.DoAppletResize(400, 200);
 			aPanel.DoAppletStop();
+			aPanel.DoAppletStart(300, 120);
 			aPanel.DoAppletDestroy();
 			while (!aHost.toString().contains("ResizeWindow") || aPanel.getApplet() != null)
 				Thread.sleep(50);
@@ -83,7 +85,13 @@ public class SjAppletTest
 					 + "showStatusNative[SjTestApplet: java.lang.SecurityException: exit1]\n"
 					 + "showStatusNative[applet started]\n"
 					 + "CaptureWindow[]\n"
-					 + "ResizeWindow[400, 200]\n", aHost.toString());
+					 + "ResizeWindow[400, 200]\n"
+					 + "appletResize[300, 120]\n"
+					 + "showStatusNative[applet initialized]\n"
+					 + "showDocumentNative[" + sURL + "page.html, _blank]\n"
+					 + "showStatusNative[SjTestApplet: java.lang.SecurityException: file.read" + sFile + "]\n"
+					 + "showStatusNative[SjTestApplet: java.lang.SecurityException: exit1]\n"
+					 + "showStatusNative[applet started]\n", aHost.toString());
 	}
 
 	/**
