@@ -153,8 +153,11 @@ public class SjURLClassLoader extends ClassLoader
                ClassFormatError
     {
         URL     aUrl = null;
-        Class   aClass = null;
+        Class   aClass = (Class) classes.get(name);
 
+        // another thread may have loaded it while this one waited for the lock
+        if (aClass != null)
+            return aClass;
         String  aPath = name.replace('.','/') + ".class";
         aUrl = new URL(aCode,aPath);
         aClass = loadClass(aUrl);

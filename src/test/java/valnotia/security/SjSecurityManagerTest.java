@@ -1,10 +1,16 @@
 package valnotia.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import javax.tools.ToolProvider;
 
@@ -57,5 +63,56 @@ public class SjSecurityManagerTest
         {
             System.setSecurityManager(null);
         }
+    }
+
+    /**
+     * Two threads load the same class of a codebase: the second waits while the first reads the
+     * class file, and then gets the class the first defined.
+     */
+    @Test(timeout = 30000)
+    public void loadsAClassOnceForTwoThreads() throws Exception
+    {
+        File aAgentFile = Codebase(aTmp.newFolder("codebase"), "SjTestAgent");
+        CountDownLatch aRead = new CountDownLatch(1);
+        URL aCode = new URL(null, aAgentFile.getParentFile().toURI().toString(), new URLStreamHandler()
+        {
+            protected URLConnection openConnection(URL aUrl) throws IOException
+            {
+                try
+                {
+                    aRead.await();
+                }
+                catch (InterruptedException e)
+                {
+                    throw new IOException(e);
+                }
+                return new File(aUrl.getFile()).toURI().toURL().openConnection();
+            }
+        });
+        SjURLClassLoader aLoader = new SjURLClassLoader(aCode);
+        Object[] aClasses = new Object[2];
+        Thread[] aThreads = new Thread[2];
+        for (int n = 0; n < 2; n++)
+        {
+            int nThread = n;
+            aThreads[n] = new Thread(() -> {
+                try
+                {
+                    aClasses[nThread] = aLoader.loadClass("SjTestAgent");
+                }
+                catch (Throwable e)
+                {
+                    aClasses[nThread] = e;
+                }
+            });
+            aThreads[n].start();
+            // the first thread reads the class file, the second waits for the loader
+            while (aThreads[n].getState() != (n == 0 ? Thread.State.WAITING : Thread.State.BLOCKED))
+                Thread.sleep(10);
+        }
+        aRead.countDown();
+        aThreads[0].join();
+        aThreads[1].join();
+        assertSame(aClasses[0], aClasses[1]);
     }
 }
