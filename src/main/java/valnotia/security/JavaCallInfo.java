@@ -103,8 +103,8 @@ public class JavaCallInfo
     }
 
     /**
-     * Returns the cached info for the class, or builds and caches it. The key is the class name,
-     * so same-named classes from different loaders share one entry.
+     * Returns the cached info for the class, or builds and caches it. The key is the class itself,
+     * so same-named classes from different loaders each have an entry of their own.
      */
     public static JavaCallInfo
     get( Class aRefClass 
@@ -116,13 +116,11 @@ public class JavaCallInfo
         JavaCallInfo aReturn;
 
 
-        String aClassName = aRefClass.getName();
-
-        aReturn = (JavaCallInfo)aClasses.get( aClassName );
+        aReturn = (JavaCallInfo)aClasses.get( aRefClass );
 
         if( aReturn == null ) {
             aReturn = new JavaCallInfo( aRefClass );
-            aClasses.put( aClassName, aReturn );
+            aClasses.put( aRefClass, aReturn );
         }
 
         return aReturn;
