@@ -157,7 +157,7 @@ public class ClassReader  implements Signatures{
         if ( aFile != null ) {
             DataInputStream aDstr = new DataInputStream(new FileInputStream(aFile));
             aClassFile = new ClassFile();
-            try {
+            try (aDstr) {
                 if ( readClassFile(aClassFile, aDstr) == -1 ) {
                     throw new ClassFormatException();
                 }
@@ -219,8 +219,7 @@ public class ClassReader  implements Signatures{
         throws ClassFormatException, FileNotFoundException
     {
         if ( aPath != null ) {
-            try {
-                DataInputStream aDstr = FindClassFile( aPath, this );
+            try ( DataInputStream aDstr = FindClassFile( aPath, this ) ) {
                 if (aDstr == null) {
                     System.err.println("File : " + aPath + " not found !");
                     System.exit(-1);

@@ -1,6 +1,7 @@
 package valnotia.classfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,7 @@ public class ClassReaderTest
 	/**
 	 * The class path is read once per loaded ClassReader, so a fresh copy of it is loaded after
 	 * java.class.path names a folder with p/A.class and a stored archive with p/B.class (class
-	 * files of two JDK classes under names nothing else has).
+	 * files of two JDK classes under names nothing else has); a class file read is closed again.
 	 */
 	@Test
 	public void readsFromFolderAndZip() throws Exception
@@ -62,6 +63,9 @@ public class ClassReaderTest
 			Object aFromDir = aGet.invoke( null, "p/A" );
 			assertEquals( "java/lang/Object", aName.invoke( aFromDir ) );
 			assertEquals( new File( aDir, "p/A.class" ).lastModified(), aTime.invoke( aFromDir ) );
+			// the class file is closed once it is read
+			for ( File aFd : new File( "/proc/self/fd" ).listFiles() )
+				assertNotEquals( new File( aDir, "p/A.class" ).getCanonicalPath(), aFd.getCanonicalPath() );
 			Object aFromZip = aGet.invoke( null, "p\\B.class" );
 			assertEquals( "java/lang/Object", aName.invoke( aFromZip ) );
 			assertEquals( aZip.lastModified(), aTime.invoke( aFromZip ) );
