@@ -390,12 +390,13 @@ public class JavaCallInfoElement implements Cloneable {
          return ;
       } else if(argument instanceof Double) {
          switch(param.Type) {
-         // Zero, including -0.0, becomes 0. Every other value, the infinities included, becomes 1.
+         // Zero, including -0.0, and NaN become 0. Every other value, the infinities included,
+         // becomes 1.
          case 'Z' : double dest = ((Double)argument).doubleValue();
                     int val = 0;
                     if(dest == Double.NEGATIVE_INFINITY) val = 1;
                     else if(dest == Double.POSITIVE_INFINITY) val = 1;
-                    else if(dest == Double.longBitsToDouble(0xfff8000000000000l)) val = 0;
+                    else if(Double.isNaN(dest)) val = 0;
                     else if(dest == (double)0) val = 0;
                     else val = 1;
                     HoldJavaEnvironment.addInt(id, val);
