@@ -94,7 +94,7 @@ public class SjQueue {
 
 		while (aElement != null) {
 			i++;
-			aStrm.println(i + " " + aElement);
+			aStrm.println(i + " " + aElement.aElement);
 			aElement = aElement.next;
 		}
 
