@@ -1,5 +1,3 @@
-import java.util.concurrent.atomic.AtomicLong;
-
 import valnotia.tools.SjProtocolWindow;
 
 /**
@@ -16,22 +14,23 @@ public class SJMTObject implements Runnable, SJMessageHandlerInterface
   private   boolean          bThreadIsReady            ;
   /**
    * Static and shared by all instances; it counts constructions minus finalizations and only feeds
-   * the trace output. Atomic: objects are made on several threads and finalized on another.
+   * the trace output. Changed under the class's lock: objects are made on several threads and
+   * finalized on another.
    */
-  private   static final AtomicLong nObjCount = new AtomicLong ( );
+  private   static long nObjCount;
 
 protected void finalize ( )
 {
   SjProtocolWindow.DecSJMTObjectCount ( );
   if ( SjProtocolWindow.IsMemTraceModeOn ( ))
-    System.out.println ( nObjCount.decrementAndGet ( ) + "***DESTR. " + this );
+    synchronized ( SJMTObject.class ) { System.out.println ( --nObjCount + "***DESTR. " + this ); }
 }
 
 protected void Constr ( )
 {
   SjProtocolWindow.IncSJMTObjectCount ( );
   if ( SjProtocolWindow.IsMemTraceModeOn ( ))
-    System.out.println ( nObjCount.incrementAndGet ( ) + "***CONSTR. " + this );
+    synchronized ( SJMTObject.class ) { System.out.println ( ++nObjCount + "***CONSTR. " + this ); }
 }
 
 public SJMTObject ( )
