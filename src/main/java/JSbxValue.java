@@ -189,9 +189,7 @@ public class JSbxValue extends JSbxBase implements java.lang.Cloneable
 	throws JSbxException
     {
         // dieser Wert wird von der Ziel-Variablen (als Parameter) konvertiert
-        JSbxValue aDestJSbxValue= aJSbxValue;
-        JSbxValue aSourceJSbxValue= this;
-        ImpConvert(aSourceJSbxValue,aDestJSbxValue);
+        ImpConvert(this,aJSbxValue);
     }
     /**
      * The argument's type replaces this value's type, so assignment can change the type.
