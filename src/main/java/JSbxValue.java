@@ -440,7 +440,7 @@ public class JSbxValue extends JSbxBase implements java.lang.Cloneable
             switch (aValue.GetType())
             {
                 case JSBX_TYPE_STRING :
-                    p= (Object) aValue.ImpGetString ();
+                    p= aValue.ImpGetString ();
                     break;
                 case JSBX_TYPE_EMPTY :
                     p= null;
@@ -449,7 +449,7 @@ public class JSbxValue extends JSbxBase implements java.lang.Cloneable
                     p= new Boolean (aValue.ImpGetBool ());
                     break;
                 case JSBX_TYPE_OBJECT :
-                    p= (Object) aValue.ImpGetObject ();
+                    p= aValue.ImpGetObject ();
                     if (p instanceof JSbxObject)
                         ((JSbxObject)p).setLifeConnectManager(JScriptManager.GetMyJScriptManager());
                     break;
