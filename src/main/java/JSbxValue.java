@@ -608,15 +608,15 @@ public class JSbxValue extends JSbxBase implements java.lang.Cloneable
             aResult= "null";
         else if (aObj instanceof JScriptMethod )
         {
-            JScriptMethod aObj2= (JScriptMethod) aObj;
-            aResult= "Function \""+aObj2.GetName()+"\"";
+            JScriptMethod aMethod= (JScriptMethod) aObj;
+            aResult= "Function \""+aMethod.GetName()+"\"";
         }
         else if( aObj instanceof JSbxMethod )
             aResult= "JSbxMethod";
         else if( aObj instanceof JSbxObject )
         {
-            JSbxObject aObj2= (JSbxObject) aObj;
-            aResult= aObj2.JS_toString();
+            JSbxObject aJSObj= (JSbxObject) aObj;
+            aResult= aJSObj.JS_toString();
         }
         else
             aResult= "Valid";
