@@ -113,12 +113,9 @@ public class JSbxObject
      * Get the native integer handle to the JSbxObject.
      */
     public final int GetNativeHandleInt() {
-        int nResult;
         // The cast keeps only the low 32 bits. A handle of 0x100000010 yields 0x10, and high
         // values can turn negative.
-        int nHandle = (int) this.pCppJSbxObject;
-        nResult = nHandle;
-        return nResult;
+        return (int) this.pCppJSbxObject;
     }
 
     /**
