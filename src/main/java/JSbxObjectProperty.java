@@ -61,7 +61,7 @@ public class JSbxObjectProperty extends JSbxProperty
     if (bIsPropertyNative == true
         && HoldJavaEnvironment.CanIAskApplication() == false)
     {
-      Value.Put(new JSbxValue("*** not safe to inspect ***"));
+      Value.Put(new JSbxValue(JSbxObject.NOT_SAFE_TO_INSPECT));
       return;
     }
     aValueInterfaceObj.PropertyGet(this, Value);
