@@ -106,7 +106,7 @@ public class JSbxObjectProperty extends JSbxProperty
   public void Dump(PrintStream os, int nIndent, int nDebugDumpLevel)
       throws JSbxException
   {
-    JSbxValue Value = new JSbxValue("");
+    JSbxValue Value;
 
     os.print("Property \"" + GetName() + "\" = ");
     Value = new JSbxValue();
