@@ -75,8 +75,6 @@ public class JSbxValueProperty extends JSbxProperty
     public void Dump(PrintStream s, int tabs, int maxLevel)
         throws JSbxException
     {
-        JSbxValue aResult= new JSbxValue("");
-
         s.print("Property \""+GetName()+"\" = " );
         GetValue().Dump(s, tabs, maxLevel);
     }
