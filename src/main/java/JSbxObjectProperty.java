@@ -27,13 +27,13 @@ public class JSbxObjectProperty extends JSbxProperty
 
   public JSbxObjectProperty(String Name, JSbxObject ThisParentObj,
       JSbxPropertyInterface ValueInterface, int nID,
-      boolean bIsPropertyNative, boolean bInFor)
+      boolean bIsPropertyNative, boolean bDontEnum)
   {
     super(Name, ThisParentObj);
     this.bIsPropertyNative = bIsPropertyNative;
     aValueInterfaceObj = ValueInterface;
     this.nID = nID;
-    if (bInFor)
+    if (bDontEnum)
     {
       SetFlag(4);
     }

@@ -12,10 +12,10 @@ public class JScriptNativeMethod extends JSbxMethod
 								 JSbxPropertyInterface	aIf,		// Implementation (der Konstruktor)
 								 int					nID,		// Funktions-ID
 								 boolean				bIsPropertyNative,
-								 boolean				bInFor )
+								 boolean				bDontEnum )
 	{
 		super ( null );
-		aProp = new JSbxObjectProperty ( null, pThis, aIf, nID, bIsPropertyNative, bInFor );
+		aProp = new JSbxObjectProperty ( null, pThis, aIf, nID, bIsPropertyNative, bDontEnum );
 	}
 
 	public JSbxValue CallFunction ( JScriptCallParam pCParam )
