@@ -71,11 +71,10 @@ extends		JSbxMethod
 					try
 					{
 						// The ID is the index-array slot that holds the element; incrementing
-						// after use keeps slots 0, 1, 2 and so on unique per field. CanWrite is
-						// false.
+						// after use keeps slots 0, 1, 2 and so on unique per field.
 						result = new JSbxObjectProperty( aName,
 														 this, this,
-														 nPropIDCount++, false /*CanWrite*/, true /*HasGet*/ );
+														 nPropIDCount++, false /*bIsPropertyNative*/, true /*bDontEnum*/ );
 						Put( result );
 					}
 					catch (JSbxException e)

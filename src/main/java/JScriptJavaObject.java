@@ -124,7 +124,7 @@ implements	JSbxPropertyInterface
 						// name takes the next slot.
 						result = new JSbxObjectProperty( aName,
 														 this, this,
-														 nPropIDCount++, false /*CanWrite*/, true /*HasGet*/ );
+														 nPropIDCount++, false /*bIsPropertyNative*/, true /*bDontEnum*/ );
 						Put( result );
 					}
 					catch (JSbxException e)
@@ -146,12 +146,12 @@ implements	JSbxPropertyInterface
 			// return a property object for the index-th field
 			Object[] aObjectArray = (Object[]) aJavaObject;
 			// Negative or out-of-range indices give null; an in-range index creates a new
-			// read-only property on every call, with the array index as its ID.
+			// property on every call, with the array index as its ID.
 			if ( (nIndex >= 0) && (nIndex < aObjectArray.length) )
 			{
 				pProperty =
 					new JSbxObjectProperty(String.valueOf(nIndex),
-										   this, this, nIndex, false /*CanWrite*/, true /*HasGet*/ );
+										   this, this, nIndex, false /*bIsPropertyNative*/, true /*bDontEnum*/ );
 			}
 		}
 		return pProperty;
