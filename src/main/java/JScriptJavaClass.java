@@ -93,8 +93,7 @@ extends		JSbxMethod
 
 	public JSbxProperty Get( int nIndex, boolean bInd )
 	{
-		JSbxProperty result = null;
-		return result;
+		return null;
 	}
 
 	//******************************* JSbxObject Methode fuer CallStar
@@ -111,8 +110,7 @@ extends		JSbxMethod
 										  JScriptCallParam params)
 						   		        throws JSbxExceptionBase
 	{
-		JSbxValue result = null;
-		return result;
+		return null;
 	}
 
 	//******************************* JSbxObject Methoden

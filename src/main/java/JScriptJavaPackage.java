@@ -55,8 +55,7 @@ extends		JSbxObject
 
 	public JSbxProperty Get( int nIndex, boolean bInd )
 	{
-		JSbxProperty pProperty = null;
-		return pProperty;
+		return null;
 	}
 
 	public String GetJScriptString( boolean bRelevant )
