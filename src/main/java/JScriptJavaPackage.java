@@ -23,11 +23,11 @@ extends		JSbxObject
 			// A name is tried first as a class under this path, e.g. "java.lang" plus "Math" gives
 			// "java.lang.Math". Any exception makes it a subpackage instead, so an unknown class
 			// name yields a package object, not an error. Either result is cached by name.
-			String s = aPackagePath + "." + aName;
+			String sFullName = aPackagePath + "." + aName;
 			JSbxValue pV;
 			try
 			{
-				JavaCallInfo jci = JavaCallInfo.get(s);
+				JavaCallInfo jci = JavaCallInfo.get(sFullName);
 				JScript2JavaInterface aJScriptCaller =
 					JScriptManager.GetMyJScriptManager().getSecureJScriptCalling();
 				JScriptJavaClass pF = new JScriptJavaClass( aJScriptCaller, jci );
@@ -36,7 +36,7 @@ extends		JSbxObject
 			catch (Exception e)
 			{
 				// keine Klasse, dann als Package versuchen
-				JScriptJavaPackage pF = new JScriptJavaPackage( s );
+				JScriptJavaPackage pF = new JScriptJavaPackage( sFullName );
 				pV = new JSbxValue(pF);
 			}
 			try
