@@ -89,20 +89,20 @@ implements	JSbxPropertyInterface
         JSbxProperty result = GetNameArray().Get(aName);
         if (result == null)
         {
-			JavaCallInfo pIn = GetJavaCallInfo();
+			JavaCallInfo pCallInfo = GetJavaCallInfo();
 			// without the class's members there is no member of that name
-			if (pIn == null)
+			if (pCallInfo == null)
 				return null;
 			// Methode suchen
 			JavaCallInfoElement	aCallInfoElement;
 			// Unlike the class wrapper, this exposes instance and static members alike; a method
 			// wins over a field of the same name.
-			if ( (aCallInfoElement = pIn.getMethod(aName) ) != null )
+			if ( (aCallInfoElement = pCallInfo.getMethod(aName) ) != null )
 			{
 				// create a new property for the new function
 				JScriptJavaMethod aMeth = new JScriptJavaMethod( aName,
 																 aJScriptCaller,
-																 pIn,
+																 pCallInfo,
 																 aJavaObject );
 				try
 				{
@@ -114,7 +114,7 @@ implements	JSbxPropertyInterface
 				{}
 			}
 			// else look for java fields...
-			else if ( ( aCallInfoElement = pIn.getField(aName) ) != null )
+			else if ( ( aCallInfoElement = pCallInfo.getField(aName) ) != null )
 			{
 					// the element will be the base for the property object implementation
 					GetIndexArray().Put( nPropIDCount, aCallInfoElement );
