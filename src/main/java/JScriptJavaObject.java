@@ -183,8 +183,7 @@ implements	JSbxPropertyInterface
 		}
 		else
 		{
-			JavaCallInfo aJavaCallInfo = GetJavaCallInfo();
-			JScriptJavaClass.JavaPropertyGet(pProperty, aResult, this, aJavaObject, aJScriptCaller, aJavaCallInfo);
+			JScriptJavaClass.JavaPropertyGet(pProperty, aResult, this, aJavaObject, aJScriptCaller, GetJavaCallInfo());
 		}
 	}
 
@@ -202,8 +201,7 @@ implements	JSbxPropertyInterface
 		}
 		else
 		{
-			JavaCallInfo aJavaCallInfo = GetJavaCallInfo();
-			JScriptJavaClass.JavaPropertyPut(pProperty, aValue, this, aJavaObject, aJScriptCaller, aJavaCallInfo);
+			JScriptJavaClass.JavaPropertyPut(pProperty, aValue, this, aJavaObject, aJScriptCaller, GetJavaCallInfo());
 		}
 	}
 
