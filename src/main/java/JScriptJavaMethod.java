@@ -50,8 +50,7 @@ extends		JSbxMethod
 		Object[] aArgs = new Object [nCount];
 		for(int i = 0; i < nCount; i++)
 		{
-			Object a = JSbxValue.convertJScript2Java(( JSbxValue )aVector.Get(i));
-			aArgs[i] = a;
+			aArgs[i] = JSbxValue.convertJScript2Java(( JSbxValue )aVector.Get(i));
 		}
 		Object aJavaResult = null;
 		boolean bIsStatic = true;
@@ -74,10 +73,8 @@ extends		JSbxMethod
 		try
 		{
 			pResult = JSbxValue.convertJava2JScript(aJavaResult, bIsStatic, aJScriptCaller);
-			JScriptRuntimeParam	pR;
-			pR = params.GetRuntimeParam();
 			// The converted value is both stored as the runtime return value and returned.
-			pR.SetReturnValue( pResult );
+			params.GetRuntimeParam().SetReturnValue( pResult );
 		}
 		catch(Exception e)
 		{
