@@ -72,7 +72,7 @@ public class JScriptBuildInFunctionHandler implements JSbxPropertyInterface
 		// get parameters
     	JSbxVector	pPVector = pCParam.GetParamVector();
     	// A missing parameter vector counts as zero parameters.
-    	int	nParamCount  = (int)( (pPVector == null) ? 0 : pPVector.GetSize() );
+    	int	nParamCount  = (pPVector == null) ? 0 : pPVector.GetSize();
     	String aStrParam = ( nParamCount > 0 ) ? JScriptWindowObject.GetStringParam ( pPVector, 0 ) : "";
 
 		int 		nID = pProp.GetID();
