@@ -6,16 +6,16 @@
 public class JScriptBuildInFunctionHandler implements JSbxPropertyInterface
 {
 	// Funktions-IDs, wie sie JavaScriptWrapperObject vergibt
-	private static final int BUILDIN_ID_PARSEINT			= 1;
-	private static final int BUILDIN_ID_PARSEFLOAT			= 2;
-	private static final int BUILDIN_ID_ISNAN				= 3;
-	private static final int BUILDIN_ID_ALERT				= 5;
-	private static final int BUILDIN_ID_PROMPT				= 6;
-	private static final int BUILDIN_ID_CONFIRM				= 9;
-	private static final int BUILDIN_ID_ESCAPE				= 10;
-	private static final int BUILDIN_ID_TAINT				= 11;
-	private static final int BUILDIN_ID_UNTAINT				= 12;
-	private static final int BUILDIN_ID_UNESCAPE			= 13;
+	static final int BUILDIN_ID_PARSEINT			= 1;
+	static final int BUILDIN_ID_PARSEFLOAT			= 2;
+	static final int BUILDIN_ID_ISNAN				= 3;
+	static final int BUILDIN_ID_ALERT				= 5;
+	static final int BUILDIN_ID_PROMPT				= 6;
+	static final int BUILDIN_ID_CONFIRM				= 9;
+	static final int BUILDIN_ID_ESCAPE				= 10;
+	static final int BUILDIN_ID_TAINT				= 11;
+	static final int BUILDIN_ID_UNTAINT				= 12;
+	static final int BUILDIN_ID_UNESCAPE			= 13;
 
 	// Zeichen, die escape() unveraendert laesst
 	private static final String ESCAPE_KEEP =

@@ -213,44 +213,44 @@ public class JavaScriptWrapperObject extends JSbxObject
 			pObj.Put(new JSbxObjectProperty( "parseInt",
 											pObj,
                                             aBIFH,
-											1,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_PARSEINT,
 											false,
                                  			true));
 			pObj.Put(new JSbxObjectProperty( "parseFloat",
 											pObj,
                                             aBIFH,
-											2,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_PARSEFLOAT,
 											false,
                                  			true));
 			pObj.Put(new JSbxObjectProperty( "isNaN",
 											pObj,
                                             aBIFH,
-											3,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_ISNAN,
 											false,
                                  			true));
 			pObj.Put(new JSbxObjectProperty( "escape",
 											pObj,
                                             aBIFH,
-											10,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_ESCAPE,
 											false,
                                  			true));
 			pObj.Put(new JSbxObjectProperty( "unescape",
 											pObj,
                                             aBIFH,
-											13,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_UNESCAPE,
 											false,
                                  			true));
 			// später bestimmt mal mit Predikaten belegen
 			pObj.Put(new JSbxObjectProperty( "taint",
 											pObj,
                                             aBIFH,
-											11,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_TAINT,
 											false,
                                  			true));
 			pObj.Put(new JSbxObjectProperty( "untaint",
 											pObj,
                                             aBIFH,
-											12,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_UNTAINT,
 											false,
                                  			true));
 			//	Toolbox-internal
@@ -258,19 +258,19 @@ public class JavaScriptWrapperObject extends JSbxObject
 			pObj.Put(new JSbxObjectProperty( "_alert",
 											pObj,
                                             aBIFH,
-											5,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_ALERT,
 											false,
                                  			true));
 			pObj.Put(new JSbxObjectProperty( "_prompt",
 											pObj,
                                             aBIFH,
-											6,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_PROMPT,
 											false,
                                  			true));
 			pObj.Put(new JSbxObjectProperty( "_confirm",
 											pObj,
                                             aBIFH,
-											9,
+											JScriptBuildInFunctionHandler.BUILDIN_ID_CONFIRM,
 											false,
                                  			true));
 
