@@ -12,28 +12,28 @@ public class JavaScriptWrapperObject extends JSbxObject
 
 	// Konstruktoren
 	//===========================================================================
-	public JavaScriptWrapperObject(Object/*JSbxObject*/ aObj0)
+	public JavaScriptWrapperObject(Object/*JSbxObject*/ aNewObj)
 	{
-		this(aObj0, false);
+		this(aNewObj, false);
 	}
 
-	public JavaScriptWrapperObject(Object/*JSbxObject*/ aObj0, boolean bInitStd)
+	public JavaScriptWrapperObject(Object/*JSbxObject*/ aNewObj, boolean bInitStd)
 	{
 		// the default constructor gives the root eval, as a window has it
 		super(JScriptManager.GetConstructorObjectForMe("DefaultConstructor"));
-		this.SetObject(aObj0, bInitStd);
+		this.SetObject(aNewObj, bInitStd);
 	}
 
 	// Setzen des Objektes, auf das Wrapped wird.
 	//===========================================================================
-	public final void SetObject(Object/*JSbxObject*/ aObj0)
+	public final void SetObject(Object/*JSbxObject*/ aNewObj)
 	{
-		SetObject(aObj0, false);
+		SetObject(aNewObj, false);
 	}
 
 	// Setzen des Objektes, auf das Wrapped wird.
 	//===========================================================================
-	private final void SetObject(Object/*JSbxObject*/ aObj0, boolean bInitStd)
+	private final void SetObject(Object/*JSbxObject*/ aNewObj, boolean bInitStd)
 	{
 		// The previous object is taken out of the search list first, so only the current one is
 		// searched.
@@ -42,7 +42,7 @@ public class JavaScriptWrapperObject extends JSbxObject
 			if(aObj instanceof JSbxObject)
 				DeleteSearchObject((JSbxObject)aObj);
 		}
-		aObj=aObj0;
+		aObj=aNewObj;
 		// The standard objects go onto the wrapped JSbxObject, or onto the wrapper itself when the
 		// wrapped object is not a JSbxObject.
 		if(bInitStd)
