@@ -268,9 +268,7 @@ class JavaScript
 									   int nCbId,
                                        boolean bDbgFlag)
 	{
-		int nRet;
-		nRet=AsyncRun(szSource, szModName, null, nCbId, bDbgFlag);
-		return nRet;
+		return AsyncRun(szSource, szModName, null, nCbId, bDbgFlag);
 	}
 
 	public Object DoExecuteSync(	String szSource,
@@ -360,9 +358,7 @@ class JavaScript
 								int nCbId,
                                 boolean bDbgFlag)
 	{
-		int nRet;
-		nRet=AsyncRun(szSource, null, oModToBeRun, nCbId, bDbgFlag);
-		return nRet;
+		return AsyncRun(szSource, null, oModToBeRun, nCbId, bDbgFlag);
 	}
 
 	//	JavaScript Runtime Environment
