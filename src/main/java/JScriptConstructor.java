@@ -179,19 +179,19 @@ public abstract class JScriptConstructor extends JSbxMethod {
 
 				case CONSTRUCTOR_ID_TOSTRING     :
 				// liefere String
-					JSbxObject aWarning = pProp.GetThisParentObj();
+					JSbxObject pToStringObj = pProp.GetThisParentObj();
 					// Throws when the property has no owning object.
-					if (aWarning != null)
-				  		aStrGgg = aWarning.GetJScriptString();
+					if (pToStringObj != null)
+				  		aStrGgg = pToStringObj.GetJScriptString();
 				  	else
 				 		throw new JSbxException ( 0, "no valid Object for toString()" );
 					break;
 
 				case CONSTRUCTOR_ID_VALUEOF      :
 				// liefere JSbxValue
-					JSbxObject aWarning_ = pProp.GetThisParentObj();
-					if ( aWarning_ != null )
-						aResult = aWarning_.GetJScriptValue();
+					JSbxObject pValueOfObj = pProp.GetThisParentObj();
+					if ( pValueOfObj != null )
+						aResult = pValueOfObj.GetJScriptValue();
 					else
 				 		throw new JSbxException ( 0, "no valid Object for valueOf()" );
 
@@ -207,9 +207,9 @@ public abstract class JScriptConstructor extends JSbxMethod {
 
 				/* FixedNonFixed Objekt Funktionen */
 				case CONSTRUCTOR_ID_SETCONSTANT    :
-					JSbxObject pThisObj = pProp.GetThisParentObj();
-					if (pThisObj != null) {
-						pThisObj.SetAsConstant();
+					JSbxObject pConstantObj = pProp.GetThisParentObj();
+					if (pConstantObj != null) {
+						pConstantObj.SetAsConstant();
 					} else {
 				 		throw new JSbxException ( 0, "no valid Object for _setConstant()" );
 					}
@@ -218,9 +218,9 @@ public abstract class JScriptConstructor extends JSbxMethod {
 					break;
 
 				case CONSTRUCTOR_ID_SETCHANGEABLE    :
-					JSbxObject pThisObj_2 = pProp.GetThisParentObj();
-					if (pThisObj_2 != null) {
-						pThisObj_2.SetAsChangeable();
+					JSbxObject pChangeableObj = pProp.GetThisParentObj();
+					if (pChangeableObj != null) {
+						pChangeableObj.SetAsChangeable();
 					} else {
 				 		throw new JSbxException ( 0, "no valid Object for _setChangeable()" );
 					}
