@@ -140,7 +140,7 @@ public abstract class JScriptConstructor extends JSbxMethod {
 			// get parameters
 	    	JSbxVector		pPVector = pCParam.GetParamVector();
 	    	// A missing parameter vector counts as zero parameters.
-	    	int	nParamCount  = (int)( (pPVector == null) ? 0 : pPVector.GetSize() );
+	    	int	nParamCount  = (pPVector == null) ? 0 : pPVector.GetSize();
 
 			// switch je nach ID, binde Code ein
 			int 		nID = pProp.GetID();

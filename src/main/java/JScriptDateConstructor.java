@@ -56,7 +56,7 @@ public class JScriptDateConstructor extends JScriptConstructor {
     	JSbxVector pPVector    	= pCParam.GetParamVector();
 
     	// With zero parameters no branch runs and pThis keeps the date it already had.
-    	int	nParamCount  = (pPVector == null) ? 0 : (int)pPVector.GetSize();
+    	int	nParamCount  = (pPVector == null) ? 0 : pPVector.GetSize();
 
 		//
 		//		die einzelnen Parameter im einzelnen , new Date( ... )
@@ -157,7 +157,7 @@ public class JScriptDateConstructor extends JScriptConstructor {
     	JSbxVector	pPVector = pCParam.GetParamVector();
 
     	// A missing parameter vector counts as zero parameters.
-    	int	nParamCount  = (int)( (pPVector == null) ? 0 : pPVector.GetSize() );
+    	int	nParamCount  = (pPVector == null) ? 0 : pPVector.GetSize();
 
 		// krasste Dateneinheiten, erstmal auf null
 				String aStrGgg 		= "";
