@@ -29,28 +29,28 @@ public class JScriptAbstractLinkObject extends JSbxObject implements JSbxPropert
 		// registered before the failure.
 		try {
 			Put(new JSbxObjectProperty(
-				"href", this, (JSbxPropertyInterface) this, ABSLINK_ID_HREF));
+				"href", this, this, ABSLINK_ID_HREF));
 
 			Put(new JSbxObjectProperty(
-				"protocol", this, (JSbxPropertyInterface) this, ABSLINK_ID_PROTOCOL));
+				"protocol", this, this, ABSLINK_ID_PROTOCOL));
 
 			Put(new JSbxObjectProperty(
-				"host", this, (JSbxPropertyInterface) this, ABSLINK_ID_HOST));
+				"host", this, this, ABSLINK_ID_HOST));
 
 			Put(new JSbxObjectProperty(
-				"hostname", this, (JSbxPropertyInterface) this, ABSLINK_ID_HOSTNAME));
+				"hostname", this, this, ABSLINK_ID_HOSTNAME));
 
 			Put(new JSbxObjectProperty(
-				"port", this, (JSbxPropertyInterface) this, ABSLINK_ID_PORT));
+				"port", this, this, ABSLINK_ID_PORT));
 
 			Put(new JSbxObjectProperty(
-				"pathname", this, (JSbxPropertyInterface) this, ABSLINK_ID_PATHNAME));
+				"pathname", this, this, ABSLINK_ID_PATHNAME));
 
 			Put(new JSbxObjectProperty(
-				"hash", this, (JSbxPropertyInterface) this, ABSLINK_ID_HASH));
+				"hash", this, this, ABSLINK_ID_HASH));
 
 			Put(new JSbxObjectProperty(
-				"search", this, (JSbxPropertyInterface) this, ABSLINK_ID_SEARCH));
+				"search", this, this, ABSLINK_ID_SEARCH));
 		} catch (JSbxException e) {}
 	}
 

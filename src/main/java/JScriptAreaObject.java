@@ -19,14 +19,14 @@ public class JScriptAreaObject extends JScriptAbstractLinkObject {
 		// ignored.
 		try {					
 			Put(new JSbxObjectProperty(
-				"target", this, (JSbxPropertyInterface) this, AREA_ID_TARGET, true));
+				"target", this, this, AREA_ID_TARGET, true));
 
 			Put(new JSbxObjectProperty(
-				"onmouseover", this, (JSbxPropertyInterface) this,
+				"onmouseover", this, this,
 				AREA_ID_ONMOUSEOVER, true, true));
 
 			Put(new JSbxObjectProperty(
-				"onmouseout", this, (JSbxPropertyInterface) this,
+				"onmouseout", this, this,
 				AREA_ID_ONMOUSEOUT, true, true));
 		} catch (JSbxException e) {}
 	}

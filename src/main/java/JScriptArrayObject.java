@@ -24,16 +24,16 @@ public class JScriptArrayObject extends JSbxObject implements JSbxPropertyInterf
 
 		try {
 			Put(new JSbxObjectProperty(
-				"length", this, (JSbxPropertyInterface) this, ARRAY_ID_LENGTH, false, true));
+				"length", this, this, ARRAY_ID_LENGTH, false, true));
 
 			Put(new JSbxObjectProperty(
-				"join", this, (JSbxPropertyInterface) this, ARRAY_ID_JOIN, false, true));
+				"join", this, this, ARRAY_ID_JOIN, false, true));
 
 			Put(new JSbxObjectProperty(
-				"reverse", this, (JSbxPropertyInterface) this, ARRAY_ID_REVERSE, false, true));
+				"reverse", this, this, ARRAY_ID_REVERSE, false, true));
 
 			Put(new JSbxObjectProperty(
-				"sort", this, (JSbxPropertyInterface) this, ARRAY_ID_SORT, false, true));
+				"sort", this, this, ARRAY_ID_SORT, false, true));
 		}
 		catch (JSbxException e) {}
 	}

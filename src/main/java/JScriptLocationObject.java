@@ -17,10 +17,10 @@ public class JScriptLocationObject extends JScriptAbstractLinkObject {
 		// ignored.
 		try {
 			Put(new JSbxObjectProperty(
-				"reload", this, (JSbxPropertyInterface) this, LOCATION_ID_RELOAD, true, true));
+				"reload", this, this, LOCATION_ID_RELOAD, true, true));
 
 			Put(new JSbxObjectProperty(
-				"replace", this, (JSbxPropertyInterface) this, LOCATION_ID_REPLACE, true, true));
+				"replace", this, this, LOCATION_ID_REPLACE, true, true));
 		} catch (JSbxException e) {}
 	}
 
