@@ -15,7 +15,7 @@ public class JScriptArrayConstructor extends JScriptConstructor {
 		if (param_count == 1) {
 			JSbxValue v = (JSbxValue) params.Get(0);
 
-			if (v.GetType() == 16) { //no of elements
+			if (v.GetType() == JSbxValue.JSBX_TYPE_DOUBLE) { //no of elements
 				// The count is truncated to int.
 				array_obj.InitArray((int) JScriptWindowObject.GetDoubleParam(params, 0));
 			} else {

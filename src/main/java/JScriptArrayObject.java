@@ -104,7 +104,7 @@ public class JScriptArrayObject extends JSbxObject implements JSbxPropertyInterf
 					JSbxValue value = (JSbxValue) v.Get(0);
 
 					// the argument must be an object holding a function
-					if (value.GetType() != 2 || !(value.GetObject() instanceof JScriptMethod)) {
+					if (value.GetType() != JSbxValue.JSBX_TYPE_OBJECT || !(value.GetObject() instanceof JScriptMethod)) {
 						throw new JSbxException(0,
 								"error in Array.sort(): argument \""+
 								JScriptWindowObject.GetStringParam(v, 0) +
@@ -170,7 +170,7 @@ public class JScriptArrayObject extends JSbxObject implements JSbxPropertyInterf
 		String result = "";
 
 		JSbxIndexArray idx = GetIndexArray();
-		JSbxValue v = new JSbxValue((short) 4);
+		JSbxValue v = new JSbxValue(JSbxValue.JSBX_TYPE_STRING);
 
 		// Null elements still get separators: [a, null, b] joined with "," gives "a,,b".
 		for (int i = 0; i < idx.GetPosIndexSize(); ++i) {

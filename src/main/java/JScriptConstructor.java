@@ -163,7 +163,7 @@ public abstract class JScriptConstructor extends JSbxMethod {
 					{
 						// Only the first parameter is evaluated; any further ones are ignored.
 						aAusdruck = ((JSbxValue)pPVector.Get ( 0 ));
-						if ( aAusdruck != null && aAusdruck.GetType() == 4 )	// String-Parameter
+						if ( aAusdruck != null && aAusdruck.GetType() == JSbxValue.JSBX_TYPE_STRING )	// String-Parameter
 						{
 				    		// Code auswerten, Ergebnis liefern
 				    		aResult = JScriptBuildInFunctionHandler.EvaluateSourceCode (

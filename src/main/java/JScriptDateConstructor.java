@@ -72,7 +72,7 @@ public class JScriptDateConstructor extends JScriptConstructor {
 
 			 // With one or two parameters only the first is used.
 			 java.util.Date	nanTime;
-			 if ( aVal.GetType () == 16 ) {
+			 if ( aVal.GetType () == JSbxValue.JSBX_TYPE_DOUBLE ) {
 				 // For type 16 the first parameter is read as a double and truncated to whole
 				 // milliseconds. Every other type is parsed as a date string; the current time
 				 // is kept if it cannot be parsed.

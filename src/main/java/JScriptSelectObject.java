@@ -183,7 +183,7 @@ public class JScriptSelectObject extends	JScriptAbstractControlObject
 					int nIndex = aOptionObj.getIndex();
 
 					// if we have an object as value, we copy only properties to the option
-					if (cValue.GetType() == 2)
+					if (cValue.GetType() == JSbxValue.JSBX_TYPE_OBJECT)
 					{
 						JSbxBase pBase = cValue.GetObject();
 

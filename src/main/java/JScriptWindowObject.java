@@ -341,7 +341,7 @@ public class JScriptWindowObject extends JScriptFrameObject {
     JSbxValue v = (JSbxValue)F.Get(n);
 	if(v!=null)
 	{
-		if(v.GetType() != 16) return false;
+		if(v.GetType() != JSbxValue.JSBX_TYPE_DOUBLE) return false;
 		return true;
 	}
 	return false;
