@@ -1,5 +1,5 @@
 /**
- * Script object for a select control; properties are dispatched by ID, and every ID except 66 is
+ * Script object for a select control; properties are dispatched by ID, and all but the value are
  * read from and written to the control through native methods.
  */
 public class JScriptSelectObject extends	JScriptAbstractControlObject
@@ -102,8 +102,8 @@ public class JScriptSelectObject extends	JScriptAbstractControlObject
 			switch (nId)
 			{
 
-			// ID 66 is kept on the Java side in aValuePropVal rather than in the control.
-			case 66:
+			// The value is kept on the Java side in aValuePropVal rather than in the control.
+			case CONTROL_ID_VALUE:
 				pRetValue.Put( aValuePropVal );
 				break;
 
@@ -152,7 +152,7 @@ public class JScriptSelectObject extends	JScriptAbstractControlObject
 		{
 			switch (nId)
 			{
-			case 66:
+			case CONTROL_ID_VALUE:
 				aValuePropVal.Put( cValue );
 				break;
 
