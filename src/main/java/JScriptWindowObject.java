@@ -207,7 +207,7 @@ public class JScriptWindowObject extends JScriptFrameObject {
 
         // pRet stays null only when a native call failed to link. In that case a placeholder
         // string is returned instead of leaving rPar unchanged.
-        if (pRet == null) pRet = new JSbxValue("*** not safe to inspect ***");
+        if (pRet == null) pRet = new JSbxValue(NOT_SAFE_TO_INSPECT);
         rPar.Put(pRet);
     }
     /********************************************************************/
