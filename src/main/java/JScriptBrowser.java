@@ -23,42 +23,42 @@ public class JScriptBrowser extends SJMTObject {
 	// process the browser actions (3000..3100) and the ping
 	protected void ProcessMessage(SJMessage aMessage) {
 		switch (aMessage.GetID()) {
-			case 3001:
+			case JScriptAction.BROW_STOP_BROWSER:
 				StopMessageLoop();
 				break;
-			case 3004:
+			case JScriptAction.BROW_ADD_WATCH:
 				aWatchList.Add(aMessage.GetObject(0));
 				ShowInfos();
 				break;
-			case 3006:
+			case JScriptAction.BROW_UPDATE_ALL:
 				ShowInfos();
 				break;
-			case 3007:
+			case JScriptAction.BROW_SET_MODE:
 				nMode = ((JScriptAction) aMessage).GetInteger();
 				ShowInfos();
 				break;
-			case 3008:
+			case JScriptAction.BROW_SET_SPECIAL_NAME:
 				aSpecialName = (String) aMessage.GetObject(0);
 				break;
-			case 3009:
+			case JScriptAction.BROW_REMOVE_ALL_WATCHES:
 				aWatchList.Clear();
 				ShowInfos();
 				break;
-			case 3010:
+			case JScriptAction.BROW_NEXT_MODE:
 				nMode = (nMode + 1) % 3;
 				ShowInfos();
 				break;
-			case 3011:
+			case JScriptAction.BROW_SET_VARIABLE:
 				SetVariable((String) aMessage.GetObject(0));
 				ShowInfos();
 				break;
-			case 3012:
+			case JScriptAction.BROW_ENABLE:
 				bEnabled = true;
 				break;
-			case 3013:
+			case JScriptAction.BROW_DISABLE:
 				bEnabled = false;
 				break;
-			case 10030:
+			case SJMessage.ID_PING:
 				aMessage.AcknowledgePing();
 				break;
 			// the empty wake-up message of StopMessageLoop and everything else
@@ -86,9 +86,9 @@ public class JScriptBrowser extends SJMTObject {
 			JSbxProperty aProp = FindProperty((String) aWatchList.Get(i));
 			aWatches += aWatchList.Get(i) + ": " + ((aProp != null) ? aProp.GetBrowserInfo() : "<unknown>") + "\n";
 		}
-		aJScriptManager.HandleMessage(new JScriptAction(5007, aTitle));
-		aJScriptManager.HandleMessage(new JScriptAction(5004, DumpObject(aObj)));
-		aJScriptManager.HandleMessage(new JScriptAction(5005, aWatches));
+		aJScriptManager.HandleMessage(new JScriptAction(JScriptAction.SHOW_BROWSER_TITLE, aTitle));
+		aJScriptManager.HandleMessage(new JScriptAction(JScriptAction.SHOW_BROWSER_INFO, DumpObject(aObj)));
+		aJScriptManager.HandleMessage(new JScriptAction(JScriptAction.SHOW_BROWSER_WATCH, aWatches));
 	}
 	// helper method - "name=value" stores the value (a number as number, as the prompt box does,
 	// else as string) in the variable found by name
