@@ -8,10 +8,10 @@ public class JScriptButtonObject extends JScriptAbstractControlObject
     private final static int BUTTON_ID_CLICK      = 257;
     private final static int BUTTON_ID_ONCLICK    = 258;
 
-    public JScriptButtonObject( long Ctor )
+    public JScriptButtonObject( long pNativeObject )
         /********************************************************************/
     {
-        super( Ctor );
+        super( pNativeObject );
 
         // A JSbxException from Put is swallowed, so a failed registration leaves the object with
         // fewer properties instead of failing construction.

@@ -1,6 +1,6 @@
 public class JScriptFileUploadObject extends JScriptAbstractControlObject {
-	public JScriptFileUploadObject(long pnCallerTag) {
-		super(pnCallerTag);
+	public JScriptFileUploadObject(long pNativeObject) {
+		super(pNativeObject);
 	}
 
 	/**

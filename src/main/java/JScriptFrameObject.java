@@ -29,8 +29,8 @@ public class JScriptFrameObject extends JSbxObject implements JSbxPropertyInterf
     private int nLastTimeoutID = 0;
 
     /********************************************************************/
-    public JScriptFrameObject(long Ctor) {
-        super(Ctor, JScriptManager.GetConstructorObjectForMe("DefaultConstructor"));
+    public JScriptFrameObject(long pNativeObject) {
+        super(pNativeObject, JScriptManager.GetConstructorObjectForMe("DefaultConstructor"));
 
         this.InitFrameProps();
     }

@@ -14,9 +14,9 @@ public class JScriptSelectObject extends	JScriptAbstractControlObject
 	private static final int SELECT_ID_ONFOCUS		= 264;
 	private static final int SELECT_ID_OPTION		= 265;
 
-	public JScriptSelectObject(long nAppletWrap)
+	public JScriptSelectObject(long pNativeObject)
 	{
-		super(nAppletWrap);
+		super(pNativeObject);
 
 		// An exception from one Put aborts the remaining registrations and is swallowed.
 		try

@@ -3,9 +3,9 @@
  */
 public class JScriptSubmitObject extends JScriptButtonObject
 {
-    public JScriptSubmitObject(long nAppletWrap)
+    public JScriptSubmitObject(long pNativeObject)
     {
-		super(nAppletWrap);
+		super(pNativeObject);
 	}
 
 	public String Property_GetJScript_typeofString(JSbxObjectProperty pProperty)

@@ -15,11 +15,11 @@ public class JScriptTextObject extends JScriptAbstractControlObject
     private final static int TEXT_ID_ONSELECT     = 263;
     private final static int TEXT_ID_ONCHANGE     = 264;
 
-    public JScriptTextObject( long Ctor )
+    public JScriptTextObject( long pNativeObject )
         /********************************************************************/
     {
         // The base object must exist before properties can be registered on it.
-        super( Ctor );
+        super( pNativeObject );
 
         // A JSbxException from Put is swallowed, so a failed registration leaves the object with
         // fewer properties instead of failing construction.

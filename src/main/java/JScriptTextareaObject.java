@@ -3,9 +3,9 @@
  */
 public class JScriptTextareaObject extends JScriptTextObject
 {
-  public JScriptTextareaObject( long Ctor )
+  public JScriptTextareaObject( long pNativeObject )
   {
-    super( Ctor );
+    super( pNativeObject );
   }
 
 

@@ -53,8 +53,8 @@ public class JScriptWindowObject extends JScriptFrameObject {
     /********************************************************************/
     public String GetName() { return "window"; }
     /********************************************************************/
-    public JScriptWindowObject(long Ctor) {
-        super(Ctor);
+    public JScriptWindowObject(long pNativeObject) {
+        super(pNativeObject);
 
         // The opener is only set through SetOpener or through a script write to "opener".
         aOpener = null;
