@@ -28,12 +28,12 @@ public class JScriptButtonObject extends JScriptAbstractControlObject
      * Only click is handled here. Any other ID is delegated, and the base result is returned
      * unchanged.
      */
-    public JSbxValue PropertyCallFunction(JSbxObjectProperty XObj, JScriptCallParam rPar)
+    public JSbxValue PropertyCallFunction(JSbxObjectProperty pProp, JScriptCallParam rPar)
         throws JSbxExceptionBase
     {
         try
         {
-                switch ( XObj.GetID() )
+                switch ( pProp.GetID() )
                 {
                     case BUTTON_ID_CLICK :
                         {
@@ -41,7 +41,7 @@ public class JScriptButtonObject extends JScriptAbstractControlObject
                         }
                     break;
 
-                    default: return super.PropertyCallFunction( XObj, rPar );
+                    default: return super.PropertyCallFunction( pProp, rPar );
                 }
         }
         catch (java.lang.UnsatisfiedLinkError e) { } // Fehler sollen hier nicht zu einem Abbruch der Bibliothek führen.
@@ -54,7 +54,7 @@ public class JScriptButtonObject extends JScriptAbstractControlObject
 
     public void PropertyGet
     (
-        JSbxObjectProperty pName,
+        JSbxObjectProperty pProp,
         JSbxValue rPar
     )
         throws JSbxException
@@ -62,14 +62,14 @@ public class JScriptButtonObject extends JScriptAbstractControlObject
     {
         try
         {
-                switch( pName.GetID() )
+                switch( pProp.GetID() )
                 {
                     // If the native call fails to link, rPar is left untouched.
                     case BUTTON_ID_ONCLICK          : rPar.Put( new JSbxValue( this.getOnClick() ) ); break;
 
                     default :
                     {
-                        super.PropertyGet( pName, rPar );
+                        super.PropertyGet( pProp, rPar );
                     }
                 }
         }
@@ -79,7 +79,7 @@ public class JScriptButtonObject extends JScriptAbstractControlObject
 
     public void PropertyPut
         (
-        JSbxObjectProperty pName,
+        JSbxObjectProperty pProp,
         JSbxValue rPar
         )
             throws JSbxException
@@ -87,13 +87,13 @@ public class JScriptButtonObject extends JScriptAbstractControlObject
     {
     try
     {
-            switch( pName.GetID() )
+            switch( pProp.GetID() )
             {
                 case BUTTON_ID_ONCLICK   : this.setOnClick( rPar.GetString() );  break;
 
                 default :
                 {
-                    super.PropertyPut( pName, rPar );
+                    super.PropertyPut( pProp, rPar );
                 }
             }
     }

@@ -81,7 +81,7 @@ public class JScriptFrameObject extends JSbxObject implements JSbxPropertyInterf
     }
 
     /********************************************************************/
-    public JSbxValue PropertyCallFunction(JSbxObjectProperty XObj, JScriptCallParam rPar)
+    public JSbxValue PropertyCallFunction(JSbxObjectProperty pProp, JScriptCallParam rPar)
             throws JSbxExceptionBase {
         // The parameter vector may be null, which is treated as zero arguments. Missing arguments
         // read as "".
@@ -90,7 +90,7 @@ public class JScriptFrameObject extends JSbxObject implements JSbxPropertyInterf
         JSbxValue pRet = new JSbxValue();
 
         try {
-                switch (XObj.GetID()) {
+                switch (pProp.GetID()) {
                 case FRAME_ID_ALERT:
                     JScriptManager.ShowAlertBox(size > 0 ? JScriptWindowObject.GetStringParam(F, 0) : "");
                     break;
@@ -122,7 +122,7 @@ public class JScriptFrameObject extends JSbxObject implements JSbxPropertyInterf
                     this.close();
                     break;
                 default:
-                    throw new JSbxException(0, "no such method in frame (ID=" + XObj.GetID() + ")");
+                    throw new JSbxException(0, "no such method in frame (ID=" + pProp.GetID() + ")");
                 }
         }
         catch (java.lang.UnsatisfiedLinkError e) { } // Fehler sollen hier nicht zu einem Abbruch der Bibliothek führen.
@@ -132,12 +132,12 @@ public class JScriptFrameObject extends JSbxObject implements JSbxPropertyInterf
     }
 
     /********************************************************************/
-    public void PropertyGet(JSbxObjectProperty pName, JSbxValue rPar)
+    public void PropertyGet(JSbxObjectProperty pProp, JSbxValue rPar)
             throws JSbxException {
         JSbxValue pRet = null;
 
             try {
-                switch (pName.GetID()) {
+                switch (pProp.GetID()) {
                 case FRAME_ID_NAME:
                     pRet = new JSbxValue(this.getName());
                     break;
@@ -161,7 +161,7 @@ public class JScriptFrameObject extends JSbxObject implements JSbxPropertyInterf
                     pRet = new JSbxValue(this.getDocument());
                     break;
                 default:
-                    throw new JSbxException(0, "no such property in frame (ID=" + pName.GetID() + ")");
+                    throw new JSbxException(0, "no such property in frame (ID=" + pProp.GetID() + ")");
                 }
             }
             catch (java.lang.UnsatisfiedLinkError e) { } // Fehler sollen hier nicht zu einem Abbruch der Bibliothek führen.
@@ -172,23 +172,23 @@ public class JScriptFrameObject extends JSbxObject implements JSbxPropertyInterf
     }
 
     /********************************************************************/
-    public void PropertyPut(JSbxObjectProperty pName, JSbxValue rPar)
+    public void PropertyPut(JSbxObjectProperty pProp, JSbxValue rPar)
                     throws JSbxException
     {
         // Only the name can be written.
         try
         {
-            switch( pName.GetID() )
+            switch( pProp.GetID() )
             {
                 case FRAME_ID_NAME          : this.setName( rPar.GetString() ); break;
                 default :
-                    throw new JSbxException(0, "no such property in frame (ID=" + pName.GetID() + ")");
+                    throw new JSbxException(0, "no such property in frame (ID=" + pProp.GetID() + ")");
             }
         }
         catch (java.lang.UnsatisfiedLinkError e) { } // Fehler sollen hier nicht zu einem Abbruch der Bibliothek führen.
     }
 
-      public String Property_GetJScript_typeofString(JSbxObjectProperty pName) { return "Frame"; }
+      public String Property_GetJScript_typeofString(JSbxObjectProperty pProp) { return "Frame"; }
       public String GetJScriptString(boolean bInternAsString) { return "[object Frame]"; }
 
 

@@ -44,12 +44,12 @@ public class JScriptTextObject extends JScriptAbstractControlObject
      * Only focus, blur and select are handled here. Any other ID is delegated, and the base result
      * is returned unchanged.
      */
-    public JSbxValue PropertyCallFunction(JSbxObjectProperty XObj, JScriptCallParam rPar)
+    public JSbxValue PropertyCallFunction(JSbxObjectProperty pProp, JScriptCallParam rPar)
         throws JSbxExceptionBase
     {
         try
         {
-                switch ( XObj.GetID() )
+                switch ( pProp.GetID() )
                 {
                     case TEXT_ID_FOCUS :
                         {
@@ -68,7 +68,7 @@ public class JScriptTextObject extends JScriptAbstractControlObject
                     break;
 
                     // Delegated calls return at once and do not set the runtime return value here.
-                    default: return super.PropertyCallFunction( XObj, rPar );
+                    default: return super.PropertyCallFunction( pProp, rPar );
                 }
         }
         catch (java.lang.UnsatisfiedLinkError e) { } // Fehler sollen hier nicht zu einem Abbruch der Bibliothek führen.
@@ -88,7 +88,7 @@ public class JScriptTextObject extends JScriptAbstractControlObject
      */
     public void PropertyGet
     (
-        JSbxObjectProperty pName,
+        JSbxObjectProperty pProp,
         JSbxValue rPar
     )
         throws JSbxException
@@ -96,7 +96,7 @@ public class JScriptTextObject extends JScriptAbstractControlObject
     {
         try
         {
-                switch( pName.GetID() )
+                switch( pProp.GetID() )
                 {
                     // If the native call fails to link, rPar is left untouched.
                     case TEXT_ID_DEFAULTVALUE       : rPar.Put( new JSbxValue( this.getDefaultValue() ) ); break;
@@ -107,7 +107,7 @@ public class JScriptTextObject extends JScriptAbstractControlObject
 
                     default :
                     {
-                        super.PropertyGet( pName, rPar );
+                        super.PropertyGet( pProp, rPar );
                     }
                 }
         }
@@ -120,7 +120,7 @@ public class JScriptTextObject extends JScriptAbstractControlObject
      */
     public void PropertyPut
         (
-        JSbxObjectProperty pName,
+        JSbxObjectProperty pProp,
         JSbxValue rPar
         )
             throws JSbxException
@@ -128,7 +128,7 @@ public class JScriptTextObject extends JScriptAbstractControlObject
     {
     try
     {
-            switch( pName.GetID() )
+            switch( pProp.GetID() )
             {
                 case TEXT_ID_DEFAULTVALUE:  this.setDefaultValue(rPar.GetString()); break;
                 case TEXT_ID_ONBLUR      :
@@ -145,7 +145,7 @@ public class JScriptTextObject extends JScriptAbstractControlObject
 
                 default :
                 {
-                    super.PropertyPut( pName, rPar );
+                    super.PropertyPut( pProp, rPar );
                 }
             }
     }

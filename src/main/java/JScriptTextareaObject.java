@@ -9,7 +9,7 @@ public class JScriptTextareaObject extends JScriptTextObject
   }
 
 
-  public String Property_GetJScript_typeofString(JSbxObjectProperty pName) { return "textarea"; }
+  public String Property_GetJScript_typeofString(JSbxObjectProperty pProp) { return "textarea"; }
 
   public String GetJScriptString(boolean bInternAsString) { return "textarea"; }
 

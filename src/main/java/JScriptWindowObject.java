@@ -101,7 +101,7 @@ public class JScriptWindowObject extends JScriptFrameObject {
     }
 
     /********************************************************************/
-    public JSbxValue PropertyCallFunction(JSbxObjectProperty XObj, JScriptCallParam rPar)
+    public JSbxValue PropertyCallFunction(JSbxObjectProperty pProp, JScriptCallParam rPar)
             throws JSbxExceptionBase {
         // The parameter vector may be null, which is treated as zero arguments.
         JSbxVector F = rPar.GetParamVector();
@@ -112,7 +112,7 @@ public class JScriptWindowObject extends JScriptFrameObject {
         int size = (F != null) ? F.GetSize() : 0;
 
         try {
-                switch (XObj.GetID()) {
+                switch (pProp.GetID()) {
                 case WINDOW_ID_BLUR:
                     this.blur();
                     break;
@@ -133,7 +133,7 @@ public class JScriptWindowObject extends JScriptFrameObject {
                     break;
 				default:
 						// Delegated calls return directly and skip the return handling below.
-						return super.PropertyCallFunction( XObj, rPar );
+						return super.PropertyCallFunction( pProp, rPar );
 					}
         }
         catch (java.lang.UnsatisfiedLinkError e) { } // Fehler sollen hier nicht zu einem Abbruch der Bibliothek führen.
@@ -164,12 +164,12 @@ public class JScriptWindowObject extends JScriptFrameObject {
 
 
     /********************************************************************/
-    public void PropertyGet(JSbxObjectProperty pName, JSbxValue rPar)
+    public void PropertyGet(JSbxObjectProperty pProp, JSbxValue rPar)
             throws JSbxException {
         JSbxValue pRet = null;
 
             try {
-                switch (pName.GetID()) {
+                switch (pProp.GetID()) {
                 case WINDOW_ID_DEFAULTSTATUS:
                     pRet = new JSbxValue(this.getDefaultStatus());
                     break;
@@ -199,7 +199,7 @@ public class JScriptWindowObject extends JScriptFrameObject {
                     pRet = new JSbxValue(this.getHistory());
                     break;
                 default:
-                    super.PropertyGet(pName, rPar);
+                    super.PropertyGet(pProp, rPar);
                     return;
                 }
             }
@@ -214,12 +214,12 @@ public class JScriptWindowObject extends JScriptFrameObject {
 
 
     /********************************************************************/
-    public void PropertyPut(JSbxObjectProperty pName, JSbxValue rPar)
+    public void PropertyPut(JSbxObjectProperty pProp, JSbxValue rPar)
                     throws JSbxException
     {
 		try
 		{
-			switch( pName.GetID() )
+			switch( pProp.GetID() )
 			{
 				case WINDOW_ID_LOCATION    :
                     // Writing location sets the href of the location object. Without a location
@@ -239,7 +239,7 @@ public class JScriptWindowObject extends JScriptFrameObject {
 
 				default :
 				{
-	    				super.PropertyPut( pName, rPar );
+	    				super.PropertyPut( pProp, rPar );
 	    		}
 	  		}
   		}
@@ -248,7 +248,7 @@ public class JScriptWindowObject extends JScriptFrameObject {
     }
 
 
-      public String Property_GetJScript_typeofString(JSbxObjectProperty pName) { return "Window"; }
+      public String Property_GetJScript_typeofString(JSbxObjectProperty pProp) { return "Window"; }
       public String GetJScriptString(boolean bInternAsString) { return "[object Window]"; }
 
 
