@@ -85,38 +85,38 @@ public class JScriptFrameObject extends JSbxObject implements JSbxPropertyInterf
             throws JSbxExceptionBase {
         // The parameter vector may be null, which is treated as zero arguments. Missing arguments
         // read as "".
-        JSbxVector F = rPar.GetParamVector();
-        int size = (F != null) ? F.GetSize() : 0;
+        JSbxVector aArgList = rPar.GetParamVector();
+        int size = (aArgList != null) ? aArgList.GetSize() : 0;
         JSbxValue pRet = new JSbxValue();
 
         try {
                 switch (pProp.GetID()) {
                 case FRAME_ID_ALERT:
-                    JScriptManager.ShowAlertBox(size > 0 ? JScriptWindowObject.GetStringParam(F, 0) : "");
+                    JScriptManager.ShowAlertBox(size > 0 ? JScriptWindowObject.GetStringParam(aArgList, 0) : "");
                     break;
                 case FRAME_ID_CONFIRM:
-                    pRet = new JSbxValue(JScriptManager.ShowConfirmBox(size > 0 ? JScriptWindowObject.GetStringParam(F, 0) : ""));
+                    pRet = new JSbxValue(JScriptManager.ShowConfirmBox(size > 0 ? JScriptWindowObject.GetStringParam(aArgList, 0) : ""));
                     break;
                 case FRAME_ID_PROMPT:
-                    pRet = JScriptManager.ShowPromptBox(size > 0 ? JScriptWindowObject.GetStringParam(F, 0) : "",
-                                                       size > 1 ? JScriptWindowObject.GetStringParam(F, 1) : "");
+                    pRet = JScriptManager.ShowPromptBox(size > 0 ? JScriptWindowObject.GetStringParam(aArgList, 0) : "",
+                                                       size > 1 ? JScriptWindowObject.GetStringParam(aArgList, 1) : "");
                     break;
                 case FRAME_ID_SETTIMEOUT:
                     // A missing or negative delay runs the code as soon as the scheduler can.
                     if (size > 0)
-                        pRet = new JSbxValue((double) this.SetTimeout(JScriptWindowObject.GetStringParam(F, 0),
-                                                (int) Math.max(0, size > 1 ? JScriptWindowObject.GetDoubleParam(F, 1) : 0)));
+                        pRet = new JSbxValue((double) this.SetTimeout(JScriptWindowObject.GetStringParam(aArgList, 0),
+                                                (int) Math.max(0, size > 1 ? JScriptWindowObject.GetDoubleParam(aArgList, 1) : 0)));
                     break;
                 case FRAME_ID_CLEARTIMEOUT:
                     if (size > 0) {
-                        Thread aTimer = aTimeouts.remove(Integer.valueOf((int) JScriptWindowObject.GetDoubleParam(F, 0)));
+                        Thread aTimer = aTimeouts.remove(Integer.valueOf((int) JScriptWindowObject.GetDoubleParam(aArgList, 0)));
                         if (aTimer != null) aTimer.interrupt();
                     }
                     break;
                 case FRAME_ID_OPEN:
-                    pRet = new JSbxValue(this.open(size > 0 ? JScriptWindowObject.GetStringParam(F, 0) : "",
-                                                   size > 1 ? JScriptWindowObject.GetStringParam(F, 1) : "",
-                                                   size > 2 ? JScriptWindowObject.GetStringParam(F, 2) : ""));
+                    pRet = new JSbxValue(this.open(size > 0 ? JScriptWindowObject.GetStringParam(aArgList, 0) : "",
+                                                   size > 1 ? JScriptWindowObject.GetStringParam(aArgList, 1) : "",
+                                                   size > 2 ? JScriptWindowObject.GetStringParam(aArgList, 2) : ""));
                     break;
                 case FRAME_ID_CLOSE:
                     this.close();

@@ -104,12 +104,12 @@ public class JScriptWindowObject extends JScriptFrameObject {
     public JSbxValue PropertyCallFunction(JSbxObjectProperty pProp, JScriptCallParam rPar)
             throws JSbxExceptionBase {
         // The parameter vector may be null, which is treated as zero arguments.
-        JSbxVector F = rPar.GetParamVector();
+        JSbxVector aArgList = rPar.GetParamVector();
         String cS = "";
         boolean bDoubleRet = false;
         double nDRet = 0.0;
         boolean bSetReturnAsVoid = true;
-        int size = (F != null) ? F.GetSize() : 0;
+        int size = (aArgList != null) ? aArgList.GetSize() : 0;
 
         try {
                 switch (pProp.GetID()) {
@@ -123,13 +123,13 @@ public class JScriptWindowObject extends JScriptFrameObject {
                     // scroll needs at least two arguments and is silently skipped otherwise.
                     // Arguments are truncated to int, so 10.7 gives 10.
                     if (size > 1)
-                        this.scroll((int) GetDoubleParam(F, 0), (int) GetDoubleParam(F, 1));
+                        this.scroll((int) GetDoubleParam(aArgList, 0), (int) GetDoubleParam(aArgList, 1));
                     break;
                 case WINDOW_ID_PROTOCOL:
                     // _protocol logs its first argument as a string. With no arguments nothing is
                     // logged.
                     if (size > 0)
-                        HoldJavaEnvironment.AddToProtocol("_protocol()="+GetStringParam( F, 0));
+                        HoldJavaEnvironment.AddToProtocol("_protocol()="+GetStringParam( aArgList, 0));
                     break;
 				default:
 						// Delegated calls return directly and skip the return handling below.
@@ -283,12 +283,12 @@ public class JScriptWindowObject extends JScriptFrameObject {
     // zu erhalten. 
   
   /***********************************************************/
-  public static double GetDoubleParam( JSbxVector F, int n )
+  public static double GetDoubleParam( JSbxVector aArgList, int n )
                                     throws JScriptException
   /***********************************************************/
   {
 	// A null entry is treated as an empty value. A failed conversion gives 0.
-	JSbxValue v = (JSbxValue)F.Get(n);
+	JSbxValue v = (JSbxValue)aArgList.Get(n);
 	if(v==null) v=new JSbxValue();
 	double d = 0;
 	try{
@@ -299,12 +299,12 @@ public class JScriptWindowObject extends JScriptFrameObject {
 	return d;
   }
   /***********************************************************/
-  public static String GetStringParam( JSbxVector F, int n )
+  public static String GetStringParam( JSbxVector aArgList, int n )
                                     throws JScriptException
   /***********************************************************/
   {
     // A null entry or a failed conversion gives "".
-    JSbxValue v = (JSbxValue)F.Get(n);
+    JSbxValue v = (JSbxValue)aArgList.Get(n);
 	if(v==null) v=new JSbxValue();
 	String s = "";
 	try{
@@ -316,12 +316,12 @@ public class JScriptWindowObject extends JScriptFrameObject {
   }
 
   /***********************************************************/
-  public static boolean GetBooleanParam( JSbxVector F, int n )
+  public static boolean GetBooleanParam( JSbxVector aArgList, int n )
                                     throws JScriptException
   /***********************************************************/
   {
     // A null entry or a failed conversion gives false.
-    JSbxValue v = (JSbxValue)F.Get(n);
+    JSbxValue v = (JSbxValue)aArgList.Get(n);
 	if(v==null) v=new JSbxValue();
 	boolean b = false;
 	try{
@@ -333,12 +333,12 @@ public class JScriptWindowObject extends JScriptFrameObject {
   }
 
   /***********************************************************/
-  public static boolean IsParamANumber( JSbxVector F, int n )
+  public static boolean IsParamANumber( JSbxVector aArgList, int n )
                                     throws JScriptException
   /***********************************************************/
   {
     // True only for a non-null value of type 16.
-    JSbxValue v = (JSbxValue)F.Get(n);
+    JSbxValue v = (JSbxValue)aArgList.Get(n);
 	if(v!=null)
 	{
 		if(v.GetType() != JSbxValue.JSBX_TYPE_DOUBLE) return false;
