@@ -224,8 +224,8 @@ public class JScriptWindowObject extends JScriptFrameObject {
 				case WINDOW_ID_LOCATION    :
                     // Writing location sets the href of the location object. Without a location
                     // object the write is dropped.
-                    JScriptLocationObject l = this.getLocation();
-                    if (l != null) l.SetHref( rPar.GetString() );
+                    JScriptLocationObject aLocation = this.getLocation();
+                    if (aLocation != null) aLocation.SetHref( rPar.GetString() );
                     break;
 				case WINDOW_ID_DEFAULTSTATUS    : this.setDefaultStatus( rPar.GetString() ); break;
 				case WINDOW_ID_STATUS          : this.setStatus( rPar.GetString() ); break;
