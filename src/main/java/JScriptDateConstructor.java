@@ -71,21 +71,21 @@ public class JScriptDateConstructor extends JScriptConstructor {
          	JSbxValue aVal = ((JSbxValue)pPVector.Get (0)  );
 
 			 // With one or two parameters only the first is used.
-			 java.util.Date	nanTime;
+			 java.util.Date	aDate;
 			 if ( aVal.GetType () == JSbxValue.JSBX_TYPE_DOUBLE ) {
 				 // For type 16 the first parameter is read as a double and truncated to whole
 				 // milliseconds. Every other type is parsed as a date string; the current time
 				 // is kept if it cannot be parsed.
-				 nanTime = new java.util.Date ( (long)JScriptWindowObject.GetDoubleParam(pPVector,0) );
+				 aDate = new java.util.Date ( (long)JScriptWindowObject.GetDoubleParam(pPVector,0) );
 			 } else {
-				 nanTime = new java.util.Date (  );
+				 aDate = new java.util.Date (  );
 				 try {
-					 nanTime = new java.util.Date( JScriptWindowObject.GetStringParam ( pPVector, 0 ) );
+					 aDate = new java.util.Date( JScriptWindowObject.GetStringParam ( pPVector, 0 ) );
 				 } // try
 				 catch ( IllegalArgumentException e ) { // leider ignorieren
 				 } // catch
 			 };
-			 pThis.SetDate ( nanTime );
+			 pThis.SetDate ( aDate );
 
 		}; // if
 
