@@ -47,9 +47,6 @@ public class JScriptDateConstructor extends JScriptConstructor {
 	throws JSbxExceptionBase
     {
 
-    	// Return-Variable
-    	JSbxValue 	aResult;			// das eigentliche Ergebnis
-
 		// The this object must be a JScriptDateObject, or the cast throws ClassCastException.
 		JScriptDateObject	pThis = (JScriptDateObject) pCParam.GetThisObj();
 
@@ -134,10 +131,7 @@ public class JScriptDateConstructor extends JScriptConstructor {
 
 
 		// Ergebnis ist das aktuelle Objekt
-		aResult = new JSbxValue ( pThis );
-
-    	// alles fertig, Return Value liefern
-    	return aResult;
+		return new JSbxValue ( pThis );
 
     } // CallFunction
 
