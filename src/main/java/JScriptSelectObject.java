@@ -88,8 +88,7 @@ public class JScriptSelectObject extends	JScriptAbstractControlObject
 		catch( UnsatisfiedLinkError error )
 		{
 		}
-		JSbxValue	aRetValue = null;
-		aRetValue = new JSbxValue();
+		JSbxValue	aRetValue = new JSbxValue();
 		aParam.GetRuntimeParam().SetReturnValue( aRetValue );
 		return aRetValue;
 	}

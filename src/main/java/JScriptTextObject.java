@@ -75,8 +75,7 @@ public class JScriptTextObject extends JScriptAbstractControlObject
 
         // Also reached after an UnsatisfiedLinkError, so the script always gets an empty value,
         // which is also stored as the runtime return value.
-        JSbxValue retval = null;
-        retval = new JSbxValue();
+        JSbxValue retval = new JSbxValue();
         rPar.GetRuntimeParam().SetReturnValue(retval);
         return retval;
     }
