@@ -18,9 +18,9 @@ public class JScriptArrayObject extends JSbxObject implements JSbxPropertyInterf
 	 */
 	private String a_toString;
 
-	public JScriptArrayObject(JScriptConstructor constr, String s) {
+	public JScriptArrayObject(JScriptConstructor constr, String aToString) {
 		super(constr);
-		a_toString = s;
+		a_toString = aToString;
 
 		try {
 			Put(new JSbxObjectProperty(
