@@ -193,39 +193,39 @@ public class JScriptDateConstructor extends JScriptConstructor {
 			case  DATE_ID_UTC    :
 
 				// Utc Parameter
-				 double dva, dvb,dvc,dvd,dve,dvf;
+				 double dJahr, dMonat,dTag,dStd,dMin,dSec;
 
 				 // Parameter holen
-				 dva = (double)0;
+				 dJahr = (double)0;
 				 // Missing arguments count as 0.
-				 dvb = (double)0;
-				 dvc = (double)0;
-				 dvd = (double)0;
-				 dve = (double)0;
-				 dvf = (double)0;
+				 dMonat = (double)0;
+				 dTag = (double)0;
+				 dStd = (double)0;
+				 dMin = (double)0;
+				 dSec = (double)0;
 
 				if ( nParamCount > 0 )
-					dva = JScriptWindowObject.GetDoubleParam ( pPVector, 0 );
+					dJahr = JScriptWindowObject.GetDoubleParam ( pPVector, 0 );
 
 				if ( nParamCount > 1 )
-					dvb = JScriptWindowObject.GetDoubleParam ( pPVector, 1 );
+					dMonat = JScriptWindowObject.GetDoubleParam ( pPVector, 1 );
 
 				if ( nParamCount > 2 )
-					dvc = JScriptWindowObject.GetDoubleParam ( pPVector, 2 );
+					dTag = JScriptWindowObject.GetDoubleParam ( pPVector, 2 );
 
 				if ( nParamCount > 3 )
-					dvd = JScriptWindowObject.GetDoubleParam ( pPVector, 3 );
+					dStd = JScriptWindowObject.GetDoubleParam ( pPVector, 3 );
 
 				if ( nParamCount > 4 )
-					dve = JScriptWindowObject.GetDoubleParam ( pPVector, 4 );
+					dMin = JScriptWindowObject.GetDoubleParam ( pPVector, 4 );
 
 				// Date.UTC takes the year minus 1900 and a 0-based month, so (70, 0, 1, 0, 0, 0)
 				// gives 0.
 				if ( nParamCount > 5 )
-					dvf = JScriptWindowObject.GetDoubleParam ( pPVector, 5 );
+					dSec = JScriptWindowObject.GetDoubleParam ( pPVector, 5 );
 
 				 // ruf UTC
-				 nGgg = java.util.Date.UTC((int)dva,(int)dvb,(int)dvc,(int)dvd,(int)dve,(int)dvf);
+				 nGgg = java.util.Date.UTC((int)dJahr,(int)dMonat,(int)dTag,(int)dStd,(int)dMin,(int)dSec);
 
 				break;
 
