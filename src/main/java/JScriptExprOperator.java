@@ -1,7 +1,7 @@
 import java.io.PrintStream;
 
 /**
- * Operator node with up to three operands: left, right and opt. Only token 113 uses opt, for its
+ * Operator node with up to three operands: left, right and opt. Only ?: uses opt, for its
  * third branch. The precedence is fixed from the token ID when the node is built.
  */
 public class JScriptExprOperator extends JScriptExprNode implements Cloneable
@@ -101,8 +101,8 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     }
   public boolean IsConditionalOperator()
     {
-      if( aOperatorToken.GetID() != 113 &&
-          aOperatorToken.GetID() != 100 )
+      if( aOperatorToken.GetID() != JScriptTokenizer.JST_COND_QUEST &&
+          aOperatorToken.GetID() != JScriptTokenizer.JST_COND_SEL )
       {
         return false;
       }
@@ -110,8 +110,8 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     }
   public boolean IsValidUnaryPostOperator()
     {
-      if( aOperatorToken.GetID() != 92 &&
-          aOperatorToken.GetID() != 96 )
+      if( aOperatorToken.GetID() != JScriptTokenizer.JST_INC &&
+          aOperatorToken.GetID() != JScriptTokenizer.JST_DEC )
       {
         return false;
       }
@@ -119,13 +119,13 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     }
   public boolean IsValidUnaryPreOperator()
     {
-      if( aOperatorToken.GetID() != 92 &&
-          aOperatorToken.GetID() != 96 &&
-          aOperatorToken.GetID() != 119 &&
-          aOperatorToken.GetID() != 80 &&
-          aOperatorToken.GetID() != 91 &&
-          aOperatorToken.GetID() != 95 &&
-          aOperatorToken.GetID() != 47 )
+      if( aOperatorToken.GetID() != JScriptTokenizer.JST_INC &&
+          aOperatorToken.GetID() != JScriptTokenizer.JST_DEC &&
+          aOperatorToken.GetID() != JScriptTokenizer.JST_BIT_NOT &&
+          aOperatorToken.GetID() != JScriptTokenizer.JST_LOG_NOT &&
+          aOperatorToken.GetID() != JScriptTokenizer.JST_PLUS &&
+          aOperatorToken.GetID() != JScriptTokenizer.JST_MINUS &&
+          aOperatorToken.GetID() != JScriptTokenizer.JST_TYPEOF )
       {
         return false;
       }
@@ -153,12 +153,12 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     }
 
   /**
-   * Token 113 needs all three operands. Any other operator needs both sides, or only a left side
+   * ?: needs all three operands. Any other operator needs both sides, or only a left side
    * if it is a valid post operator, or only a right side if it is a valid pre operator.
    */
   public boolean HasCorrectOperands()
     {
-      if( aOperatorToken.GetID() == 113 )
+      if( aOperatorToken.GetID() == JScriptTokenizer.JST_COND_QUEST )
       {
         if( lExpr != null &&
             rExpr != null &&
@@ -213,9 +213,9 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
       switch( aOperatorToken.GetID() )
       {
         // These accept only a right operand. Any other shape is error 1020.
-        case 47 :
-        case 80 :
-        case 119 :
+        case JScriptTokenizer.JST_TYPEOF :
+        case JScriptTokenizer.JST_LOG_NOT :
+        case JScriptTokenizer.JST_BIT_NOT :
             if( IsUnaryPreOperatorWithOperand() == true )
             {
               b = true;
@@ -227,14 +227,14 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
             }
         // With only a right operand these are unary. Otherwise b stays false and they fall through
         // to the binary arithmetic group further down.
-        case 91 :
-        case 95 :
+        case JScriptTokenizer.JST_PLUS :
+        case JScriptTokenizer.JST_MINUS :
             b = IsUnaryPreOperatorWithOperand();
             break;
         // The operand must be an lvalue (error 1019). Only the operand's code is emitted here; the
         // unary operation itself is added by DoPreGenerateCode or DoPostGenerateCode.
-        case 92 :
-        case 96 :
+        case JScriptTokenizer.JST_INC :
+        case JScriptTokenizer.JST_DEC :
             if( IsUnaryPreOperatorWithOperand() == true )
             {
               if( CheckLValueForPreOpNode() )
@@ -280,21 +280,21 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
 
       // The right side is evaluated first, then the left side is emitted as an lvalue target. A
       // left side that is not an lvalue gives error 1019.
-      if( aOperatorToken.GetID() == 105 )
+      if( aOperatorToken.GetID() == JScriptTokenizer.JST_ASSIGNMENT )
       {
         GenerateCodeForNode( aParam, rExpr, 1017 );
         GenerateLValueCodeForNode( aParam, lExpr, 1019 );
         return;
       }
 
-      if( aOperatorToken.GetID() == 94 )
+      if( aOperatorToken.GetID() == JScriptTokenizer.JST_COMMA )
       {
         GenerateCodeForTwoNodes( aParam );
         aParam.AddCode( new JSP_CommaOperator() );
         return;
       }
 
-      if( aOperatorToken.GetID() == 113 )
+      if( aOperatorToken.GetID() == JScriptTokenizer.JST_COND_QUEST )
       {
         GenerateCodeForCondOperator( aParam );
         return;
@@ -302,17 +302,17 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
 
       switch( aOperatorToken.GetID() )
       {
-        case 82 :
-        case 84 :
-        case 89 :
-        case 91 :
-        case 95 :
-        case 98 :
-        case 102 :
-        case 108 :
-        case 110 :
-        case 114 :
-        case 116 :
+        case JScriptTokenizer.JST_MOD :
+        case JScriptTokenizer.JST_BIT_AND :
+        case JScriptTokenizer.JST_MUL :
+        case JScriptTokenizer.JST_PLUS :
+        case JScriptTokenizer.JST_MINUS :
+        case JScriptTokenizer.JST_DIV :
+        case JScriptTokenizer.JST_LSHIFT :
+        case JScriptTokenizer.JST_RSHIFT :
+        case JScriptTokenizer.JST_RSHIFT_Z :
+        case JScriptTokenizer.JST_BIT_XOR :
+        case JScriptTokenizer.JST_BIT_OR :
             b = true;
             break;
         default:
@@ -329,12 +329,12 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
 
       switch( aOperatorToken.GetID() )
       {
-        case 81 :
-        case 101 :
-        case 104 :
-        case 106 :
-        case 107 :
-        case 112 :
+        case JScriptTokenizer.JST_NE :
+        case JScriptTokenizer.JST_LT :
+        case JScriptTokenizer.JST_LE :
+        case JScriptTokenizer.JST_EQ :
+        case JScriptTokenizer.JST_GT :
+        case JScriptTokenizer.JST_GE :
             b = true;
             break;
         default:
@@ -352,8 +352,8 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
 
       switch( aOperatorToken.GetID() )
       {
-        case 85 :
-        case 118 :
+        case JScriptTokenizer.JST_LOG_AND :
+        case JScriptTokenizer.JST_LOG_OR :
             b = true;
             break;
         default:
@@ -370,7 +370,7 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
         // operand and the operation.
         int nCodePosAfter = aParam.GetCodeBlock().GetNextCodePos();
             // && short-cuts on false, || on true
-        if( aOperatorToken.GetID() == 85 )
+        if( aOperatorToken.GetID() == JScriptTokenizer.JST_LOG_AND )
         {
           aParam.SetCode( nCodePos, new JSP_ShortCutJmp( false, nCodePosAfter ) );
         }
@@ -383,17 +383,17 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
 
       switch( aOperatorToken.GetID() )
       {
-        case 83 :
-        case 86 :
-        case 90 :
-        case 93 :
-        case 97 :
-        case 99 :
-        case 103 :
-        case 109 :
-        case 111 :
-        case 115 :
-        case 117 :
+        case JScriptTokenizer.JST_ASS_MOD :
+        case JScriptTokenizer.JST_ASS_AND :
+        case JScriptTokenizer.JST_ASS_MUL :
+        case JScriptTokenizer.JST_ASS_PLUS :
+        case JScriptTokenizer.JST_ASS_MINUS :
+        case JScriptTokenizer.JST_ASS_DIV :
+        case JScriptTokenizer.JST_ASS_LSHIFT :
+        case JScriptTokenizer.JST_ASS_RSHIFT :
+        case JScriptTokenizer.JST_ASS_RSHIFT_Z :
+        case JScriptTokenizer.JST_ASS_XOR :
+        case JScriptTokenizer.JST_ASS_OR :
             b = true;
             break;
         default:
@@ -402,7 +402,7 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
       }
       if( b )
       {
-        // Compound assignment needs a term that is an lvalue on the left. As with 105, a nested
+        // Compound assignment needs a term that is an lvalue on the left. As with =, a nested
         // assignment node is not accepted here and gives error 1019.
         if( lExpr instanceof JScriptExprTerm && ((JScriptExprTerm)lExpr).IsLValue() == true )
         {
@@ -417,16 +417,16 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
       throw new JScriptExprParserException( 1014 );
     }
 
-    // 92 and 96 are the only operators valid in both pre and post position
+    // ++ and -- are the only operators valid in both pre and post position
   protected void DoPreGenerateCode( JScriptCodeGenParam aParam )
       throws JScriptExprParserException, JScriptParserException, JSbxException
     {
-      // For 92 and 96 with a right operand, the operand and the operation are emitted in this
+      // For ++ and -- with a right operand, the operand and the operation are emitted in this
       // pass. For any other token the pass only descends into the operands.
       switch( aOperatorToken.GetID() )
       {
-        case 92 :
-        case 96 :
+        case JScriptTokenizer.JST_INC :
+        case JScriptTokenizer.JST_DEC :
             if( IsUnaryPreOperatorWithOperand() == true )
             {
               GenerateCodeForPreOpNode( aParam );
@@ -446,15 +446,15 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     }
 
   /**
-   * Mirror of DoPreGenerateCode for 92 and 96 that have a left operand.
+   * Mirror of DoPreGenerateCode for ++ and -- that have a left operand.
    */
   protected void DoPostGenerateCode( JScriptCodeGenParam aParam )
       throws JScriptExprParserException, JScriptParserException, JSbxException
     {
       switch( aOperatorToken.GetID() )
       {
-        case 92 :
-        case 96 :
+        case JScriptTokenizer.JST_INC :
+        case JScriptTokenizer.JST_DEC :
             if( IsUnaryPostOperatorWithOperand() == true )
             {
               GenerateCodeForPostOpNode( aParam );
@@ -487,59 +487,59 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     {
       switch( aOperatorToken.GetID() )
       {
-        case 47 :
-        case 80 :
-        case 92 :
-        case 96 :
-        case 119 :
+        case JScriptTokenizer.JST_TYPEOF :
+        case JScriptTokenizer.JST_LOG_NOT :
+        case JScriptTokenizer.JST_INC :
+        case JScriptTokenizer.JST_DEC :
+        case JScriptTokenizer.JST_BIT_NOT :
             return UNARY_OPERATOR;
-        case 82 :
-        case 89 :
-        case 98 :
+        case JScriptTokenizer.JST_MOD :
+        case JScriptTokenizer.JST_MUL :
+        case JScriptTokenizer.JST_DIV :
             return MULTDIV_OPERATOR;
-        case 91 :
-        case 95 :
+        case JScriptTokenizer.JST_PLUS :
+        case JScriptTokenizer.JST_MINUS :
             return ADDSUB_OPERATOR;
-        case 102 :
-        case 108 :
-        case 110 :
+        case JScriptTokenizer.JST_LSHIFT :
+        case JScriptTokenizer.JST_RSHIFT :
+        case JScriptTokenizer.JST_RSHIFT_Z :
             return BITSHIFT_OPERATOR;
-        case 26 :
-        case 101 :
-        case 104 :
-        case 107 :
-        case 112 :
+        case JScriptTokenizer.JST_INSTANCEOF :
+        case JScriptTokenizer.JST_LT :
+        case JScriptTokenizer.JST_LE :
+        case JScriptTokenizer.JST_GT :
+        case JScriptTokenizer.JST_GE :
             return GREATERLESS_OPERATOR;
-        case 81 :
-        case 106 :
+        case JScriptTokenizer.JST_NE :
+        case JScriptTokenizer.JST_EQ :
             return EQUAL_OPERATOR;
-        case 84 :
+        case JScriptTokenizer.JST_BIT_AND :
             return BIT_AND_OPERATOR;
-        case 114 :
+        case JScriptTokenizer.JST_BIT_XOR :
             return BIT_XOR_OPERATOR;
-        case 116 :
+        case JScriptTokenizer.JST_BIT_OR :
             return BIT_OR_OPERATOR;
-        case 85 :
+        case JScriptTokenizer.JST_LOG_AND :
             return LOGICAL_AND_OPERATOR;
-        case 118 :
+        case JScriptTokenizer.JST_LOG_OR :
             return LOGICAL_OR_OPERATOR;
-        case 100 :
-        case 113 :
+        case JScriptTokenizer.JST_COND_SEL :
+        case JScriptTokenizer.JST_COND_QUEST :
             return CONDITIONAL_OPERATOR;
-        case 83 :
-        case 86 :
-        case 90 :
-        case 93 :
-        case 97 :
-        case 99 :
-        case 103 :
-        case 105 :
-        case 109 :
-        case 111 :
-        case 115 :
-        case 117 :
+        case JScriptTokenizer.JST_ASS_MOD :
+        case JScriptTokenizer.JST_ASS_AND :
+        case JScriptTokenizer.JST_ASS_MUL :
+        case JScriptTokenizer.JST_ASS_PLUS :
+        case JScriptTokenizer.JST_ASS_MINUS :
+        case JScriptTokenizer.JST_ASS_DIV :
+        case JScriptTokenizer.JST_ASS_LSHIFT :
+        case JScriptTokenizer.JST_ASSIGNMENT :
+        case JScriptTokenizer.JST_ASS_RSHIFT :
+        case JScriptTokenizer.JST_ASS_RSHIFT_Z :
+        case JScriptTokenizer.JST_ASS_XOR :
+        case JScriptTokenizer.JST_ASS_OR :
             return ASSIGNMENT_OPERATOR;
-        case 94 :
+        case JScriptTokenizer.JST_COMMA :
             return COMMA_OPERATOR;
         default:
             return 0;
@@ -627,14 +627,14 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     }
 
   /**
-   * A node with token 105 counts as an lvalue for ++ and --; as target of an assignment only a
+   * An assignment node (=) counts as an lvalue for ++ and --; as target of an assignment only a
    * term is taken (GenerateLValueCodeForNode). Terms decide through IsLValue; null and any other
    * node give false.
    */
   private final boolean CheckForLValue( JScriptExprNode aNode )
     {
       if( aNode instanceof JScriptExprOperator &&
-          ((JScriptExprOperator)aNode).aOperatorToken.GetID() == 105 )
+          ((JScriptExprOperator)aNode).aOperatorToken.GetID() == JScriptTokenizer.JST_ASSIGNMENT )
       {
         return true;
       }
