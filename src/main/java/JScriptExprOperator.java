@@ -51,31 +51,31 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
     // Note: assignment is done from the right to the left, so the standard
     //       precedence does not work, to overcome this there is an internal
     //       swapping of the precedence if two nodes with assignment are compared
-  public boolean HasLowerPrecedenceThan( JScriptExprOperator optExpr )
+  public boolean HasLowerPrecedenceThan( JScriptExprOperator aOperator )
     {
       // With a = b = c, both nodes have 13. This method then returns true and
       // HasEqualLowerPrecedenceThan returns false, the reverse of what equal values give for the
       // other groups, so assignments group right to left.
       if( nOperatorPrecedence == ASSIGNMENT_OPERATOR &&
-          optExpr.nOperatorPrecedence == ASSIGNMENT_OPERATOR )
+          aOperator.nOperatorPrecedence == ASSIGNMENT_OPERATOR )
       {
         return true;
       }
 
-      if( nOperatorPrecedence < optExpr.nOperatorPrecedence )
+      if( nOperatorPrecedence < aOperator.nOperatorPrecedence )
         return true;
 
       return false;
     }
-  public boolean HasEqualLowerPrecedenceThan( JScriptExprOperator optExpr )
+  public boolean HasEqualLowerPrecedenceThan( JScriptExprOperator aOperator )
     {
       if( nOperatorPrecedence == ASSIGNMENT_OPERATOR &&
-          optExpr.nOperatorPrecedence == ASSIGNMENT_OPERATOR )
+          aOperator.nOperatorPrecedence == ASSIGNMENT_OPERATOR )
       {
         return false;
       }
 
-      if( nOperatorPrecedence <= optExpr.nOperatorPrecedence )
+      if( nOperatorPrecedence <= aOperator.nOperatorPrecedence )
         return true;
 
       return false;
