@@ -603,8 +603,8 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			//weitere Befehle erkennen: if, while, function u.s.w.
 			//new und this werden als Ausdruck behandelt
 			if ((nxToken.GetType() == 1) &&
-							(nxToken.GetID() != 42) &&
-							(nxToken.GetID() != 31)) {
+							(nxToken.GetID() != JScriptTokenizer.JST_THIS) &&
+							(nxToken.GetID() != JScriptTokenizer.JST_NEW)) {
 				bGenCode = ParseKeywordStatement();
 				TestForEOS(false);
 				}
@@ -613,7 +613,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				//{ ... } Block gefunden?
 				if (nxToken.GetType() == 5) {
 					//leeres Statement ;
-					if (nxToken.GetID() == 132) {
+					if (nxToken.GetID() == JScriptTokenizer.JST_END_OF_STMT) {
 						try {
 							NextToken();
 							}
@@ -623,7 +623,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 					//kein leeres Statement
 					//geschweifte Klammer auf ist zu erwarten
 					else {
-						if (nxToken.GetID() != 128) {
+						if (nxToken.GetID() != JScriptTokenizer.JST_START_BLOCK) {
 							throw new JScriptParserException(2019, aActualTokenPos);
 							}
 						//Block-Anweisung
@@ -678,49 +678,49 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 
 		switch (nxToken.GetID()) {
 			//var
-			case 48:
+			case JScriptTokenizer.JST_VAR:
 				bGenCode = ParseVar();
 				// The last var item leaves its value on the stack; it is cleared here.
 				GenClrExpStack();
 				break;
 			//function
-			case 20:
+			case JScriptTokenizer.JST_FUNCTION:
 				bGenCode = ParseFunction();
 				break;
 			//while
-			case 50:
+			case JScriptTokenizer.JST_WHILE:
 				bGenCode = ParseWhile();
 				break;	
 			//for
-			case 19:
+			case JScriptTokenizer.JST_FOR:
 				bGenCode = ParseFor();
 				break;
 			//with
-			case 51:
+			case JScriptTokenizer.JST_WITH:
 				bGenCode = ParseWith();
 				break;
 			//if
-			case 22:
+			case JScriptTokenizer.JST_IF:
 				bGenCode = ParseIf();
 				break;
 			//else
-			case 14:
+			case JScriptTokenizer.JST_ELSE:
 				bGenCode = ParseElse();
 				break;
 			//delete
-			case 52:
+			case JScriptTokenizer.JST_DELETE:
 				bGenCode = ParseDelete();
 				break;
 			//return
-			case 36:
+			case JScriptTokenizer.JST_RETURN:
 				bGenCode = ParseReturn();
 				break;
 			//break
-			case 3:
+			case JScriptTokenizer.JST_BREAK:
 				bGenCode = ParseBreak();
 				break;
 			//continue
-			case 10:
+			case JScriptTokenizer.JST_CONTINUE:
 				bGenCode = ParseContinue();
 				break;
 
@@ -872,7 +872,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		// A var in the header is parsed as a full var statement, so "for (var i = 0, j = 1; ...)"
 		// declares both names. The value left by the last item is cleared below for the counting
 		// form only.
-		if ((nxToken != null) && (nxToken.GetID() == 48)) {
+		if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_VAR)) {
 			NextToken();
 			ParseVar();
 			bInitFound = true;
@@ -906,7 +906,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		int nLoopStartPC;
 
 		//in
-		if (nxToken.GetID() == 25) {
+		if (nxToken.GetID() == JScriptTokenizer.JST_IN) {
 			bIsForIn = true;
 			// "for (in obj)" with neither a var nor an init expression is rejected.
 			if (!bInitFound) {
@@ -922,12 +922,12 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			ParserAddCode(new JSP_InitForIn());
 			//NextForIn-Code hinstellen
 			nLoopStartPC = GetCodeBlock().GetNextCodePos();
-			pTmp = new JScriptParserStructItem((short) 25);
+			pTmp = new JScriptParserStructItem(JScriptTokenizer.JST_IN);
 			AddDebugStepCode();
 			ParserAddCode(new JSP_NextForIn());
 			}
 		else {
-			if (nxToken.GetID() != 132) {
+			if (nxToken.GetID() != JScriptTokenizer.JST_END_OF_STMT) {
 				throw new JScriptParserException(2008, aActualTokenPos);
 				}
 			if (bInitFound) {
@@ -935,7 +935,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				}
 
 			nLoopStartPC = GetCodeBlock().GetNextCodePos();
-			pTmp = new JScriptParserStructItem((short) 19);
+			pTmp = new JScriptParserStructItem(JScriptTokenizer.JST_FOR);
 
 			aExpr2 = ParseExpression();
 			
@@ -1071,7 +1071,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			//pruefen, ob ein Komma folgt (dann kommt noch was)
 			JScriptToken nxToken = PeekToken();
 			bCmaFound = false;
-			if ((nxToken != null) && (nxToken.GetID() == 94)) {
+			if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_COMMA)) {
 				bCmaFound = true;
 				NextToken();
 				}
@@ -1179,7 +1179,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		// ParseElse and fails with 2002.
 		JScriptToken nxToken = PeekToken();
 		//Folgt ein else?
-		if ((nxToken != null) && (nxToken.GetID() == 14)) {
+		if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_ELSE)) {
 			//PlaceHolder fuer ein Jump-Absolut-Statement, da die Adresse jetzt noch nicht bekannt
 			nPlcHldrPC2 = ParserAddCode(null);
 
@@ -1271,7 +1271,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			JScriptToken nxToken = PeekToken();
 			aExpr = null;
 			//=
-			if ((nxToken != null) && (nxToken.GetID() == 105)) {
+			if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_ASSIGNMENT)) {
 				nxToken = NextToken();
 				aExpr = ParseExpression(true);
 				
@@ -1288,7 +1288,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			//Flag zuruecksetzen
 			bChainedItem = false;
 			
-			if ((nxToken != null) && (nxToken.GetID() == 94)) {
+			if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_COMMA)) {
 				//es folgt eine weitere Variable
 				nxToken = NextToken();
 				bChainedItem = true;
@@ -1373,7 +1373,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		
 		//Struct-Item an dieser Stelle bilden
 		JScriptParserStructItem pTmp;
-		pTmp = new JScriptParserStructItem((short) 50);
+		pTmp = new JScriptParserStructItem(JScriptTokenizer.JST_WHILE);
 		GetStructLevelStack().Push(pTmp);
 		
 		//Code-Generieren
@@ -1483,7 +1483,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		bEndBlockFound = false;
 		//wenn kein Block gefunden wurde
 		//wird ParseStatement aufgerufen
-		if ((nxToken.GetID() == 128)) {
+		if ((nxToken.GetID() == JScriptTokenizer.JST_START_BLOCK)) {
 			//gefundene Tokens in den PCode setzen
 			NextToken();
 			// Brace tokens are flushed as their own source items so they do not join the next
@@ -1496,7 +1496,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 					throw new JScriptParserException(2006, aActualTokenPos);
 					}
 
-				if (nxToken.GetID() == 129) {
+				if (nxToken.GetID() == JScriptTokenizer.JST_END_BLOCK) {
 					bEndBlockFound = true;
 					NextToken();
 					AddSourceCode();
@@ -1560,7 +1560,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		JScriptToken nxToken;
 		nxToken = PeekToken();
 		// new is consumed here and marks the whole term, not a single sub-term.
-		if ((nxToken != null) && (nxToken.GetID() == 31)) {
+		if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_NEW)) {
 			NextToken();
 			bNew = true;
 			aTerm.bUsedForNew = true;
@@ -1577,7 +1577,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			JScriptToken ptToken = PeekToken();
 			// The loop continues only over a dot. A dot not followed by an identifier ends the
 			// term with the dot already consumed.
-			if ((ptToken == null) || (ptToken.GetID() != 133)) {
+			if ((ptToken == null) || (ptToken.GetID() != JScriptTokenizer.JST_ELEM_POINT)) {
 				break;
 				}
 			NextToken();
@@ -1649,7 +1649,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				nxToken = PeekToken();	
 				if (nxToken != null) {
 					//this
-					if (nxToken.GetID() == 42) {
+					if (nxToken.GetID() == JScriptTokenizer.JST_THIS) {
 						NextToken();
 						aSubTerm = new JScriptParserSubTerm();
 						aSubTerm.bThis = true;
@@ -1696,7 +1696,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				nxToken = PeekToken();
 				if (nxToken != null) {
 					//Index: [ ... ]
-					if (nxToken.GetID() == 130) {
+					if (nxToken.GetID() == JScriptTokenizer.JST_START_INDEX) {
 						if (bDumpParsing) {
 							aDebugOutStream.println("Index gefunden");
 							}
@@ -1707,14 +1707,14 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 							throw new JScriptParserException(2015, aActualTokenPos);
 							}
 						nxToken = NextToken(aPos);
-						if ((nxToken == null) || (nxToken.GetID() != 131)) {
+						if ((nxToken == null) || (nxToken.GetID() != JScriptTokenizer.JST_END_INDEX)) {
 							throw new JScriptParserException(2016, aActualTokenPos);
 							}
 						aSubTerm.AddIndex(aIndex);
 						}
 					else {
 						//Aufruf: ( ... )
-						if (nxToken.GetID() == 87) {
+						if (nxToken.GetID() == JScriptTokenizer.JST_LPAREN) {
 							if (bDumpParsing) {
 								aDebugOutStream.println("Call gefunden");
 								}
@@ -1722,7 +1722,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 							bMore = true;
 							JScriptParserParamList aCall = ParseCall();
 							nxToken = NextToken(aPos);
-							if ((nxToken == null) || (nxToken.GetID() != 88)) {
+							if ((nxToken == null) || (nxToken.GetID() != JScriptTokenizer.JST_RPAREN)) {
 								throw new JScriptParserException(2017, aActualTokenPos);
 								}
 							aSubTerm.AddCall(aCall);
@@ -1799,7 +1799,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				//true und die Schleife wird wiederholt
 				JScriptToken nxToken = PeekToken();
 				
-				if ((nxToken != null) && (nxToken.GetID() == 94)) {
+				if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_COMMA)) {
 					nxToken = NextToken();
 					bTruncationFound = true;
 					}
@@ -1855,7 +1855,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		// mismatched token is lost.
 		nxToken = NextToken();
 		//(
-		if ((nxToken != null) && (nxToken.GetID() == 87)) {
+		if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_LPAREN)) {
 			bSuccess = true;
 			}
 		else {
@@ -1878,7 +1878,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		// Same as TestForLParam: the token is consumed before it is checked.
 		nxToken = NextToken();
 		//)
-		if ((nxToken != null) && (nxToken.GetID() == 88)) {
+		if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_RPAREN)) {
 			bSuccess = true;
 			}
 		else {
@@ -1905,7 +1905,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		nxTokenFound = true;
 		// The method returns true whether or not a semicolon follows. Only with bThrowException
 		// does a missing semicolon fail.
-		if ((nxToken != null) && (nxToken.GetID() == 132)) {
+		if ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_END_OF_STMT)) {
 			NextToken();
 			bEndOfStmtExpected = false;
 			}
@@ -2029,7 +2029,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				// bEndOfStmtExpected. A line end therefore ends an expression statement just as a
 				// semicolon does. For example "a = 1 b = 2" on one line fails with 2000 at b,
 				// while the same two statements on separate lines parse.
-				while ((nxToken != null) && (nxToken.GetID() == 134)) {
+				while ((nxToken != null) && (nxToken.GetID() == JScriptTokenizer.JST_END_OF_LINE)) {
 									aTokenInterface.NextToken(null);	
 									bEndOfStmtExpected = false;
 									nxToken = aTokenInterface.PeekToken(aRetPos);
