@@ -79,7 +79,7 @@ public class JScriptExprParser extends JSbxBase {
 		JScriptToken tok = aParser.GetLastTokenForExpParser();
 
 		if (tok != null && aActNode != null) {
-			if (tok.GetID() != 134) { // EOL
+			if (tok.GetID() != JScriptTokenizer.JST_END_OF_LINE) { // EOL
 				return false;
 			} else {
 				// EOLs nur dann beruecksichtigen wenn es schon Knoten gibt
@@ -348,21 +348,21 @@ public class JScriptExprParser extends JSbxBase {
 		short nId;
 
 		// These two IDs are left to ParseIt, which parses them as a special term.
-		if (((nId = aToken.GetID()) == 133) || (nId == 130)) {
+		if (((nId = aToken.GetID()) == JScriptTokenizer.JST_ELEM_POINT) || (nId == JScriptTokenizer.JST_START_INDEX)) {
 			// dieses zeichen wird oben in ParseIt(...) detektiert
 			return _EXPRESSION_SPECIAL_TERM;
 		}
 		if (aToken.GetType() == 4) { // Operator
 			// The early returns here leave the token unread so the calling parse sees it next.
-			if (bSeparatorAllowed && (nId == 94)) {
+			if (bSeparatorAllowed && (nId == JScriptTokenizer.JST_COMMA)) {
 				return _EXPRESSION_BREAK;
 			}
 			// Outside parentheses ')' ends the expression unread, so an enclosing call can close
 			// on it.
-			if (!bParenthesesAllowed && (nId == 88)) {
+			if (!bParenthesesAllowed && (nId == JScriptTokenizer.JST_RPAREN)) {
 				return _EXPRESSION_BREAK;
 			}
-			if (bEol && ((nId == 92) || (nId == 96))) {
+			if (bEol && ((nId == JScriptTokenizer.JST_INC) || (nId == JScriptTokenizer.JST_DEC))) {
 				return _EXPRESSION_BREAK;
 			}
 			// Token besser wieder löschen, dabei wird der naechste geholt
@@ -373,7 +373,7 @@ public class JScriptExprParser extends JSbxBase {
 			    - Selektor ":"
 			    - Klammern "(" und ")"
 			*/
-			if (nId == 100) { // : Selektor
+			if (nId == JScriptTokenizer.JST_COND_SEL) { // : Selektor
 				if (!bCondSelectorAllowed) {
 					// Fehler wenn Cond.Selector verboten ist
 					HandleError(JScriptExprParserException.JSE_COND_SEL_NOT_ALLOWED_HERE, aPos);
@@ -382,7 +382,7 @@ public class JScriptExprParser extends JSbxBase {
 				// rest as the right operand.
 				return _EXPRESSION_BREAK;
 			}
-			else if (nId == 88) { // ) Klammer
+			else if (nId == JScriptTokenizer.JST_RPAREN) { // ) Klammer
 				if (!bParenthesesAllowed) {
 					// Fehler gefunden
 					HandleError(JScriptExprParserException.JSE_PAREN_CLOSE_NOT_ALLOWED_HERE, aPos);
@@ -390,7 +390,7 @@ public class JScriptExprParser extends JSbxBase {
 				// Inside parentheses ')' is consumed and ends the nested call.
 				return _EXPRESSION_BREAK;
 			}
-			else if (nId == 87) { // ( Klammer, e.g: a=b*(c+d)
+			else if (nId == JScriptTokenizer.JST_LPAREN) { // ( Klammer, e.g: a=b*(c+d)
 				// hier ist also Rekursion noetig, e.g: a = b*(c*(e+f)+d),
 				// wobei der Tree zwar richtig aufgebaut wird sich aber der Parser
 				// nur auf eine 'Tiefe' merkt wo die Klammern begonnen haben, e.g
@@ -409,7 +409,7 @@ public class JScriptExprParser extends JSbxBase {
 					HandleError(JScriptExprParserException.JSE_OPERATOR_STARTS_EXPRESSION, aPos);
 					return _EXPRESSION_BREAK;
 				}
-				aOperator.SetPrecedence(1);
+				aOperator.SetPrecedence(JScriptExprOperator.UNARY_OPERATOR);
 				aActNode = aExprNode = aOperator;
 			} else {
 				if (aActNode instanceof JScriptExprOperator) {
@@ -419,7 +419,7 @@ public class JScriptExprParser extends JSbxBase {
 						HandleError(JScriptExprParserException.JSE_OPERATOR_NOT_ALLOWED_HERE, aPos);
 						return _EXPRESSION_BREAK;
 					} else if (!((JScriptExprOperator)aActNode).IsValidUnaryPostOperator() && aOperator.IsValidUnaryPreOperator()) {
-						aOperator.SetPrecedence(1);
+						aOperator.SetPrecedence(JScriptExprOperator.UNARY_OPERATOR);
 						// hat Vorrang vor alle Operatoren ("x==!y")
 						InsertRightNode(aOperator);
 						return _EXPRESSION_CONTINUE;
@@ -436,7 +436,7 @@ public class JScriptExprParser extends JSbxBase {
 				}
 				InsertLeftNode(aOperator);
 				// The middle operand of '?' is parsed in a nested call that accepts ':'.
-				if (nId == 113) { // ? Operator
+				if (nId == JScriptTokenizer.JST_COND_QUEST) { // ? Operator
 					aOperator.InsertOptExpr(RecursiveParseCall(false, false, true));
 				}
 			}
@@ -455,10 +455,10 @@ public class JScriptExprParser extends JSbxBase {
 	private boolean CheckForSpecialChar(JScriptToken aToken, JScriptTokenPosition aPos)
 	                throws JScriptTokenizerException {
 		if (aToken.GetType() == 5) { // Sonderzeichen
-			if (aToken.GetID() == 132) {
+			if (aToken.GetID() == JScriptTokenizer.JST_END_OF_STMT) {
 				return true;
 			}
-			if (aParser.NextToken(aPos).GetID() != 134) { // EOL
+			if (aParser.NextToken(aPos).GetID() != JScriptTokenizer.JST_END_OF_LINE) { // EOL
 				HandleError(JScriptExprParserException.JSE_SPECIAL_CHAR_NOT_ALLOWED_HERE, aPos);
 				return true;
 			}
