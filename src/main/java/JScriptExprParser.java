@@ -324,7 +324,7 @@ public class JScriptExprParser extends JSbxBase {
 		JScriptExprNode aExprConst;
 		int n;
 
-		if (aToken.GetType() == 3) { // Konstante
+		if (aToken.GetType() == JScriptToken.JSTT_CONSTANT) { // Konstante
 			n = InsertRightNode_Check(aExprConst = new JScriptExprConst(aToken.GetString(), aToken.GetValue()),
 									  JScriptExprParserException.JSE_TERMCONST_NOT_ALLOWED_HERE, aPos);
 			// The constant is consumed only when it was placed; after an error it stays unread.
@@ -352,7 +352,7 @@ public class JScriptExprParser extends JSbxBase {
 			// dieses zeichen wird oben in ParseIt(...) detektiert
 			return _EXPRESSION_SPECIAL_TERM;
 		}
-		if (aToken.GetType() == 4) { // Operator
+		if (aToken.GetType() == JScriptToken.JSTT_OPERATOR) { // Operator
 			// The early returns here leave the token unread so the calling parse sees it next.
 			if (bSeparatorAllowed && (nId == JScriptTokenizer.JST_COMMA)) {
 				return _EXPRESSION_BREAK;
@@ -447,14 +447,14 @@ public class JScriptExprParser extends JSbxBase {
 		return _EXPRESSION_NOT_FOUND;
 	}
 	private boolean CheckForKeyword(JScriptToken aToken, JScriptTokenPosition aPos) {
-		if (aToken.GetType() == 1) { // Keyword
+		if (aToken.GetType() == JScriptToken.JSTT_KEYWORD) { // Keyword
 			return true;
 		}
 		return false;
 	}
 	private boolean CheckForSpecialChar(JScriptToken aToken, JScriptTokenPosition aPos)
 	                throws JScriptTokenizerException {
-		if (aToken.GetType() == 5) { // Sonderzeichen
+		if (aToken.GetType() == JScriptToken.JSTT_SPECIAL_CHAR) { // Sonderzeichen
 			if (aToken.GetID() == JScriptTokenizer.JST_END_OF_STMT) {
 				return true;
 			}
@@ -467,7 +467,7 @@ public class JScriptExprParser extends JSbxBase {
 	}
 	private boolean CheckForDebug(JScriptToken aToken, JScriptTokenPosition aPos)
 	                throws JScriptTokenizerException {
-		if (aToken.GetType() == 6) { // Debug-Token
+		if (aToken.GetType() == JScriptToken.JSTT_DEBUG) { // Debug-Token
 			aParser.NextToken(aPos);
 			HandleError(JScriptExprParserException.JSE_DEBUG_TOKEN_NOT_ALLOWED_HERE, aPos);
 			return true;

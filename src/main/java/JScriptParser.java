@@ -552,7 +552,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			}
 	
 		//print oder nop Kommando? (Identifier)
-		if ((nxToken.GetType() == 2) &&
+		if ((nxToken.GetType() == JScriptToken.JSTT_IDENTIFIER) &&
 				(nxToken.GetString().equalsIgnoreCase("print") ||
 				(nxToken.GetString().equalsIgnoreCase("nop")))) {
 			//Print-Kommando?
@@ -602,7 +602,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			//ELSE kein Print-, Nop-Kommando
 			//weitere Befehle erkennen: if, while, function u.s.w.
 			//new und this werden als Ausdruck behandelt
-			if ((nxToken.GetType() == 1) &&
+			if ((nxToken.GetType() == JScriptToken.JSTT_KEYWORD) &&
 							(nxToken.GetID() != JScriptTokenizer.JST_THIS) &&
 							(nxToken.GetID() != JScriptTokenizer.JST_NEW)) {
 				bGenCode = ParseKeywordStatement();
@@ -611,7 +611,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			else {
 				//Block-Statement?
 				//{ ... } Block gefunden?
-				if (nxToken.GetType() == 5) {
+				if (nxToken.GetType() == JScriptToken.JSTT_SPECIAL_CHAR) {
 					//leeres Statement ;
 					if (nxToken.GetID() == JScriptTokenizer.JST_END_OF_STMT) {
 						try {
@@ -1656,7 +1656,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 						}
 					else {
 						//kein This-Objekt gefunden; String-Literal?
-						if (nxToken.GetType() == 3) {
+						if (nxToken.GetType() == JScriptToken.JSTT_CONSTANT) {
 							JSbxValue aVal;
 							aVal = nxToken.GetValue();
 							if (aVal.GetType() == 4) {
@@ -1758,7 +1758,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 
 		JScriptToken nxToken;
 		nxToken = PeekToken();
-		if ((nxToken != null) && (nxToken.GetType() == 2)) {
+		if ((nxToken != null) && (nxToken.GetType() == JScriptToken.JSTT_IDENTIFIER)) {
 			nxToken = NextToken();
 			aIdentifier = new JScriptParserIdentifier(nxToken.GetString());
 			}
@@ -1960,7 +1960,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				
 				//Quellcodefluss
 				if (bSourceAsPCode && nxToken != null) {
-					if ((nxToken.GetType() == 3) &&
+					if ((nxToken.GetType() == JScriptToken.JSTT_CONSTANT) &&
 											(nxToken.GetValue().GetType() == 4)) {
 						// String literals are put back in quotes, and every token is followed by
 						// one space. For example, the tokens x, =, "a" and ; give the text x = "a"

@@ -120,7 +120,7 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
             String s = new String(aCharBuffer, 0, n);
             tok = (JScriptToken)aTokenTab.get(s);
             if (tok == null)
-                tok = new JScriptToken(s, (byte) 2, (short) 0);
+                tok = new JScriptToken(s, JScriptToken.JSTT_IDENTIFIER, (short) 0);
         } else if (TestCharFlags(ch, CHAR_OPERATOR)) {
             // Special care for comments
             if (ch == '/') {
@@ -145,7 +145,7 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
                         {
                             String s = new String(aCharBuffer, 0, n);
                             SetTokenPos(p);
-                            return new JScriptToken(s, (byte) 6, (short) 0);
+                            return new JScriptToken(s, JScriptToken.JSTT_DEBUG, (short) 0);
                         }
                     } else if (ch2 == '*') {
                         int old;
@@ -177,7 +177,7 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
                             aCharBuffer[n++] = '/';
                             String s = new String(aCharBuffer, 0, n);
                             SetTokenPos(p);
-                            return new JScriptToken(s, (byte) 6, (short) 0);
+                            return new JScriptToken(s, JScriptToken.JSTT_DEBUG, (short) 0);
                         }
                     }
                     return ImpNextToken(p);   // Skip comments
@@ -349,7 +349,7 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
                 case ';': tok = aEndOfStmtToken; break;
             }
         } else tok = new JScriptToken(String.valueOf((char)ch) + " (" + String.valueOf(ch) + ")",
-                                        (byte) 6, (short) 0);
+                                        JScriptToken.JSTT_DEBUG, (short) 0);
         SetTokenPos(p);
         return tok;
     }
@@ -568,14 +568,14 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
 
     private static void PutKeywordToken(String aStr, short aID)
     {
-        JScriptToken aTok = new JScriptToken(aStr, (byte) 1, aID);
+        JScriptToken aTok = new JScriptToken(aStr, JScriptToken.JSTT_KEYWORD, aID);
         aTokenTab.put(aTok.GetString(), aTok);
         aTokenIDTab[aID] = aTok;
     }
 
     private static void PutOperatorToken(String aStr, short aID)
     {
-        JScriptToken aTok = new JScriptToken(aStr, (byte) 4, aID);
+        JScriptToken aTok = new JScriptToken(aStr, JScriptToken.JSTT_OPERATOR, aID);
         aTokenTab.put(aTok.GetString(), aTok);
         aTokenIDTab[aID] = aTok;
     }
@@ -685,13 +685,13 @@ public class JScriptTokenizer extends JSbxBase implements JScriptTokenInterface
         aTokenTab.put(aTok.GetString(), aTok);
         aTok = new JScriptToken("null", new JSbxValue((JSbxBase)null));
         aTokenTab.put(aTok.GetString(), aTok);
-        aStartBlockToken = new JScriptToken("{", (byte) 5, JST_START_BLOCK);
-        aEndBlockToken = new JScriptToken("}", (byte) 5, JST_END_BLOCK);
-        aStartIndexToken = new JScriptToken("[", (byte) 5, JST_START_INDEX);
-        aEndIndexToken = new JScriptToken("]", (byte) 5, JST_END_INDEX);
-        aEndOfStmtToken = new JScriptToken(";", (byte) 5, JST_END_OF_STMT);
-        aElemPointToken = new JScriptToken(".", (byte) 5, JST_ELEM_POINT);
-        aEndOfLineToken = new JScriptToken("EOL", (byte) 5, JST_END_OF_LINE);
+        aStartBlockToken = new JScriptToken("{", JScriptToken.JSTT_SPECIAL_CHAR, JST_START_BLOCK);
+        aEndBlockToken = new JScriptToken("}", JScriptToken.JSTT_SPECIAL_CHAR, JST_END_BLOCK);
+        aStartIndexToken = new JScriptToken("[", JScriptToken.JSTT_SPECIAL_CHAR, JST_START_INDEX);
+        aEndIndexToken = new JScriptToken("]", JScriptToken.JSTT_SPECIAL_CHAR, JST_END_INDEX);
+        aEndOfStmtToken = new JScriptToken(";", JScriptToken.JSTT_SPECIAL_CHAR, JST_END_OF_STMT);
+        aElemPointToken = new JScriptToken(".", JScriptToken.JSTT_SPECIAL_CHAR, JST_ELEM_POINT);
+        aEndOfLineToken = new JScriptToken("EOL", JScriptToken.JSTT_SPECIAL_CHAR, JST_END_OF_LINE);
 
 // Initialisierung von CharTypeTab
 
