@@ -33,20 +33,19 @@ public class JScriptExprConst extends JScriptExprNode {
 	protected void DoGenerateCode(JScriptCodeGenParam aCodeGenParam) throws JScriptExprParserException, JSbxException {
 		// A void constant is rejected with error 1015. A type not listed below emits no code at
 		// all.
-		int iType = aValue.GetType();
-		switch (iType) {
-			case 1:		// void
+		switch (aValue.GetType()) {
+			case JSbxValue.JSBX_TYPE_EMPTY:		// void
 				throw new JScriptExprParserException(1015);
-			case 8:		// bool
+			case JSbxValue.JSBX_TYPE_BOOL:		// bool
 				aCodeGenParam.AddCode(new JSP_BoolConst(aValue.GetBool()));
 				break;
-			case 16:	// number
+			case JSbxValue.JSBX_TYPE_DOUBLE:	// number
 				aCodeGenParam.AddCode(new JSP_NumConst(aValue.GetDouble()));
 				break;
-			case 4:		// string
+			case JSbxValue.JSBX_TYPE_STRING:		// string
 				aCodeGenParam.AddCode(new JSP_StringConst(aValue.GetString()));
 				break;
-			case 2:		// object
+			case JSbxValue.JSBX_TYPE_OBJECT:		// object
 				aCodeGenParam.AddCode(new JSP_ObjectConst(aValue.GetObject()));
 				break;
 		}  

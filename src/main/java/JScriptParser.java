@@ -1659,7 +1659,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 						if (nxToken.GetType() == JScriptToken.JSTT_CONSTANT) {
 							JSbxValue aVal;
 							aVal = nxToken.GetValue();
-							if (aVal.GetType() == 4) {
+							if (aVal.GetType() == JSbxValue.JSBX_TYPE_STRING) {
 								NextToken();
 								aSubTerm = new JScriptParserSubTerm();
 								aSubTerm.aStaticStr = aVal.GetString();
@@ -1961,7 +1961,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				//Quellcodefluss
 				if (bSourceAsPCode && nxToken != null) {
 					if ((nxToken.GetType() == JScriptToken.JSTT_CONSTANT) &&
-											(nxToken.GetValue().GetType() == 4)) {
+											(nxToken.GetValue().GetType() == JSbxValue.JSBX_TYPE_STRING)) {
 						// String literals are put back in quotes, and every token is followed by
 						// one space. For example, the tokens x, =, "a" and ; give the text x = "a"
 						// ; with a trailing space.

@@ -126,9 +126,9 @@ public class JScriptToken extends JSbxBase
                     // still is, which keeps the markup balanced.
                     try {
                         String aStr = aTokenVal.GetString();
-                        // Values of type 4 are put in &quot; marks and escaped. Other constants
+                        // String values are put in &quot; marks and escaped. Other constants
                         // are printed raw.
-                        if ( aTokenVal.GetType() == 4 ) {
+                        if ( aTokenVal.GetType() == JSbxValue.JSBX_TYPE_STRING ) {
                             aStr = "&quot;"+ToHTML(aStr)+"&quot;";
                             rOut.print(cSpace+aStr+" ");
                         }
@@ -152,8 +152,8 @@ public class JScriptToken extends JSbxBase
                     rOut.print("</FONT>");
                     break;
                 case JSTT_SPECIAL_CHAR:
-                    // A special character with ID 134 produces no output at all.
-                    if ( nTokID != 134 )
+                    // The end-of-line token (a special character) produces no output at all.
+                    if ( nTokID != JScriptTokenizer.JST_END_OF_LINE )
                     {
                         rOut.print("<FONT COLOR=\"MAGENTA\">");
                         rOut.print(cSpace+aTokenStr+" ");
