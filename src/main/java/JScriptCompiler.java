@@ -92,10 +92,10 @@ public class JScriptCompiler extends SJMTObject {
 	// process the messages of the manager and of the jobs
 	protected void ProcessMessage(SJMessage aMessage) {
 		switch (aMessage.GetID()) {
-			case 2002:
+			case JScriptAction.COMP_DO_COMPILE:
 				DoCompile(aMessage);
 				break;
-			case 2001:
+			case JScriptAction.COMP_STOP_COMPILER:
 				StopMessageLoop();
 				break;
 			// the wake-up message of StopMessageLoop and the notices to all observers
@@ -107,7 +107,7 @@ public class JScriptCompiler extends SJMTObject {
 	// synchronous compile, reported with 208 and acknowledged as error, which ends the job
 	private final void DoCompile(SJMessage aMessage) {
 		if (aJScriptManager.DoCompileModSync((JScriptModule) aMessage.GetObject(0), false)) {
-			aJScriptManager.HandleMessage(new JScriptAction(208));
+			aJScriptManager.HandleMessage(new JScriptAction(JScriptAction.MAN_COMPILE_ERROR));
 			aMessage.AcknowledgeError();
 		}
 		else
