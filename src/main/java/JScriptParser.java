@@ -1539,12 +1539,12 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 	/**
 	* Erzeugt ein Term-Objekt aus der momentan aktuellen Tokenfolge
 	* <P>
-	* @param val wenn true, beginnt der erste SubTerm als Ausdruck
+	* @param bStartsAsExpression wenn true, beginnt der erste SubTerm als Ausdruck
 	* 
 	* @return das generierte Term-Object oder null
 	* 
 	*/
-	public JScriptParserTerm ParseTerm(boolean val)
+	public JScriptParserTerm ParseTerm(boolean bStartsAsExpression)
 				throws JSbxExceptionBase {
   				
 		if (bDumpParsing) {
@@ -1571,7 +1571,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		//es zeigt an, ob ein This oder String zulaessig ist
 		bFirstProb = true;
 		//die SubTerms sind durch . getrennt
-		while ((aSubTerm = ParseSubTerm(bFirstProb,val)) != null) {
+		while ((aSubTerm = ParseSubTerm(bFirstProb,bStartsAsExpression)) != null) {
 			bFirstProb = false;
 			aTerm.AddSubTerm(aSubTerm);
 			JScriptToken ptToken = PeekToken();
@@ -1628,7 +1628,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 	//privat: parst einen einzelnen SubTerm samt Index- und Call-Ausdruecken
 	//bFirstTerm gibt an, ob dies der erste SubTerm ist, dann sind
 	//auch this und ein String-Literal zulaessig
-	private JScriptParserSubTerm ParseSubTerm(boolean bFirstTerm,boolean bNewObjectUsage)
+	private JScriptParserSubTerm ParseSubTerm(boolean bFirstTerm,boolean bStartsAsExpression)
 				throws JSbxExceptionBase {
 			
 		if (bDumpParsing) {
@@ -1638,9 +1638,9 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		JScriptParserSubTerm aSubTerm;
 		aSubTerm = null;
 		if (bFirstTerm) {
-			// With bNewObjectUsage the first sub-term consumes no token. Only indices and calls
+			// With bStartsAsExpression the first sub-term consumes no token. Only indices and calls
 			// are parsed onto it.
-			if (bNewObjectUsage) {
+			if (bStartsAsExpression) {
 				aSubTerm = new JScriptParserSubTerm();
 				aSubTerm.bStartsAsExpression = true;
 				}
