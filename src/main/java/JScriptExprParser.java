@@ -98,10 +98,10 @@ public class JScriptExprParser extends JSbxBase {
 	                    throws JScriptExprParserException, JSbxExceptionBase {
 		JScriptTokenPosition aPos;
 		JScriptToken aToken;
-		JScriptExprNode bStop;
+		JScriptExprNode aRoot;
 		JScriptExprNode aActNodeTmp;
 		int nRet;
-		boolean bTmp;
+		boolean bEol;
 
 		aActNodeTmp = aActNode; // aktuellen Stand sichern
 
@@ -111,7 +111,7 @@ public class JScriptExprParser extends JSbxBase {
 		aPos = new JScriptTokenPosition();
 		while ((aToken = aParser.PeekToken(aPos)) != null) {
 			// Taken before any check below consumes the peeked token.
-			bTmp = LastTokenWasEOL();
+			bEol = LastTokenWasEOL();
 			// Terms and constants are tried only where an operand may stand; after a complete
 			// operand the token can only be an operator.
 			if (IsLastEmptyOrOperator() && ((nRet = CheckForTerm(aToken, aPos)) != _EXPRESSION_NOT_FOUND)) {
@@ -136,7 +136,7 @@ public class JScriptExprParser extends JSbxBase {
 			}
 			// Const hat nix gefunden
 
-			if (((nRet = CheckForOperator(aToken, aPos, bSeparatorAllowed, bParenthesesAllowed, bCondSelectorAllowed, bTmp))
+			if (((nRet = CheckForOperator(aToken, aPos, bSeparatorAllowed, bParenthesesAllowed, bCondSelectorAllowed, bEol))
 			        == _EXPRESSION_SPECIAL_TERM)) {
 						if (aActNode == null) { // '[' oder '.' vor dem ersten Operanden
 							HandleError(JScriptExprParserException.JSE_OPERATOR_STARTS_EXPRESSION, aPos);
@@ -178,10 +178,10 @@ public class JScriptExprParser extends JSbxBase {
 		}
 		
 		// The current node may lie deep in the tree, so the root is looked up.
-		bStop = GetExprTreeRoot();
+		aRoot = GetExprTreeRoot();
 		aActNode = aActNodeTmp; // alten Stand wiederherstellen
 
-		return bStop;
+		return aRoot;
 	}
 	public void DumpAll(PrintStream pStream, boolean bTokenListPulse) {
 		pStream.println("JScriptExprParser::DumpAll() --> ShowExprTree():");
