@@ -321,11 +321,10 @@ public class JScriptExprParser extends JSbxBase {
 	}
 	private int CheckForConst(JScriptToken aToken, JScriptTokenPosition aPos)
 	                throws JSbxExceptionBase {
-		JScriptExprNode aExprConst;
 		int n;
 
 		if (aToken.GetType() == JScriptToken.JSTT_CONSTANT) { // Konstante
-			n = InsertRightNode_Check(aExprConst = new JScriptExprConst(aToken.GetString(), aToken.GetValue()),
+			n = InsertRightNode_Check(new JScriptExprConst(aToken.GetString(), aToken.GetValue()),
 									  JScriptExprParserException.JSE_TERMCONST_NOT_ALLOWED_HERE, aPos);
 			// The constant is consumed only when it was placed; after an error it stays unread.
 			if (n == _EXPRESSION_CONTINUE) {
