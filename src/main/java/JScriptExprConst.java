@@ -35,7 +35,7 @@ public class JScriptExprConst extends JScriptExprNode {
 		// all.
 		switch (aValue.GetType()) {
 			case JSbxValue.JSBX_TYPE_EMPTY:		// void
-				throw new JScriptExprParserException(1015);
+				throw new JScriptExprParserException(JScriptExprParserException.JSE_EMPTY_CONST);
 			case JSbxValue.JSBX_TYPE_BOOL:		// bool
 				aCodeGenParam.AddCode(new JSP_BoolConst(aValue.GetBool()));
 				break;

@@ -42,15 +42,15 @@ abstract public class JScriptExprNode extends JScriptParserExpression
    */
   public void InsertLeftExpr( JScriptExprNode lExpr )  throws JScriptExprParserException
     {
-      throw new JScriptExprParserException( 1007, "error creating expression tree" );
+      throw new JScriptExprParserException( JScriptExprParserException.JSE_ERROR_CREATING_EXPR_TREE, "error creating expression tree" );
     }
   public void InsertRightExpr( JScriptExprNode rExpr )  throws JScriptExprParserException
     {
-      throw new JScriptExprParserException( 1007, "error creating expression tree" );
+      throw new JScriptExprParserException( JScriptExprParserException.JSE_ERROR_CREATING_EXPR_TREE, "error creating expression tree" );
     }
   public void InsertOptExpr( JScriptExprNode optExpr )  throws JScriptExprParserException
     {
-      throw new JScriptExprParserException( 1007, "error creating expression tree" );
+      throw new JScriptExprParserException( JScriptExprParserException.JSE_ERROR_CREATING_EXPR_TREE, "error creating expression tree" );
     }
   public void InsertParent( JScriptExprNode parent ) { aParentNode = parent; }
   abstract public boolean IsConstant();

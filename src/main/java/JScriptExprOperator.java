@@ -223,7 +223,7 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
             }
             else
             {
-              throw new JScriptExprParserException( 1020 );
+              throw new JScriptExprParserException( JScriptExprParserException.JSE_UNEXPECTED_OPERAND );
             }
         // With only a right operand these are unary. Otherwise b stays false and they fall through
         // to the binary arithmetic group further down.
@@ -244,7 +244,7 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
               }
               else
               {
-                throw new JScriptExprParserException( 1019 );
+                throw new JScriptExprParserException( JScriptExprParserException.JSE_NO_L_VALUE );
               }
             }
             else if( IsUnaryPostOperatorWithOperand() == true )
@@ -256,12 +256,12 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
               }
               else
               {
-                throw new JScriptExprParserException( 1019 );
+                throw new JScriptExprParserException( JScriptExprParserException.JSE_NO_L_VALUE );
               }
             }
             else
             {
-              throw new JScriptExprParserException( 1020 );
+              throw new JScriptExprParserException( JScriptExprParserException.JSE_UNEXPECTED_OPERAND );
             }
         default:
             b = false;
@@ -282,8 +282,8 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
       // left side that is not an lvalue gives error 1019.
       if( aOperatorToken.GetID() == JScriptTokenizer.JST_ASSIGNMENT )
       {
-        GenerateCodeForNode( aParam, rExpr, 1017 );
-        GenerateLValueCodeForNode( aParam, lExpr, 1019 );
+        GenerateCodeForNode( aParam, rExpr, JScriptExprParserException.JSE_RIGHT_OPERAND_MISSING );
+        GenerateLValueCodeForNode( aParam, lExpr, JScriptExprParserException.JSE_NO_L_VALUE );
         return;
       }
 
@@ -362,9 +362,9 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
       }
       if( b )
       {
-        GenerateCodeForNode( aParam, lExpr, 1016 );
+        GenerateCodeForNode( aParam, lExpr, JScriptExprParserException.JSE_LEFT_OPERAND_MISSING );
         int nCodePos = aParam.AddCode( null );  // place for jump to end of expression (short-cut)
-        GenerateCodeForNode( aParam, rExpr, 1017 );
+        GenerateCodeForNode( aParam, rExpr, JScriptExprParserException.JSE_RIGHT_OPERAND_MISSING );
         aParam.AddCode( new JSP_LogicalOperation( aOperatorToken.GetID() ) );
         // Position after the logical operation. A taken short-cut therefore skips both the right
         // operand and the operation.
@@ -406,15 +406,15 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
         // assignment node is not accepted here and gives error 1019.
         if( lExpr instanceof JScriptExprTerm && ((JScriptExprTerm)lExpr).IsLValue() == true )
         {
-          GenerateCodeForNode( aParam, lExpr, 1016 );
-          GenerateCodeForNode( aParam, rExpr, 1017 );
+          GenerateCodeForNode( aParam, lExpr, JScriptExprParserException.JSE_LEFT_OPERAND_MISSING );
+          GenerateCodeForNode( aParam, rExpr, JScriptExprParserException.JSE_RIGHT_OPERAND_MISSING );
           aParam.AddCode( new JSP_AssignmentOperation( aOperatorToken.GetID() ) );
           return;
         }
         else
-          throw new JScriptExprParserException( 1019 );
+          throw new JScriptExprParserException( JScriptExprParserException.JSE_NO_L_VALUE );
       }
-      throw new JScriptExprParserException( 1014 );
+      throw new JScriptExprParserException( JScriptExprParserException.JSE_BAD_OPERATOR );
     }
 
     // ++ and -- are the only operators valid in both pre and post position
@@ -549,8 +549,8 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
   private final void GenerateCodeForTwoNodes( JScriptCodeGenParam aParam )
       throws JScriptExprParserException, JScriptParserException, JSbxException
     {
-      GenerateCodeForNode( aParam, lExpr, 1016 );
-      GenerateCodeForNode( aParam, rExpr, 1017 );
+      GenerateCodeForNode( aParam, lExpr, JScriptExprParserException.JSE_LEFT_OPERAND_MISSING );
+      GenerateCodeForNode( aParam, rExpr, JScriptExprParserException.JSE_RIGHT_OPERAND_MISSING );
     }
 
   /**
@@ -561,11 +561,11 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
   private final void GenerateCodeForCondOperator( JScriptCodeGenParam aParam )
       throws JScriptExprParserException, JScriptParserException, JSbxException
     {
-      GenerateCodeForNode( aParam, lExpr, 1016 );
+      GenerateCodeForNode( aParam, lExpr, JScriptExprParserException.JSE_LEFT_OPERAND_MISSING );
 
       int nCodePos1 = aParam.AddCode( null );  // place for jump to <opt-expr>
 
-      GenerateCodeForNode( aParam, rExpr, 1017 );
+      GenerateCodeForNode( aParam, rExpr, JScriptExprParserException.JSE_RIGHT_OPERAND_MISSING );
 
       int nCodePos2 = aParam.AddCode( null );  // place for jump to <rest> of expression
       // The first free position after the Jmp slot is the start of opt, which is the target of the
@@ -573,7 +573,7 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
       int nCodePosAfter = aParam.GetCodeBlock().GetNextCodePos();
       aParam.SetCode( nCodePos1, new JSP_JmpIfTrue( nCodePosAfter ) );
 
-      GenerateCodeForNode( aParam, optExpr, 1018 );
+      GenerateCodeForNode( aParam, optExpr, JScriptExprParserException.JSE_OPTIONAL_OPERAND_MISSING );
 
       nCodePosAfter = aParam.GetCodeBlock().GetNextCodePos();
       aParam.SetCode( nCodePos2, new JSP_Jmp( nCodePosAfter ) );
@@ -582,13 +582,13 @@ public class JScriptExprOperator extends JScriptExprNode implements Cloneable
   private final void GenerateCodeForPreOpNode( JScriptCodeGenParam aParam )
       throws JScriptExprParserException, JScriptParserException, JSbxException
     {
-      GenerateCodeForNode( aParam, rExpr, 1017 );
+      GenerateCodeForNode( aParam, rExpr, JScriptExprParserException.JSE_RIGHT_OPERAND_MISSING );
     }
 
   private final void GenerateCodeForPostOpNode( JScriptCodeGenParam aParam )
       throws JScriptExprParserException, JScriptParserException, JSbxException
     {
-      GenerateCodeForNode( aParam, lExpr, 1016 );
+      GenerateCodeForNode( aParam, lExpr, JScriptExprParserException.JSE_LEFT_OPERAND_MISSING );
     }
 
   /**

@@ -548,7 +548,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			// The flag is still set only when the previous expression statement was followed by
 			// neither a semicolon nor a line break. The check must run before any token of the new
 			// statement is consumed.
-			throw new JScriptParserException(2000, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_MISSING_SEMICOLON, aActualTokenPos);
 			}
 	
 		//print oder nop Kommando? (Identifier)
@@ -624,7 +624,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 					//geschweifte Klammer auf ist zu erwarten
 					else {
 						if (nxToken.GetID() != JScriptTokenizer.JST_START_BLOCK) {
-							throw new JScriptParserException(2019, aActualTokenPos);
+							throw new JScriptParserException(JScriptParserException.JSE_SYNTAX_ERROR, aActualTokenPos);
 							}
 						//Block-Anweisung
 						bGenCode = ParseBlock(false);
@@ -639,7 +639,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 					aExpr = null;
 					aExpr = ParseExpression();
 					if (aExpr == null) {
-						throw new JScriptParserException(2001, aActualTokenPos);
+						throw new JScriptParserException(JScriptParserException.JSE_STATEMENT_EXPECTED, aActualTokenPos);
 						}
 					TestForEOS(false);
 					//erst das Quellcode-Snippet einfuegen
@@ -725,7 +725,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				break;
 
 			default:
-				throw new JScriptParserException(2004, aActualTokenPos);
+				throw new JScriptParserException(JScriptParserException.JSE_IDENTIFIER_IS_RESERVED_WORD, aActualTokenPos);
 			}
 		return bGenCode;
 		}
@@ -751,7 +751,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		// null top means no loop is open and is rejected with 2005.
 		pTmp = (JScriptParserStructItem)GetStructLevelStack().Peek();
 		if (pTmp == null) {
-			throw new JScriptParserException(2005, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_BREAK_OUTSIDE_LOOP, aActualTokenPos);
 			}
 		//Platzhalter fuer den Break-Sprung einfuegen
 		if (this.bGenCode) {
@@ -780,7 +780,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		JScriptParserStructItem pTmp;
 		pTmp = (JScriptParserStructItem)GetStructLevelStack().Peek();
 		if (pTmp == null) {
-			throw new JScriptParserException(2003, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_CONTINUE_NOT_IN_LOOP, aActualTokenPos);
 			}
 		//Platzhalter fuer den Continue-Sprung einfuegen
 		if (this.bGenCode) {
@@ -823,7 +823,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			SetDebugStepCode(nDebugPos);
 			}
 		else {
-			throw new JScriptParserException(2019, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_SYNTAX_ERROR, aActualTokenPos);
 			}
 		return true;
 		}
@@ -832,7 +832,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 	private boolean ParseElse()
 		throws JSbxExceptionBase {
 		//didn't expect an else
-		throw new JScriptParserException(2002, aActualTokenPos);
+		throw new JScriptParserException(JScriptParserException.JSE_ELSE_WITHOUT_IF, aActualTokenPos);
 		}
 		
 	//Parst ein For-Statement
@@ -891,7 +891,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		//nach dem Initialisierungs-Teil folgt in oder ;
 		nxToken = NextToken();
 		if (nxToken == null) {
-			throw new JScriptParserException(2006, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_UNEXPECTED_EOS, aActualTokenPos);
 			}
 
 		ClrDebugStepPos();
@@ -910,12 +910,12 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			bIsForIn = true;
 			// "for (in obj)" with neither a var nor an init expression is rejected.
 			if (!bInitFound) {
-				throw new JScriptParserException(2007, aActualTokenPos);
+				throw new JScriptParserException(JScriptParserException.JSE_EXPRESSION_EXPECTED, aActualTokenPos);
 				}
 			//eine Expression muss folgen
 			aExpr2 = ParseExpression();
 			if (aExpr2 == null) {
-				throw new JScriptParserException(2007, aActualTokenPos);	
+				throw new JScriptParserException(JScriptParserException.JSE_EXPRESSION_EXPECTED, aActualTokenPos);	
 				}
 			aExpr2.GenerateCode(GetCodeGenParam());
 			//InitForIn-Code generieren
@@ -928,7 +928,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			}
 		else {
 			if (nxToken.GetID() != JScriptTokenizer.JST_END_OF_STMT) {
-				throw new JScriptParserException(2008, aActualTokenPos);
+				throw new JScriptParserException(JScriptParserException.JSE_SEMICOLON_EXPECTED, aActualTokenPos);
 				}
 			if (bInitFound) {
 				GenClrExpStack();
@@ -1025,7 +1025,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		throws JSbxExceptionBase {
 		//verschachtelte Funktionen sind nicht erlaubt
 		if (pFunctionObject != null) {
-			throw new JScriptParserException(2009, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_FCN_IN_FCN, aActualTokenPos);
 			}
 
 		//Position speichern
@@ -1037,7 +1037,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		JScriptParserIdentifier pID;
 		pID = ParseIdentifier();
 		if (pID == null) {
-			throw new JScriptParserException(2010, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_MISSING_FCN_NAME, aActualTokenPos);
 			}
 		String aName = pID.aIdentifierName;
 
@@ -1151,7 +1151,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		JScriptParserExpression aExpr = ParseExpression();
 	
 		if (aExpr == null) {
-			throw new JScriptParserException(2007, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_EXPRESSION_EXPECTED, aActualTokenPos);
 			}
 
 		TestForRParam(true);
@@ -1261,7 +1261,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			//ueber <var> durch die Variablen gehen (<var>,<var>,<var>,...)
 			pID = ParseIdentifier();
 			if (pID == null) {
-				throw new JScriptParserException(2012, aActualTokenPos);
+				throw new JScriptParserException(JScriptParserException.JSE_MISSING_VAR_NAME, aActualTokenPos);
 				}
 			//den Identifier Namen aus dem Parser-Objekt holen
 			//dieser kommt nachher in den Code
@@ -1276,7 +1276,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				aExpr = ParseExpression(true);
 				
 				if (aExpr == null) {
-					throw new JScriptParserException(2007, aActualTokenPos);
+					throw new JScriptParserException(JScriptParserException.JSE_EXPRESSION_EXPECTED, aActualTokenPos);
 					}
 				nxToken = PeekToken();
 				}
@@ -1352,7 +1352,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		JScriptParserExpression aExpr = ParseExpression();
 
 		if (aExpr == null) {
-			throw new JScriptParserException(2007, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_EXPRESSION_EXPECTED, aActualTokenPos);
 			}
 
 		//) erwartet
@@ -1416,7 +1416,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		JScriptParserExpression aExpr = ParseExpression();
 		
 		if (aExpr == null) {
-			throw new JScriptParserException(2007, aActualTokenPos);
+			throw new JScriptParserException(JScriptParserException.JSE_EXPRESSION_EXPECTED, aActualTokenPos);
 			}
 
 		//) erwartet
@@ -1493,7 +1493,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				nxToken = PeekToken();
 				if (nxToken == null) {
 					// End of input inside an open block fails with 2006.
-					throw new JScriptParserException(2006, aActualTokenPos);
+					throw new JScriptParserException(JScriptParserException.JSE_UNEXPECTED_EOS, aActualTokenPos);
 					}
 
 				if (nxToken.GetID() == JScriptTokenizer.JST_END_BLOCK) {
@@ -1514,7 +1514,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			// A function body must start with {. Elsewhere a non-brace token is parsed as a single
 			// statement.
 			if (bFuncCall) {
-				throw new JScriptParserException(2006, aActualTokenPos);
+				throw new JScriptParserException(JScriptParserException.JSE_UNEXPECTED_EOS, aActualTokenPos);
 				}
 
 			return ParseStatement();
@@ -1704,11 +1704,11 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 						bMore = true;
 						JScriptParserExpression aIndex = ParseExpression();
 						if (aIndex == null) {
-							throw new JScriptParserException(2015, aActualTokenPos);
+							throw new JScriptParserException(JScriptParserException.JSE_EXPRESSION_REQUIRED, aActualTokenPos);
 							}
 						nxToken = NextToken(aPos);
 						if ((nxToken == null) || (nxToken.GetID() != JScriptTokenizer.JST_END_INDEX)) {
-							throw new JScriptParserException(2016, aActualTokenPos);
+							throw new JScriptParserException(JScriptParserException.JSE_INDEX_CLOSE_REQUIRED, aActualTokenPos);
 							}
 						aSubTerm.AddIndex(aIndex);
 						}
@@ -1723,7 +1723,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 							JScriptParserParamList aCall = ParseCall();
 							nxToken = NextToken(aPos);
 							if ((nxToken == null) || (nxToken.GetID() != JScriptTokenizer.JST_RPAREN)) {
-								throw new JScriptParserException(2017, aActualTokenPos);
+								throw new JScriptParserException(JScriptParserException.JSE_FCN_CALL_CLOSE_REQUIRED, aActualTokenPos);
 								}
 							aSubTerm.AddCall(aCall);
 							}
@@ -1860,7 +1860,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			}
 		else {
 			if (bThrowException) {
-				throw new JScriptParserException(2018, aActualTokenPos);
+				throw new JScriptParserException(JScriptParserException.JSE_FCN_CALL_OPEN_EXPECTED, aActualTokenPos);
 				}
 			}
 
@@ -1883,7 +1883,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			}
 		else {
 			if (bThrowException) {
-				throw new JScriptParserException(2017, aActualTokenPos);
+				throw new JScriptParserException(JScriptParserException.JSE_FCN_CALL_CLOSE_REQUIRED, aActualTokenPos);
 				}
 			}
 
@@ -1911,7 +1911,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			}
 		else {
 			if (bThrowException) {
-				throw new JScriptParserException(2008, aActualTokenPos);
+				throw new JScriptParserException(JScriptParserException.JSE_SEMICOLON_EXPECTED, aActualTokenPos);
 				}
 			}
 	

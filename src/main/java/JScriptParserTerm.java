@@ -65,7 +65,7 @@ public class JScriptParserTerm extends JScriptParserItem
 		if (bUsedForNew ||
 			((nCount == 0) ? (aLast.aIdentifier == null)
 						   : (aLast.GetCallOrIndex(nCount - 1) instanceof JScriptParserParamList))) {
-			throw new JScriptExprParserException(1019);
+			throw new JScriptExprParserException(JScriptExprParserException.JSE_NO_L_VALUE);
 		}
 		for (int i = 0; i < nLast; i++) {
 			GetSubTerm(i).GenerateCode(rParam, i == 0, GetSubTerm(i).GetNumberOfCallOrIndex(), -1);
