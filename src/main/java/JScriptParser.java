@@ -525,12 +525,11 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 	*/
 	public boolean ParseStatement() 
 		throws JScriptParserException, JSbxExceptionBase {
-		// This local shadows the field bGenCode. Here it only carries the return value.
-		boolean bGenCode;
+		boolean bMoreCode;
 		JScriptToken nxToken;
 		JScriptParserExpression aExpr;
 		//auf true vorbelegen
-		bGenCode = true;
+		bMoreCode = true;
 
 		//der DebugStepPos-String muss geloescht werden
 		ClrDebugStepPos();
@@ -605,7 +604,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			if ((nxToken.GetType() == JScriptToken.JSTT_KEYWORD) &&
 							(nxToken.GetID() != JScriptTokenizer.JST_THIS) &&
 							(nxToken.GetID() != JScriptTokenizer.JST_NEW)) {
-				bGenCode = ParseKeywordStatement();
+				bMoreCode = ParseKeywordStatement();
 				TestForEOS(false);
 				}
 			else {
@@ -627,7 +626,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 							throw new JScriptParserException(JScriptParserException.JSE_SYNTAX_ERROR, aActualTokenPos);
 							}
 						//Block-Anweisung
-						bGenCode = ParseBlock(false);
+						bMoreCode = ParseBlock(false);
 						TestForEOS(false);
 						}
 					}	
@@ -657,7 +656,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 				}
 			}
 			
-		return bGenCode;
+		return bMoreCode;
 		}
 
 
@@ -668,9 +667,9 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 	//es wird gleich das Token geholt
 	private boolean ParseKeywordStatement()
 		throws JSbxExceptionBase {
-		boolean bGenCode;
+		boolean bMoreCode;
 		JScriptToken nxToken;
-		bGenCode = true;
+		bMoreCode = true;
 
 		//Keyword holen
 		//das Token wird hier geholt!!!
@@ -679,62 +678,62 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 		switch (nxToken.GetID()) {
 			//var
 			case JScriptTokenizer.JST_VAR:
-				bGenCode = ParseVar();
+				bMoreCode = ParseVar();
 				// The last var item leaves its value on the stack; it is cleared here.
 				GenClrExpStack();
 				break;
 			//function
 			case JScriptTokenizer.JST_FUNCTION:
-				bGenCode = ParseFunction();
+				bMoreCode = ParseFunction();
 				break;
 			//while
 			case JScriptTokenizer.JST_WHILE:
-				bGenCode = ParseWhile();
+				bMoreCode = ParseWhile();
 				break;	
 			//for
 			case JScriptTokenizer.JST_FOR:
-				bGenCode = ParseFor();
+				bMoreCode = ParseFor();
 				break;
 			//with
 			case JScriptTokenizer.JST_WITH:
-				bGenCode = ParseWith();
+				bMoreCode = ParseWith();
 				break;
 			//if
 			case JScriptTokenizer.JST_IF:
-				bGenCode = ParseIf();
+				bMoreCode = ParseIf();
 				break;
 			//else
 			case JScriptTokenizer.JST_ELSE:
-				bGenCode = ParseElse();
+				bMoreCode = ParseElse();
 				break;
 			//delete
 			case JScriptTokenizer.JST_DELETE:
-				bGenCode = ParseDelete();
+				bMoreCode = ParseDelete();
 				break;
 			//return
 			case JScriptTokenizer.JST_RETURN:
-				bGenCode = ParseReturn();
+				bMoreCode = ParseReturn();
 				break;
 			//break
 			case JScriptTokenizer.JST_BREAK:
-				bGenCode = ParseBreak();
+				bMoreCode = ParseBreak();
 				break;
 			//continue
 			case JScriptTokenizer.JST_CONTINUE:
-				bGenCode = ParseContinue();
+				bMoreCode = ParseContinue();
 				break;
 
 			default:
 				throw new JScriptParserException(JScriptParserException.JSE_IDENTIFIER_IS_RESERVED_WORD, aActualTokenPos);
 			}
-		return bGenCode;
+		return bMoreCode;
 		}
 
 	//Parst ein Break-Statement
 	private boolean ParseBreak()
 		throws JSbxExceptionBase {
 		
-		boolean bGenCode = true;
+		boolean bMoreCode = true;
 			
 		//erst das Quellcode-Snippet einfuegen
 		AddSourceCode();
@@ -758,14 +757,14 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			pTmp.AddBreak(ParserAddCode(null));
 			}
 
-		return bGenCode;
+		return bMoreCode;
 		}
 		
 	//Parst ein Continue-Statement
 	private boolean ParseContinue()
 		throws JSbxExceptionBase {
 		
-		boolean bGenCode = true;
+		boolean bMoreCode = true;
 			
 		//erst das Quellcode-Snippet einfuegen
 		AddSourceCode();
@@ -787,7 +786,7 @@ public class JScriptParser extends JSbxBase implements JScriptTokenInterface {
 			pTmp.AddContinue(ParserAddCode(null));
 			}
 
-		return bGenCode;
+		return bMoreCode;
 		}
 		
 	//Parst ein Delete-Statement
