@@ -15,7 +15,7 @@ public class JSP_Elem extends JScriptPCode_StringParam
 	    throws JSbxExceptionBase
 	{
         JSbxValue aVal;
-	    aVal  = (JSbxValue) aParam.GetStack().PopValue();
+	    aVal  = aParam.GetStack().PopValue();
 	    
 		if (aVal == null)
 	        throw new JScriptException(1, "no Object on stack");
@@ -69,7 +69,7 @@ public class JSP_Elem extends JScriptPCode_StringParam
 	{
 	    // Unlike Execute, any value other than type 2 throws here. Primitive values are never
 	    // wrapped.
-	    JSbxValue aVal  = (JSbxValue) aParam.GetStack().PopValue();
+	    JSbxValue aVal  = aParam.GetStack().PopValue();
 	    if ( aVal == null || aVal.GetType() != 2)
 	        throw new JScriptException(1, "no Object on stack");
 	    else

@@ -12,7 +12,7 @@ public class JSP_Index extends JScriptPCode
         JScriptExpressionStack  aStack = aParam.GetStack();
          
         //test and convert index data
-        JSbxValue aVal  = (JSbxValue) aStack.PopValue();
+        JSbxValue aVal  = aStack.PopValue();
         
         // The index is normalized in place before its type is read. Only types 4 and 16 get past
         // this.
@@ -20,7 +20,7 @@ public class JSP_Index extends JScriptPCode
         short 	aIndexType = aVal.GetType();
         
         // und Array pruefen und JSbxProperty suchen und liefern als Ergebnis
-        JSbxValue aArrayVal  = (JSbxValue) aStack.PopValue();
+        JSbxValue aArrayVal  = aStack.PopValue();
 	    if (aArrayVal == null || aArrayVal.GetType() != 2)
 	        throw new JScriptException(1, "badArray on stack");
 	    else

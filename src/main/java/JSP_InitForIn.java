@@ -15,7 +15,7 @@ extends JScriptPCode
 	    JScriptExpressionStack  aStack    = aParam.GetStack();
 	    
 	    // get the object to enumerate
-	    JSbxValue       aValue  = (JSbxValue) aStack.PopValue();
+	    JSbxValue       aValue  = aStack.PopValue();
 	    // A null value leaves aObj null, and it is handed on to InitForIn as it is.
 	    JSbxObject      aObj = null;
 	    if( aValue != null )

@@ -12,7 +12,7 @@ extends JScriptPCode_Jump
 	    throws JSbxExceptionBase
 	{
 	    JScriptExpressionStack  aStack    = aParam.GetStack();
-	    JSbxValue theValue  = (JSbxValue) aStack.PopValue();
+	    JSbxValue theValue  = aStack.PopValue();
 	    
 	    // The condition is consumed, unlike JSP_ShortCutJmp, which leaves it on the stack. A true
 	    // value falls through with -1.

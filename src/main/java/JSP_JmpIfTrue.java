@@ -13,7 +13,7 @@ extends JScriptPCode_Jump
 	{
 
 	    JScriptExpressionStack  aStack  = aParam.GetStack();
-	    JSbxValue       theValue        = (JSbxValue) aStack.PopValue();
+	    JSbxValue       theValue        = aStack.PopValue();
         
         // Pops the condition and jumps when it converts to true. The value is consumed on both
         // paths, so stack depth is the same either way.

@@ -19,8 +19,8 @@ extends JScriptPCode
         JScriptExpressionStack aStack = aParam.GetStack();
         
         boolean bResult = false;
-	    JSbxValue aPrmRight = (JSbxValue)aStack.PopValue();
-	    JSbxValue aPrmLeft  = (JSbxValue)aStack.PopValue();
+	    JSbxValue aPrmRight = aStack.PopValue();
+	    JSbxValue aPrmLeft  = aStack.PopValue();
 	    
 	    switch( nOperatorID )
 	    {

@@ -13,7 +13,7 @@ extends JScriptPCode_StringParam
 	{
 	    // Pops the target object but only peeks the value beneath it, so the assigned value
 	    // remains on the stack.
-	    JSbxValue aVal = (JSbxValue)aParam.GetStack().PopValue();
+	    JSbxValue aVal = aParam.GetStack().PopValue();
 	    if (aVal != null && aVal.GetType() == 2 )
 	    {
 	        JSbxObject  aObject  = (JSbxObject)aVal.GetObject();

@@ -14,14 +14,14 @@ extends JScriptPCode
         JScriptExpressionStack  aStack = aParam.GetStack();
          
         //test and convert index data
-        JSbxValue aVal  = (JSbxValue) aStack.PopValue();
+        JSbxValue aVal  = aStack.PopValue();
         
         // Same index normalization as JSP_Index, so only types 4 and 16 are accepted.
         JSP_Index.CheckIndexType( aVal );
         short 	aIndexType = aVal.GetType();
         
         // und Array pruefen und JSbxProperty suchen und liefern als Ergebnis
-        JSbxValue aArrayVal  = (JSbxValue) aStack.PopValue();
+        JSbxValue aArrayVal  = aStack.PopValue();
 	    if (aArrayVal == null || aArrayVal.GetType() != 2)
 	        throw new JScriptException(1, "bad Array on stack");
 	    else
