@@ -22,7 +22,7 @@ public class JSP_ArithmeticOperation extends JScriptPCode {
 
         pStack.PushValue( DoOperation( nOperatorID, pLeft, pRight ) );
 
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     /**

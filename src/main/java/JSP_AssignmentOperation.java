@@ -25,7 +25,7 @@ public class JSP_AssignmentOperation extends JScriptPCode {
         // If DoOperation or the mapping throws, Put is never reached and the property keeps its
         // old value.
         pProp.Put( JSP_ArithmeticOperation.DoOperation( GetArithmeticOperation( ), pValue, pRight ) );
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     // maps a compound assignment operator to its arithmetic operator

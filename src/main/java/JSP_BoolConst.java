@@ -19,7 +19,7 @@ public class JSP_BoolConst extends JScriptPCode {
 
         JScriptExpressionStack pStack = aParam.GetStack( );
         pStack.PushValue( pValue );
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

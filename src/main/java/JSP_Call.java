@@ -96,7 +96,7 @@ public class JSP_Call extends JScriptPCode {
 
         // TODO: Zusaetzlich ggf. von GetReturnValue auf Array testen
 
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

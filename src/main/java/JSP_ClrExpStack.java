@@ -11,7 +11,7 @@ public class JSP_ClrExpStack extends JScriptPCode {
     {
         JScriptExpressionStack pStack = aParam.GetStack( );
         pStack.Pop( );
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

@@ -10,7 +10,7 @@ public class JSP_ClrForIn extends JScriptPCode {
     public int Execute (JScriptRuntimeParam aParam) throws JSbxExceptionBase
     {
         aParam.GetCallLevelInst( ).ClrForIn( );
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

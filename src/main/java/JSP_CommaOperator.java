@@ -14,7 +14,7 @@ public class JSP_CommaOperator extends JScriptPCode {
         Object			pValue = pStack.Pop( );
         pStack.Pop( );
         pStack.Push( pValue );
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

@@ -18,7 +18,7 @@ public class JSP_ConditionalOperator extends JScriptPCode {
         else
             pStack.Push( pFalseValue );
 
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

@@ -28,7 +28,7 @@ public class JSP_CreateGlobal extends JScriptPCode_StringParam {
             //eat this exception
         }
 
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

@@ -35,7 +35,7 @@ class JSP_CreateLocal extends JScriptPCode_StringParam {
                 pLocalVarObj.Put( nVarID, aProp );
         }
 
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

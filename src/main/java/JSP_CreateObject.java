@@ -29,7 +29,7 @@ public class JSP_CreateObject extends JScriptPCode_StringParam {
 
         JScriptExpressionStack pStack = aParam.GetStack( );
         pStack.PushValue( pValue );
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

@@ -18,7 +18,7 @@ public class JSP_DebugSourceItem extends JScriptPCode_StringParam {
 
         pRTInst.SetActDebugSource( GetSourceString( ) );
 
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

@@ -49,8 +49,8 @@ public class JSP_DebugStep extends JScriptPCode {
 
         // Breakpoint: signal the PCode handler to stop here
         if ( bBreakPoint )
-            return -3;
-        return -1;
+            return PCODE_BREAKPOINT;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

@@ -17,7 +17,7 @@ public class JSP_Delete extends JScriptPCode {
                 pLeft.RemoveProperty( pProp );
         }
 
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )

@@ -61,7 +61,7 @@ public class JSP_Elem extends JScriptPCode_StringParam
         // The property itself is pushed, not its value, so a later assignment can write through
         // it.
         aParam.GetStack().PushProperty( aProp );
-		return -1; // continue
+		return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public int Execute_old(JScriptRuntimeParam aParam)
@@ -79,7 +79,7 @@ public class JSP_Elem extends JScriptPCode_StringParam
 	            aProp = new JSbxValueProperty(aStringParam, null);
 	            
             aParam.GetStack().PushProperty( aProp );
-	        return -1; // continue
+	        return PCODE_STANDARD_RESULT; // continue
 	    }
 	}
 /***********************************************************************/

@@ -12,7 +12,7 @@ extends JScriptPCode
         // runtime's last expression.
         aParam.GetRuntimeInst().SetLastExpression(aStack.PopValue());
         
-        return -1; // continue
+        return PCODE_STANDARD_RESULT; // continue
     }
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

@@ -21,7 +21,7 @@ extends JScriptPCode_StringParam
                         "Unknown Identifier: \"" + aStringParam + "\"");
 
 		aParam.GetStack().PushProperty( aProp );
-        return -1;
+        return PCODE_STANDARD_RESULT;
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

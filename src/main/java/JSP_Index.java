@@ -43,7 +43,7 @@ public class JSP_Index extends JScriptPCode
                     aStack.PushProperty(aProp);
                 }
                     
-		        return -1;
+		        return PCODE_STANDARD_RESULT;
 	        }
 	        else if( aIndexType == 4 )
 	        {
@@ -53,7 +53,7 @@ public class JSP_Index extends JScriptPCode
                     aProp = new JSbxValueProperty(aVal.GetString(), null);
                         
                 aStack.PushProperty( aProp );
-		        return -1;
+		        return PCODE_STANDARD_RESULT;
 	        }
 	        else
 	            throw new JScriptException(1, "debug point in JSP_Index");

@@ -31,7 +31,7 @@ extends JScriptPCode
                         "FOR( a IN ...): LValue required for a");
                         
         aParam.GetCallLevelInst().InitForIn(aProp, aObj);
-	    return -1; // continue
+	    return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

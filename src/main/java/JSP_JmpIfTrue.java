@@ -22,7 +22,7 @@ extends JScriptPCode_Jump
 	    if (bJmp)
 	        return nJmpTarget;
 	    
-	    return -1;
+	    return PCODE_STANDARD_RESULT;
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

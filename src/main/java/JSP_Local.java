@@ -25,7 +25,7 @@ extends JScriptPCode
             JSbxProperty	aProp = aLocalVarObject.Get(nVarID);
 
             aParam.GetStack().PushProperty( aProp );
-            return -1; // continue
+            return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

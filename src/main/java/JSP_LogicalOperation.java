@@ -144,7 +144,7 @@ extends JScriptPCode
 	    }
 	    
 	    aStack.PushValue(new JSbxValue(bResult));
-		return -1; // continue
+		return PCODE_STANDARD_RESULT; // continue
 	}
 	
 /***********************************************************************/

@@ -26,7 +26,7 @@ extends JScriptPCode
             aStack.PushValue(theValue);
         }
         
-        return -1; // continue
+        return PCODE_STANDARD_RESULT; // continue
     }
 	
 

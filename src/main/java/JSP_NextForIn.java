@@ -14,7 +14,7 @@ extends JScriptPCode
 		
 		aParam.GetStack().PushValue(aValue);
 
-		return -1; // continue
+		return PCODE_STANDARD_RESULT; // continue
 	}
 
 /***********************************************************************/

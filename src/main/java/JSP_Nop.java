@@ -11,7 +11,7 @@ extends JScriptPCode
 	{
         // Does nothing and advances to the next pcode. It touches neither the stack nor the call
         // level.
-        return -1; 	    
+        return PCODE_STANDARD_RESULT; 	    
 	}
 
 /***********************************************************************/

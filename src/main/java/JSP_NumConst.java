@@ -17,7 +17,7 @@ extends JScriptPCode
         // both hold dConstNum.
         JSbxValue 	aVal	= new JSbxValue(dConstNum);
         aParam.GetStack().PushValue(aVal);
-		return -1; // continue
+		return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

@@ -19,7 +19,7 @@ extends JScriptPCode
         // Each run makes a new wrapper around the aConstObj reference held by this pcode.
         // aConstObj may be null, and Dump prints that as "null".
         aParam.GetStack().PushValue(aVal);
-        return -1; // continue
+        return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

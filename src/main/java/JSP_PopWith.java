@@ -9,7 +9,7 @@ extends JScriptPCode
 	{
 	    // Removes the search object that JSP_PushWith added, so the two must run in pairs.
 	    aParam.GetCallLevelInst().PopSearchObject();
-		return -1; // continue
+		return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

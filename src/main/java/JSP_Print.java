@@ -21,7 +21,7 @@ extends JScriptPCode
             JSbxValue aVal = aParam.GetStack().PopValue();
             if( aOutStream != null )
                 aOutStream.println( aVal.GetString() );
-            return -1; // continue
+            return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

@@ -11,7 +11,7 @@ extends JScriptPCode
 	    // Pushes the current call level's this object as a plain value, not as a property.
 	    JSbxValue       aVal    = new JSbxValue(aParam.GetCallLevelInst().GetThisObj());
 	    aParam.GetStack().PushValue(aVal);
-	    return -1; // continue
+	    return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

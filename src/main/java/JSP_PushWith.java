@@ -13,7 +13,7 @@ extends JScriptPCode
         if (aVal != null && aVal.GetType() == 2)
         {
 			aParam.GetCallLevelInst().PushSearchObject( (JSbxObject) aVal.GetObject() );
-            return -1; // continue
+            return PCODE_STANDARD_RESULT; // continue
         }
         throw new JScriptException(1,
             "no Object on stack " + aVal + " " + ( aVal != null ? " type=" + aVal.GetType() : "nix"));

@@ -9,7 +9,7 @@ extends JScriptPCode
 	{
 		// The popped value becomes the return value, and -2 then ends execution.
 		aParam.SetReturnValue(aParam.GetStack().PopValue());
-		return -2; // stop execution
+		return PCODE_TERMINATED; // stop execution
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

@@ -21,7 +21,7 @@ extends JScriptPCode_Jump
 		if (bJump)
 	        return nJmpTarget;
 
-		return -1; // continue
+		return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

@@ -9,7 +9,7 @@ extends JScriptPCode
 	{
 		// Unlike JSP_Return, this ends execution without setting a return value or touching the
 		// stack.
-		return -2; // STOP
+		return PCODE_TERMINATED; // STOP
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

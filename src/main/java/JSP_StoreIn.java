@@ -20,7 +20,7 @@ extends JScriptPCode_StringParam
 
         // The value is peeked, so it stays on the stack after the store.
         aProp.Put(aParam.GetStack().PeekValue());
-		return -1; // continue
+		return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

@@ -30,7 +30,7 @@ extends JScriptPCode_StringParam
         		                      "Element: \"" + aStringParam + "\" not found on stack");
             aProp.Put(aParam.GetStack().PeekValue());
 
-		    return -1; // continue
+		    return PCODE_STANDARD_RESULT; // continue
 	    }
 	    else
 		    throw new JScriptException(1, "no Object on stack");

@@ -38,7 +38,7 @@ extends JScriptPCode
             	    throw new JScriptException(1,
                         		                      "Index-Element: \"" + aVal.GetDouble() + "\" not found on stack");
             	aProp.Put(aParam.GetStack().PeekValue());
-                return -1; // continue
+                return PCODE_STANDARD_RESULT; // continue
 	        }
 	        else if( aIndexType == 4 )
 	        {
@@ -49,7 +49,7 @@ extends JScriptPCode
             		throw new JScriptException(1,
                         		                      "Index-Element: \"" + aVal.GetString() + "\" not found on stack");
             	aProp.Put(aParam.GetStack().PeekValue());
-                return -1; // continue
+                return PCODE_STANDARD_RESULT; // continue
 	        }
 	        else
 	            throw new JScriptException(1,

@@ -22,7 +22,7 @@ extends JScriptPCode
         		        "Unknown Identifier (Index)");
             aProp.Put(aParam.GetStack().PeekValue());            
 
-            return -1; // continue
+            return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

@@ -15,7 +15,7 @@ extends JScriptPCode_StringParam
         // separate values.
         JSbxValue	aProp	= new JSbxValue(aStringParam);
         aParam.GetStack().PushValue(aProp);
-		return -1; // continue
+		return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
 	public void Dump	(PrintStream aStrm)

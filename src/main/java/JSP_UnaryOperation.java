@@ -27,7 +27,7 @@ public class JSP_UnaryOperation extends JScriptPCode {
             JSbxValue pValue = new JSbxValue( );
             pProp.Get( pValue );
             pProp.Put( new JSbxValue( pValue.GetDouble( ) + ( nOperatorID == 92 ? 1 : -1 ) ) );
-            return -1;
+            return PCODE_STANDARD_RESULT;
         }
 
         // typeof asks the property itself, so a function gives "function"
@@ -38,7 +38,7 @@ public class JSP_UnaryOperation extends JScriptPCode {
                 pStack.PushValue( new JSbxValue( ((JSbxProperty)pTop).GetJScript_typeofString( ) ) );
             else
                 pStack.PushValue( new JSbxValue( ((JSbxValue)pTop).GetJScript_typeofString( ) ) );
-            return -1;
+            return PCODE_STANDARD_RESULT;
         }
 
         JSbxValue pValue = pStack.PopValue( );
@@ -62,7 +62,7 @@ public class JSP_UnaryOperation extends JScriptPCode {
                 throw new JSbxException( 42003,
                                          "unknown unary operator" );
         }
-        return -1;
+        return PCODE_STANDARD_RESULT;
     }
 
     public void Dump ( PrintStream output )
