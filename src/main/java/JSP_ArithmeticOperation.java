@@ -33,20 +33,20 @@ public class JSP_ArithmeticOperation extends JScriptPCode {
     static public JSbxValue DoOperation ( short nOperatorID, JSbxValue pLeft, JSbxValue pRight ) throws JSbxException
     {
         // an object takes part through its valueOf, unless the other operand is a string
-        if ( pLeft.GetType( ) == 2 && pRight.GetType( ) != 4 && pLeft.GetObject( ) instanceof JSbxObject )
+        if ( pLeft.GetType( ) == JSbxValue.JSBX_TYPE_OBJECT && pRight.GetType( ) != JSbxValue.JSBX_TYPE_STRING && pLeft.GetObject( ) instanceof JSbxObject )
             pLeft = ( (JSbxObject) pLeft.GetObject( ) ).JS_valueOf( );
-        if ( pRight.GetType( ) == 2 && pLeft.GetType( ) != 4 && pRight.GetObject( ) instanceof JSbxObject )
+        if ( pRight.GetType( ) == JSbxValue.JSBX_TYPE_OBJECT && pLeft.GetType( ) != JSbxValue.JSBX_TYPE_STRING && pRight.GetObject( ) instanceof JSbxObject )
             pRight = ( (JSbxObject) pRight.GetObject( ) ).JS_valueOf( );
         // '+' with a string operand concatenates
         if ( nOperatorID == 91 &&
-            ( pLeft.GetType( ) == 4 || pRight.GetType( ) == 4 ) )
+            ( pLeft.GetType( ) == JSbxValue.JSBX_TYPE_STRING || pRight.GetType( ) == JSbxValue.JSBX_TYPE_STRING ) )
         {
             String strNew	= new String( pLeft.GetString( ) + pRight.GetString( ) );
             return new JSbxValue( strNew );
         }
-        if ( pLeft.GetType( ) == 16 || pLeft.GetType( ) == 4 ||
-             pLeft.GetType( ) == 8   || pRight.GetType( ) == 16 ||
-             pRight.GetType( ) == 4  || pRight.GetType( ) == 8 )
+        if ( pLeft.GetType( ) == JSbxValue.JSBX_TYPE_DOUBLE || pLeft.GetType( ) == JSbxValue.JSBX_TYPE_STRING ||
+             pLeft.GetType( ) == JSbxValue.JSBX_TYPE_BOOL || pRight.GetType( ) == JSbxValue.JSBX_TYPE_DOUBLE ||
+             pRight.GetType( ) == JSbxValue.JSBX_TYPE_STRING || pRight.GetType( ) == JSbxValue.JSBX_TYPE_BOOL )
         {
         	double fRet = 0.0;
 

@@ -48,7 +48,7 @@ public class JSP_Call extends JScriptPCode {
             JSbxValue aThisObjVal = pStack.PopValue( );
             // With new, the entry below the callee must be a type-2 value; otherwise error 1 is
             // thrown.
-            if ( aThisObjVal == null || aThisObjVal.GetType( ) != 2 )
+            if ( aThisObjVal == null || aThisObjVal.GetType( ) != JSbxValue.JSBX_TYPE_OBJECT )
                 throw new JScriptException( 1,"no valid this-object on stack" );
 
             pObj = (JSbxObject)aThisObjVal.GetObject( );

@@ -23,7 +23,7 @@ public class JSP_Elem extends JScriptPCode_StringParam
         JSbxProperty aProp = null;
         
         // A type 2 value carries an object, and the name is looked up on that object directly.
-        if( aVal.GetType() == 2 )
+        if( aVal.GetType() == JSbxValue.JSBX_TYPE_OBJECT )
         {
             JSbxObject  aObject  = (JSbxObject)aVal.GetObject();
             
@@ -38,14 +38,14 @@ public class JSP_Elem extends JScriptPCode_StringParam
             short nType = aVal.GetType();
             // Type 4 and type 16 values get a new String or Number class object on every access,
             // and the property comes from that object. Any other type leaves aProp null.
-            if( nType == 4 )
+            if( nType == JSbxValue.JSBX_TYPE_STRING )
             {
                 JScriptStringObject aStringObj = (JScriptStringObject)
                         JScriptManager.CreateClassObject("String");
                 aStringObj.SetString(aVal.GetString());
                 aProp = aStringObj.Get(aStringParam);    
             }
-            else if( nType == 16 )
+            else if( nType == JSbxValue.JSBX_TYPE_DOUBLE )
             {
                 JScriptNumberObject aNumObj = (JScriptNumberObject)
                         JScriptManager.CreateClassObject("Number");
@@ -70,7 +70,7 @@ public class JSP_Elem extends JScriptPCode_StringParam
 	    // Unlike Execute, any value other than type 2 throws here. Primitive values are never
 	    // wrapped.
 	    JSbxValue aVal  = aParam.GetStack().PopValue();
-	    if ( aVal == null || aVal.GetType() != 2)
+	    if ( aVal == null || aVal.GetType() != JSbxValue.JSBX_TYPE_OBJECT)
 	        throw new JScriptException(1, "no Object on stack");
 	    else
 	    {

@@ -21,12 +21,12 @@ public class JSP_Index extends JScriptPCode
         
         // und Array pruefen und JSbxProperty suchen und liefern als Ergebnis
         JSbxValue aArrayVal  = aStack.PopValue();
-	    if (aArrayVal == null || aArrayVal.GetType() != 2)
+	    if (aArrayVal == null || aArrayVal.GetType() != JSbxValue.JSBX_TYPE_OBJECT)
 	        throw new JScriptException(1, "badArray on stack");
 	    else
 	    {
 	        JSbxProperty aProp = null;
-	        if( aIndexType == 16 )
+	        if( aIndexType == JSbxValue.JSBX_TYPE_DOUBLE )
 	        {
                 // The int cast truncates toward zero, so 2.0 becomes index 2.
                 int nIndex = (int) aVal.GetDouble();
@@ -45,7 +45,7 @@ public class JSP_Index extends JScriptPCode
                     
 		        return PCODE_STANDARD_RESULT;
 	        }
-	        else if( aIndexType == 4 )
+	        else if( aIndexType == JSbxValue.JSBX_TYPE_STRING )
 	        {
                 aProp = ((JSbxObject)aArrayVal.GetObject()).Get(aVal.GetString());
                 // create propery if not found
@@ -67,7 +67,7 @@ public class JSP_Index extends JScriptPCode
     {
         
         // A null value keeps type 1 and is therefore rejected.
-        short nType = 1;
+        short nType = JSbxValue.JSBX_TYPE_EMPTY;
         double dVal;
         int nIntVal;
         
@@ -75,9 +75,9 @@ public class JSP_Index extends JScriptPCode
             nType   = aVal.GetType();
         
         
-        if( nType == 4 || nType == 16 )
+        if( nType == JSbxValue.JSBX_TYPE_STRING || nType == JSbxValue.JSBX_TYPE_DOUBLE )
         {
-            if( nType == 16 )
+            if( nType == JSbxValue.JSBX_TYPE_DOUBLE )
             {
                 dVal    = aVal.GetDouble();
                 nIntVal = (int)dVal;
@@ -94,7 +94,7 @@ public class JSP_Index extends JScriptPCode
                     aVal.Put(new JSbxValue((int)dVal));
                 }
             }
-            else if( nType == 4 )
+            else if( nType == JSbxValue.JSBX_TYPE_STRING )
             {
                 aVal.Put(new JSbxValue(aVal.GetString()));
             }

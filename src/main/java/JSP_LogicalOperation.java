@@ -29,28 +29,28 @@ extends JScriptPCode
 	        	// type 16 compares as doubles. Both type 2 compare object identity. Type 1 against
 	        	// type 2 is true only when the object is null. Everything else compares as
 	        	// strings.
-	        	if( aPrmLeft.GetType() == 8
-	        		 && aPrmRight.GetType() == 8)
+	        	if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_BOOL
+	        		 && aPrmRight.GetType() == JSbxValue.JSBX_TYPE_BOOL)
 	        	{
 	        		bResult = aPrmLeft.GetBool() == aPrmRight.GetBool();
 	        	}
-	        	else if( aPrmLeft.GetType() == 16
-	        	         || aPrmRight.GetType() == 16)
+	        	else if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
+	        	         || aPrmRight.GetType() == JSbxValue.JSBX_TYPE_DOUBLE)
 	        	{
 	        		bResult = aPrmLeft.GetDouble() == aPrmRight.GetDouble();
 	        	}
-	        	else if( aPrmLeft.GetType() == 2
-	        	         && aPrmRight.GetType() == 2)
+	        	else if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_OBJECT
+	        	         && aPrmRight.GetType() == JSbxValue.JSBX_TYPE_OBJECT)
 	        	{
 	        		bResult = aPrmLeft.GetObject() == aPrmRight.GetObject();
 	        	}
-	        	else if( (aPrmLeft.GetType() == 1 &&
-	        	           aPrmRight.GetType() == 2) ||
-                         (aPrmRight.GetType() == 1 &&
-                           aPrmLeft.GetType() == 2))
+	        	else if( (aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_EMPTY &&
+	        	           aPrmRight.GetType() == JSbxValue.JSBX_TYPE_OBJECT) ||
+                         (aPrmRight.GetType() == JSbxValue.JSBX_TYPE_EMPTY &&
+                           aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_OBJECT))
 	        	{
 	        	    // compare null with empty
-	        		if( aPrmLeft.GetType() == 1 )
+	        		if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_EMPTY )
 	        		    bResult = aPrmRight.GetObject() == null;
 	        		else
 	        		    bResult = aPrmLeft.GetObject() == null;
@@ -61,28 +61,28 @@ extends JScriptPCode
 	            
             case 81 :  		// !=
                 // Branches on type pairs like ==, so it is always the negation of ==.
-                if( aPrmLeft.GetType() == 8
-                    && aPrmRight.GetType() == 8)
+                if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_BOOL
+                    && aPrmRight.GetType() == JSbxValue.JSBX_TYPE_BOOL)
                 {
                     bResult = aPrmLeft.GetBool() != aPrmRight.GetBool();
                 }
-                else if( aPrmLeft.GetType() == 16
-                    || aPrmRight.GetType() == 16)
+                else if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
+                    || aPrmRight.GetType() == JSbxValue.JSBX_TYPE_DOUBLE)
                 {
                     bResult = aPrmLeft.GetDouble() != aPrmRight.GetDouble();
                 }
-                else if( aPrmLeft.GetType() == 2
-                         && aPrmRight.GetType() == 2)
+                else if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_OBJECT
+                         && aPrmRight.GetType() == JSbxValue.JSBX_TYPE_OBJECT)
                 {
                     bResult = aPrmLeft.GetObject() != aPrmRight.GetObject();
                 }
-                else if( (aPrmLeft.GetType() == 1 &&
-                           aPrmRight.GetType() == 2) ||
-                         (aPrmRight.GetType() == 1 &&
-                           aPrmLeft.GetType() == 2))
+                else if( (aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_EMPTY &&
+                           aPrmRight.GetType() == JSbxValue.JSBX_TYPE_OBJECT) ||
+                         (aPrmRight.GetType() == JSbxValue.JSBX_TYPE_EMPTY &&
+                           aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_OBJECT))
                 {
                     // compare null with empty
-                    if( aPrmLeft.GetType() == 1 )
+                    if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_EMPTY )
                         bResult = aPrmRight.GetObject() != null;
                     else
                         bResult = aPrmLeft.GetObject() != null;
@@ -94,8 +94,8 @@ extends JScriptPCode
 	        case 101 : 		// <
 	            // Compares as doubles when either side is type 16. Otherwise it compares lexically
 	            // with String.compareTo, so "10" < "9" is true for two strings.
-	            if( aPrmLeft.GetType() == 16
-	                || aPrmRight.GetType() == 16)
+	            if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
+	                || aPrmRight.GetType() == JSbxValue.JSBX_TYPE_DOUBLE)
 	            {
 	                bResult = aPrmLeft.GetDouble() < aPrmRight.GetDouble();
 	            }
@@ -103,8 +103,8 @@ extends JScriptPCode
 	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) < 0;
 	            break;
 	        case 107 : 		// >
-	            if( aPrmLeft.GetType() == 16
-	                || aPrmRight.GetType() == 16)
+	            if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
+	                || aPrmRight.GetType() == JSbxValue.JSBX_TYPE_DOUBLE)
 	            {
 	                bResult = aPrmLeft.GetDouble() > aPrmRight.GetDouble();
 	            }
@@ -112,8 +112,8 @@ extends JScriptPCode
 	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) > 0;
 	            break;
 	        case 104 : 		// <=
-	            if( aPrmLeft.GetType() == 16
-	                || aPrmRight.GetType() == 16)
+	            if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
+	                || aPrmRight.GetType() == JSbxValue.JSBX_TYPE_DOUBLE)
 	            {
 	                bResult = aPrmLeft.GetDouble() <= aPrmRight.GetDouble();
 	            }
@@ -121,8 +121,8 @@ extends JScriptPCode
 	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) <= 0;
 	            break;
 	        case 112 : 		// >=
-	            if( aPrmLeft.GetType() == 16
-	                || aPrmRight.GetType() == 16)
+	            if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
+	                || aPrmRight.GetType() == JSbxValue.JSBX_TYPE_DOUBLE)
 	            {
 	                bResult = aPrmLeft.GetDouble() >= aPrmRight.GetDouble();
 	            }

@@ -10,7 +10,7 @@ extends JScriptPCode
 	    JSbxValue  aVal  = aParam.GetStack().PopValue();
         // Only a type 2 value can become a search object. Anything else, including null, throws
         // with the value and its type in the message.
-        if (aVal != null && aVal.GetType() == 2)
+        if (aVal != null && aVal.GetType() == JSbxValue.JSBX_TYPE_OBJECT)
         {
 			aParam.GetCallLevelInst().PushSearchObject( (JSbxObject) aVal.GetObject() );
             return PCODE_STANDARD_RESULT; // continue

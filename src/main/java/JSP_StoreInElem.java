@@ -14,7 +14,7 @@ extends JScriptPCode_StringParam
 	    // Pops the target object but only peeks the value beneath it, so the assigned value
 	    // remains on the stack.
 	    JSbxValue aVal = aParam.GetStack().PopValue();
-	    if (aVal != null && aVal.GetType() == 2 )
+	    if (aVal != null && aVal.GetType() == JSbxValue.JSBX_TYPE_OBJECT )
 	    {
 	        JSbxObject  aObject  = (JSbxObject)aVal.GetObject();
             

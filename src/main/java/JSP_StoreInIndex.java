@@ -22,12 +22,12 @@ extends JScriptPCode
         
         // und Array pruefen und JSbxProperty suchen und liefern als Ergebnis
         JSbxValue aArrayVal  = aStack.PopValue();
-	    if (aArrayVal == null || aArrayVal.GetType() != 2)
+	    if (aArrayVal == null || aArrayVal.GetType() != JSbxValue.JSBX_TYPE_OBJECT)
 	        throw new JScriptException(1, "bad Array on stack");
 	    else
 	    {
 	        JSbxProperty aProp = null;
-	        if( aIndexType == 16 )
+	        if( aIndexType == JSbxValue.JSBX_TYPE_DOUBLE )
 	        {
         	    // The int cast truncates the index. A missing slot throws here instead of being
         	    // created.
@@ -40,7 +40,7 @@ extends JScriptPCode
             	aProp.Put(aParam.GetStack().PeekValue());
                 return PCODE_STANDARD_RESULT; // continue
 	        }
-	        else if( aIndexType == 4 )
+	        else if( aIndexType == JSbxValue.JSBX_TYPE_STRING )
 	        {
                 // A missing string key also throws, whereas JSP_Index creates a new property for
                 // it.
