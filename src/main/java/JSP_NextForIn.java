@@ -8,11 +8,9 @@ extends JScriptPCode
 	    throws JSbxExceptionBase
 	{
 		// The result of NextForIn is pushed as a boolean value for later pcode to test.
-		boolean	bOldEnd = aParam.GetCallLevelInst().NextForIn();
+		boolean	bHasNext = aParam.GetCallLevelInst().NextForIn();
 
-		JSbxValue aValue	= new JSbxValue(bOldEnd);
-		
-		aParam.GetStack().PushValue(aValue);
+		aParam.GetStack().PushValue(new JSbxValue(bHasNext));
 
 		return PCODE_STANDARD_RESULT; // continue
 	}
