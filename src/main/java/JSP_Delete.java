@@ -12,9 +12,9 @@ public class JSP_Delete extends JScriptPCode {
         JSbxProperty pProp = pStack.PopProperty( );
         if( pProp != null )
         {
-            JSbxObject pLeft = pProp.GetThisParentObj( );
-            if ( pLeft != null )
-                pLeft.RemoveProperty( pProp );
+            JSbxObject pParentObj = pProp.GetThisParentObj( );
+            if ( pParentObj != null )
+                pParentObj.RemoveProperty( pProp );
         }
 
         return PCODE_STANDARD_RESULT;
