@@ -15,8 +15,7 @@ extends JScriptPCode
 	{
         // A new JSbxValue is made on every run, so two executions push two separate values that
         // both hold dConstNum.
-        JSbxValue 	aVal	= new JSbxValue(dConstNum);
-        aParam.GetStack().PushValue(aVal);
+        aParam.GetStack().PushValue(new JSbxValue(dConstNum));
 		return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/

@@ -9,8 +9,7 @@ extends JScriptPCode
 	    throws JSbxExceptionBase
 	{
 	    // Pushes the current call level's this object as a plain value, not as a property.
-	    JSbxValue       aVal    = new JSbxValue(aParam.GetCallLevelInst().GetThisObj());
-	    aParam.GetStack().PushValue(aVal);
+	    aParam.GetStack().PushValue(new JSbxValue(aParam.GetCallLevelInst().GetThisObj()));
 	    return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/

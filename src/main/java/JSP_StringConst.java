@@ -13,8 +13,7 @@ extends JScriptPCode_StringParam
 	{
         // aStringParam is pushed as a new value on every run, so "abc" executed twice gives two
         // separate values.
-        JSbxValue	aProp	= new JSbxValue(aStringParam);
-        aParam.GetStack().PushValue(aProp);
+        aParam.GetStack().PushValue(new JSbxValue(aStringParam));
 		return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
