@@ -14,11 +14,9 @@ extends JScriptPCode
 	{
 	    // wrap the object in a value
 	    
-	    JSbxValue aVal = new JSbxValue(aConstObj);
-	    
         // Each run makes a new wrapper around the aConstObj reference held by this pcode.
         // aConstObj may be null, and Dump prints that as "null".
-        aParam.GetStack().PushValue(aVal);
+        aParam.GetStack().PushValue(new JSbxValue(aConstObj));
         return PCODE_STANDARD_RESULT; // continue
 	}
 /***********************************************************************/
