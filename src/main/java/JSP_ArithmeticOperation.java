@@ -41,8 +41,7 @@ public class JSP_ArithmeticOperation extends JScriptPCode {
         if ( nOperatorID == 91 &&
             ( pLeft.GetType( ) == JSbxValue.JSBX_TYPE_STRING || pRight.GetType( ) == JSbxValue.JSBX_TYPE_STRING ) )
         {
-            String strNew	= new String( pLeft.GetString( ) + pRight.GetString( ) );
-            return new JSbxValue( strNew );
+            return new JSbxValue( new String( pLeft.GetString( ) + pRight.GetString( ) ) );
         }
         if ( pLeft.GetType( ) == JSbxValue.JSBX_TYPE_DOUBLE || pLeft.GetType( ) == JSbxValue.JSBX_TYPE_STRING ||
              pLeft.GetType( ) == JSbxValue.JSBX_TYPE_BOOL || pRight.GetType( ) == JSbxValue.JSBX_TYPE_DOUBLE ||
@@ -80,11 +79,7 @@ public class JSP_ArithmeticOperation extends JScriptPCode {
 
                 // Java's % on doubles keeps the sign of the left operand: -7 % 3 gives -1.0.
                 case 82:
-                    {
-                        double dLeft  = pLeft.GetDouble( );
-                        double dRight = pRight.GetDouble( );
-                        fRet = dLeft % dRight;
-                    }
+                    fRet = pLeft.GetDouble( ) % pRight.GetDouble( );
                     break;
 
                 // Java uses only the low 5 bits of an int shift count, so 1 << 33 gives 2.
