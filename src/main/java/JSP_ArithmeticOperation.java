@@ -51,46 +51,46 @@ public class JSP_ArithmeticOperation extends JScriptPCode {
 
             switch( nOperatorID )
             {
-                case 91:
+                case JScriptTokenizer.JST_PLUS:
                     fRet = pLeft.GetDouble( ) + pRight.GetDouble( );
                     break;
-                case 95:
+                case JScriptTokenizer.JST_MINUS:
                     fRet = pLeft.GetDouble( ) - pRight.GetDouble( );
                     break;
-                case 89:
+                case JScriptTokenizer.JST_MUL:
                     fRet = pLeft.GetDouble( ) * pRight.GetDouble( );
                     break;
                 // Double division never throws: 1/0 gives Infinity and 0/0 gives NaN.
-                case 98:
+                case JScriptTokenizer.JST_DIV:
                     fRet = pLeft.GetDouble( ) / pRight.GetDouble( );
                     break;
 
                 // Operands are truncated to int first, so 5.9 & 3.2 gives 5 & 3 = 1. NaN becomes
                 // 0, and out-of-range values clamp to the int limits.
-                case 84:
+                case JScriptTokenizer.JST_BIT_AND:
                     fRet = (int)( pLeft.GetDouble( ) ) & (int)( pRight.GetDouble( ) );
                     break;
-                case 116:
+                case JScriptTokenizer.JST_BIT_OR:
                     fRet = (int)( pLeft.GetDouble( ) ) | (int)( pRight.GetDouble( ) );
                     break;
-                case 114:
+                case JScriptTokenizer.JST_BIT_XOR:
                     fRet = (int)( pLeft.GetDouble( ) ) ^ (int)( pRight.GetDouble( ) );
                     break;
 
                 // Java's % on doubles keeps the sign of the left operand: -7 % 3 gives -1.0.
-                case 82:
+                case JScriptTokenizer.JST_MOD:
                     fRet = pLeft.GetDouble( ) % pRight.GetDouble( );
                     break;
 
                 // Java uses only the low 5 bits of an int shift count, so 1 << 33 gives 2.
-                case 108:
+                case JScriptTokenizer.JST_RSHIFT:
                     fRet = (int)( pLeft.GetDouble( ) ) >> (int)( pRight.GetDouble( ) );
                     break;
-                case 102:
+                case JScriptTokenizer.JST_LSHIFT:
                     fRet = (int)( pLeft.GetDouble( ) ) << (int)( pRight.GetDouble( ) );
                     break;
                 // The result stays an int before widening: -8 >>> 1 gives 2147483644.
-                case 110:
+                case JScriptTokenizer.JST_RSHIFT_Z:
                     fRet = (int)( pLeft.GetDouble( ) ) >>> (int)( pRight.GetDouble( ) );
                     break;
 

@@ -35,28 +35,28 @@ public class JSP_AssignmentOperation extends JScriptPCode {
         // here and in DoOperation.
         switch( nOperatorID )
         {
-            case 93:
-                return 91;
-            case 97:
-                return 95;
-            case 90:
-                return 89;
-            case 99:
-                return 98;
-            case 83:
-                return 82;
-            case 86:
-                return 84;
-            case 115:
-                return 114;
-            case 117:
-                return 116;
-            case 103:
-                return 102;
-            case 109:
-                return 108;
-            case 111:
-                return 110;
+            case JScriptTokenizer.JST_ASS_PLUS:
+                return JScriptTokenizer.JST_PLUS;
+            case JScriptTokenizer.JST_ASS_MINUS:
+                return JScriptTokenizer.JST_MINUS;
+            case JScriptTokenizer.JST_ASS_MUL:
+                return JScriptTokenizer.JST_MUL;
+            case JScriptTokenizer.JST_ASS_DIV:
+                return JScriptTokenizer.JST_DIV;
+            case JScriptTokenizer.JST_ASS_MOD:
+                return JScriptTokenizer.JST_MOD;
+            case JScriptTokenizer.JST_ASS_AND:
+                return JScriptTokenizer.JST_BIT_AND;
+            case JScriptTokenizer.JST_ASS_XOR:
+                return JScriptTokenizer.JST_BIT_XOR;
+            case JScriptTokenizer.JST_ASS_OR:
+                return JScriptTokenizer.JST_BIT_OR;
+            case JScriptTokenizer.JST_ASS_LSHIFT:
+                return JScriptTokenizer.JST_LSHIFT;
+            case JScriptTokenizer.JST_ASS_RSHIFT:
+                return JScriptTokenizer.JST_RSHIFT;
+            case JScriptTokenizer.JST_ASS_RSHIFT_Z:
+                return JScriptTokenizer.JST_RSHIFT_Z;
             default:
                 throw new JSbxException( 42101,
                                          "unknown arithmetic operator" );

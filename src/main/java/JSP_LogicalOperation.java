@@ -24,7 +24,7 @@ extends JScriptPCode
 	    
 	    switch( nOperatorID )
 	    {
-	        case 106 : 		// ==
+	        case JScriptTokenizer.JST_EQ : 		// ==
 	        	// The == tests run in this order. Both type 8 compare as booleans. Either side
 	        	// type 16 compares as doubles. Both type 2 compare object identity. Type 1 against
 	        	// type 2 is true only when the object is null. Everything else compares as
@@ -59,7 +59,7 @@ extends JScriptPCode
 	        		bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) == 0;
 	            break;
 	            
-            case 81 :  		// !=
+            case JScriptTokenizer.JST_NE :  		// !=
                 // Branches on type pairs like ==, so it is always the negation of ==.
                 if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_BOOL
                     && aPrmRight.GetType() == JSbxValue.JSBX_TYPE_BOOL)
@@ -91,7 +91,7 @@ extends JScriptPCode
                 else
                     bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) != 0;
 	            break;
-	        case 101 : 		// <
+	        case JScriptTokenizer.JST_LT : 		// <
 	            // Compares as doubles when either side is type 16. Otherwise it compares lexically
 	            // with String.compareTo, so "10" < "9" is true for two strings.
 	            if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
@@ -102,7 +102,7 @@ extends JScriptPCode
 	            else
 	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) < 0;
 	            break;
-	        case 107 : 		// >
+	        case JScriptTokenizer.JST_GT : 		// >
 	            if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
 	                || aPrmRight.GetType() == JSbxValue.JSBX_TYPE_DOUBLE)
 	            {
@@ -111,7 +111,7 @@ extends JScriptPCode
 	            else
 	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) > 0;
 	            break;
-	        case 104 : 		// <=
+	        case JScriptTokenizer.JST_LE : 		// <=
 	            if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
 	                || aPrmRight.GetType() == JSbxValue.JSBX_TYPE_DOUBLE)
 	            {
@@ -120,7 +120,7 @@ extends JScriptPCode
 	            else
 	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) <= 0;
 	            break;
-	        case 112 : 		// >=
+	        case JScriptTokenizer.JST_GE : 		// >=
 	            if( aPrmLeft.GetType() == JSbxValue.JSBX_TYPE_DOUBLE
 	                || aPrmRight.GetType() == JSbxValue.JSBX_TYPE_DOUBLE)
 	            {
@@ -130,12 +130,12 @@ extends JScriptPCode
 	                bResult = aPrmLeft.GetString().compareTo(aPrmRight.GetString()) >= 0;
 	            break;
 	            
-            case 85 : 		// &&
+            case JScriptTokenizer.JST_LOG_AND : 		// &&
                 // Both operands were already evaluated and popped, so this only combines their
                 // boolean conversions.
                 bResult = aPrmLeft.GetBool() && aPrmRight.GetBool();
                 break;
-            case 118 : 		// ||
+            case JScriptTokenizer.JST_LOG_OR : 		// ||
                 bResult = aPrmLeft.GetBool() || aPrmRight.GetBool();
                 break;
 	        default:

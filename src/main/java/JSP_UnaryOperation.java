@@ -18,7 +18,7 @@ public class JSP_UnaryOperation extends JScriptPCode {
     {
         JScriptExpressionStack pStack = aParam.GetStack( );
 
-        if ( nOperatorID == 92 || nOperatorID == 96 )
+        if ( nOperatorID == JScriptTokenizer.JST_INC || nOperatorID == JScriptTokenizer.JST_DEC )
         {
             JSbxProperty pProp = pStack.PopProperty( );
             if ( pProp == null )
@@ -26,12 +26,12 @@ public class JSP_UnaryOperation extends JScriptPCode {
 
             JSbxValue pValue = new JSbxValue( );
             pProp.Get( pValue );
-            pProp.Put( new JSbxValue( pValue.GetDouble( ) + ( nOperatorID == 92 ? 1 : -1 ) ) );
+            pProp.Put( new JSbxValue( pValue.GetDouble( ) + ( nOperatorID == JScriptTokenizer.JST_INC ? 1 : -1 ) ) );
             return PCODE_STANDARD_RESULT;
         }
 
         // typeof asks the property itself, so a function gives "function"
-        if ( nOperatorID == 47 )
+        if ( nOperatorID == JScriptTokenizer.JST_TYPEOF )
         {
             Object pTop = pStack.Pop( );
             if ( pTop instanceof JSbxProperty )
@@ -44,18 +44,18 @@ public class JSP_UnaryOperation extends JScriptPCode {
         JSbxValue pValue = pStack.PopValue( );
         switch( nOperatorID )
         {
-            case 80:
+            case JScriptTokenizer.JST_LOG_NOT:
                 pStack.PushValue( new JSbxValue( !pValue.GetBool( ) ) );
                 break;
             // like the bit operators of JSP_ArithmeticOperation the operand is truncated to int
-            case 119:
+            case JScriptTokenizer.JST_BIT_NOT:
                 pStack.PushValue( new JSbxValue( (double)( ~(int)( pValue.GetDouble( ) ) ) ) );
                 break;
             // unary + converts to a number, also for strings
-            case 91:
+            case JScriptTokenizer.JST_PLUS:
                 pStack.PushValue( new JSbxValue( pValue.GetDouble( ) ) );
                 break;
-            case 95:
+            case JScriptTokenizer.JST_MINUS:
                 pStack.PushValue( new JSbxValue( -pValue.GetDouble( ) ) );
                 break;
             default:
