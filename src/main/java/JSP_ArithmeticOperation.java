@@ -26,9 +26,9 @@ public class JSP_ArithmeticOperation extends JScriptPCode {
     }
 
     /**
-     * A string result happens only for case 91 with a type-4 operand. Other operators with a
-     * type-4 operand are computed as doubles through GetDouble. If neither operand is of type 16,
-     * 4 or 8, error 42007 is thrown before the operator is even checked.
+     * A string result happens only for + with a string operand. Other operators with a string
+     * operand are computed as doubles through GetDouble. If neither operand is a number, a string
+     * or a boolean, error 42007 is thrown before the operator is even checked.
      */
     static public JSbxValue DoOperation ( short nOperatorID, JSbxValue pLeft, JSbxValue pRight ) throws JSbxException
     {
@@ -38,7 +38,7 @@ public class JSP_ArithmeticOperation extends JScriptPCode {
         if ( pRight.GetType( ) == JSbxValue.JSBX_TYPE_OBJECT && pLeft.GetType( ) != JSbxValue.JSBX_TYPE_STRING && pRight.GetObject( ) instanceof JSbxObject )
             pRight = ( (JSbxObject) pRight.GetObject( ) ).JS_valueOf( );
         // '+' with a string operand concatenates
-        if ( nOperatorID == 91 &&
+        if ( nOperatorID == JScriptTokenizer.JST_PLUS &&
             ( pLeft.GetType( ) == JSbxValue.JSBX_TYPE_STRING || pRight.GetType( ) == JSbxValue.JSBX_TYPE_STRING ) )
         {
             return new JSbxValue( new String( pLeft.GetString( ) + pRight.GetString( ) ) );
