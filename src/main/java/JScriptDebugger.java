@@ -60,7 +60,7 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		// P-code step.
 		aRuntimeInstance.SetSinglePCodeStepFlag();
 		StartModuleDebugThread();
-		NotifyObservers(new JScriptAction(5003, "start"));
+		NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "start"));
 	}
 	// executes single step
 	private final void Do_Step() {
@@ -74,7 +74,7 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
 		StartModuleDebugThread();
-		NotifyObservers(new JScriptAction(5003, "step"));
+		NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "step"));
 	}
 	// executes step over
 	private final void Do_StepOver() {
@@ -84,7 +84,7 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
 		StartModuleDebugThread();
-		NotifyObservers(new JScriptAction(5003, "step over"));
+		NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "step over"));
 	}
 	// executes single step out
 	private final void Do_StepOut() {
@@ -94,7 +94,7 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
 		StartModuleDebugThread();
-		NotifyObservers(new JScriptAction(5003, "step out"));
+		NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "step out"));
 	}
 	// executes a partial stepover
 	private final void Do_PCodeStepOver() {
@@ -106,7 +106,7 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
 		StartModuleDebugThread();
-		NotifyObservers(new JScriptAction(5003, "P-code step over"));
+		NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "P-code step over"));
 	}
 	// executes a partial step (next bytecode)
 	private final void Do_PCodeStep() {
@@ -116,7 +116,7 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
 		StartModuleDebugThread();
-		NotifyObservers(new JScriptAction(5003, "P-code step"));
+		NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "P-code step"));
 	}
 	// starts the execution
 	private final void Do_Run() {
@@ -125,14 +125,14 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		if (aRuntimeInstance.IsSleeping())
 			aRuntimeInstance.SetDebugContinueFlag();
 		StartModuleDebugThread();
-		NotifyObservers(new JScriptAction(5003, "running..."));
+		NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "running..."));
 	}
 	// kills the running program
 	private final void Do_KillProgram() {
 		// Without a started module thread there is nothing to kill, and no notifications are sent.
 		if (aModuleThread == null)
 			return;
-		NotifyObservers(new JScriptAction(5003, "killing..."));
+		NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "killing..."));
 		// Order matters here: the debug flag is cleared and the break flag set before the runtime
 		// is woken, so the resumed thread sees the break. The break flag is cleared only after the
 		// thread has ended, so the next run does not start broken.
@@ -143,8 +143,8 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 			aRuntimeInstance.SetDebugContinueFlag();
 		WaitForModuleThread();
 		aRuntimeInstance.ClearBreakFlag();
-		NotifyObservers(new JScriptAction(5003, "Program killed."));
-		NotifyObservers(new JScriptAction(218, this, aRuntimeInstance));
+		NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "Program killed."));
+		NotifyObservers(new JScriptAction(JScriptAction.MAN_THREAD_STOPED, this, aRuntimeInstance));
 	}
 	// resets the current program
 	private final void Do_ResetProgram() {
@@ -154,19 +154,19 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 	private final void Do_Halt() {
 		// Only a running program gets the break flags. A sleeping one is already stopped.
 		if (aRuntimeInstance.IsSleeping() == false) {
-			NotifyObservers(new JScriptAction(5003, "breaking..."));
+			NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "breaking..."));
 			aRuntimeInstance.SetDebugFlag();
 			aRuntimeInstance.SetSinglePCodeStepFlag();
 		}
 		else {
-			NotifyObservers(new JScriptAction(5003, "allready breaked..."));
+			NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "allready breaked..."));
 		}
 	}
 	// returns if a message can be processed - or not (debugger actions are 1000..1100)
 	private final boolean CanProcessAction(Object aObject) {
 		if (aObject instanceof JScriptAction)
-			if (((JScriptAction) aObject).GetID() >= 1000 &&
-				((JScriptAction) aObject).GetID() <= 1100)
+			if (((JScriptAction) aObject).GetID() >= JScriptAction.DBG_MSG_ID_BEGIN &&
+				((JScriptAction) aObject).GetID() <= JScriptAction.DBG_MSG_ID_END)
 				return true;
 		return false;
 	}
@@ -174,66 +174,66 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 	private final boolean ProcessAction(Object aObject) {
 		if (aObject instanceof JScriptAction) {
 			switch(((JScriptAction) aObject).GetID()) {
-				case 1016:
+				case JScriptAction.DBG_UPDATEBROWSERSYNC:
 					UpdateBrowserSync();
 					break;
-				case 1000:
+				case JScriptAction.DBG_DO_START:
 					Do_Start();
 					break;
-				case 1006:
+				case JScriptAction.DBG_BREAK:
 					Do_Halt();
 					// This message is sent even when the program was already stopped.
-					NotifyObservers(new JScriptAction(5003,
+					NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS,
 													  "program breaked."));
 					break;
-				case 1004:
+				case JScriptAction.DBG_RESET_PROGRAM:
 					Do_ResetProgram();
 					break;
-				case 1010:
+				case JScriptAction.DBG_STOP_DEBUGGER:
 					Do_KillProgram();
 					// After a kill the message loop stops, so this debugger processes no further
 					// actions.
 					StopMessageLoop();
 					break;
-				case 1005:
+				case JScriptAction.DBG_RUN:
 					Do_Run();
 					break;
-				case 1001:
+				case JScriptAction.DBG_DO_STEP:
 					Do_Step();
 					break;
-				case 1011:
+				case JScriptAction.DBG_DO_STEP_OVER:
 					Do_StepOver();
 					break;
-				case 1002:
+				case JScriptAction.DBG_DO_P_CODE_STEP:
 					Do_PCodeStep();
 					break;
-				case 1015:
+				case JScriptAction.DBG_DO_P_CODE_STEP_OVER:
 					Do_PCodeStepOver();
 					break;
-				case 1012:
+				case JScriptAction.DBG_DO_STEP_OUT:
 					Do_StepOut();
 					break;
-				case 1007:
-					NotifyObservers(new JScriptAction(203, this, aRuntimeInstance));
-					NotifyObservers(new JScriptAction(5003, "program finished."));
+				case JScriptAction.DBG_PROGRAM_FINISHED:
+					NotifyObservers(new JScriptAction(JScriptAction.MAN_RUNMODULE_STOPED, this, aRuntimeInstance));
+					NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "program finished."));
 					// Clearing the thread reference lets the next start or step command create a
 					// new thread.
 					aModuleThread = null;
 					break;
 				// Accepted and ignored; the method still returns true.
-				case 1003:
+				case JScriptAction.DBG_INIT_PROGRAM:
 					break;
-				case 1008:
-					NotifyObservers(new JScriptAction(202, this, aRuntimeInstance));
-					NotifyObservers(new JScriptAction(5003, "program started..."));
+				case JScriptAction.DBG_PROGRAM_STARTED:
+					NotifyObservers(new JScriptAction(JScriptAction.MAN_RUNMODULE_STARTED, this, aRuntimeInstance));
+					NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "program started..."));
 					break;
-				case 1013:
-					NotifyObservers(new JScriptAction(218, this, aRuntimeInstance));
-					NotifyObservers(new JScriptAction(5003, "thread finished."));
+				case JScriptAction.DBG_THREAD_FINISHED:
+					NotifyObservers(new JScriptAction(JScriptAction.MAN_THREAD_STOPED, this, aRuntimeInstance));
+					NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "thread finished."));
 					break;
-				case 1014:
-					NotifyObservers(new JScriptAction(217, this, aRuntimeInstance));
-					NotifyObservers(new JScriptAction(5003, "thread started..."));
+				case JScriptAction.DBG_THREAD_STARTED:
+					NotifyObservers(new JScriptAction(JScriptAction.MAN_THREAD_STARTED, this, aRuntimeInstance));
+					NotifyObservers(new JScriptAction(JScriptAction.SHOW_STATUS, "thread started..."));
 					break;
 				// An unknown ID inside the 1000..1100 range returns false, and ProcessMessage
 				// discards that result.
