@@ -454,7 +454,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     {
 	// The manager names itself as the object to notify; the reply 10031 shows "PING notified" in
 	// ProcessMessage.
-	SJMessage aMsg = new SJMessage(10030,this);
+	SJMessage aMsg = new SJMessage(SJMessage.ID_PING,this);
 	aMsg.JOB_SetNotifyObject(this);
 	NotifyBrowser (aMsg);
     }
@@ -609,42 +609,42 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     public final void Browser_SetEnable (boolean _bOn)
     {
 	if (_bOn)
-	    NotifyBrowser(new JScriptAction(3012));
+	    NotifyBrowser(new JScriptAction(JScriptAction.BROW_ENABLE));
 	else
-	    NotifyBrowser(new JScriptAction(3013));
+	    NotifyBrowser(new JScriptAction(JScriptAction.BROW_DISABLE));
     }
     public final void Browser_UpDateInfos()
     {
-	NotifyBrowser (new JScriptAction(3006));
+	NotifyBrowser (new JScriptAction(JScriptAction.BROW_UPDATE_ALL));
     }
     public final void Browser_SetMode(int _nMode)
     {
-	JScriptAction aAct = new JScriptAction(3007);
+	JScriptAction aAct = new JScriptAction(JScriptAction.BROW_SET_MODE);
 	aAct.SetInteger(_nMode);
 	NotifyBrowser(aAct);
     }
     public final void Browser_NextMode()
     {
-	NotifyBrowser (new JScriptAction(3010));
+	NotifyBrowser (new JScriptAction(JScriptAction.BROW_NEXT_MODE));
     }
     public final void Browser_SetSpecialName(String _aSpecialName)
     {
-	JScriptAction aAct = new JScriptAction(3008, _aSpecialName);
+	JScriptAction aAct = new JScriptAction(JScriptAction.BROW_SET_SPECIAL_NAME, _aSpecialName);
 	NotifyBrowser(aAct);
     }
     public final void Browser_AddWatch(String _aVarKey)
     {
-	JScriptAction aAct = new JScriptAction(3004, _aVarKey);
+	JScriptAction aAct = new JScriptAction(JScriptAction.BROW_ADD_WATCH, _aVarKey);
 	NotifyBrowser(aAct);
     }
     public final void Browser_RemoveAllWatches()
     {
-	JScriptAction aAct = new JScriptAction(3009);
+	JScriptAction aAct = new JScriptAction(JScriptAction.BROW_REMOVE_ALL_WATCHES);
 	NotifyBrowser(aAct);
     }
     public final void Browser_SetVar(String _aVarKey)
     {
-	JScriptAction aAct = new JScriptAction(3011, _aVarKey);
+	JScriptAction aAct = new JScriptAction(JScriptAction.BROW_SET_VARIABLE, _aVarKey);
 	NotifyBrowser(aAct);
     }
 
@@ -733,9 +733,9 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	SJJob aStartJob = new SJJob (this, nActJobID++);
 	JScriptAction aRunParamMsg;
 	if (_bRunAsThread)
-	    aRunParamMsg = new JScriptAction(216,_aMod); // run as thread
+	    aRunParamMsg = new JScriptAction(JScriptAction.MAN_EXECUTE_THREAD,_aMod); // run as thread
 	else
-	    aRunParamMsg = new JScriptAction(215,_aMod); // run as process
+	    aRunParamMsg = new JScriptAction(JScriptAction.MAN_EXECUTE_MODULE,_aMod); // run as process
 	// Slot 0 gets the module and slot 1 the job; SyncAsyncRun looks in slot 1.
 	SetObjectsAtMessage (aStartJob, aRunParamMsg, _aMod);
 	aStartJob.AddMessage (aRunParamMsg, this);
@@ -755,11 +755,11 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	    // threaded version of this code
 	    ActCondition = AddBackgroundCompileToJob(aStartJob, _aMod);
 	    aRunParamMsg =
-		new JScriptAction(216,_aMod);
+		new JScriptAction(JScriptAction.MAN_EXECUTE_THREAD,_aMod);
 	} else {
 	    ActCondition = AddCompileToJob(aStartJob, _aMod);
 	    aRunParamMsg =
-		new JScriptAction(215,_aMod);
+		new JScriptAction(JScriptAction.MAN_EXECUTE_MODULE,_aMod);
 	}
 	SetObjectsAtMessage (aStartJob, aRunParamMsg, _aMod);
 	// The run message is tied to the condition returned by the compile step. In background mode
@@ -834,7 +834,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     	    BlockCallingThread();
     	    aThread.setName(aOldName);
     	    aActEventModule = null;
-    	    NotifyDebugger(new JScriptAction(1010));
+    	    NotifyDebugger(new JScriptAction(JScriptAction.DBG_STOP_DEBUGGER));
         }
         else
         {
@@ -968,7 +968,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	SJJob aStartJob = new SJJob(this, nActJobID++);
 	// No module goes into the message; the 211 handler takes GetActModule when the message is
 	// processed.
-	JScriptAction aRunParamMsg = new JScriptAction(211); // run actual module
+	JScriptAction aRunParamMsg = new JScriptAction(JScriptAction.MAN_DO_PROGRAM_START); // run actual module
 	SetObjectsAtMessage (aStartJob, aRunParamMsg, null);
 	aStartJob.AddMessage (aRunParamMsg, this);
 	StartJob(aStartJob);
@@ -981,7 +981,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	CheckMTCompiler();
 	SJJob aStartJob = new SJJob (this, nActJobID++);
 	SJCondition ActCondition = AddCompileToJob(aStartJob, GetActModule());
-	JScriptAction aRunParamMsg = new JScriptAction (211);
+	JScriptAction aRunParamMsg = new JScriptAction (JScriptAction.MAN_DO_PROGRAM_START);
 	SetObjectsAtMessage (aStartJob, aRunParamMsg, null);
 	aStartJob.AddCondMessage (aRunParamMsg, this, ActCondition);
 	StartJob(aStartJob);
@@ -991,7 +991,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     {
 	SJJob aStartJob = new SJJob(this, nActJobID++);
 	// Without objects the 214 handler starts the debugger with a null this object.
-	aStartJob.AddMessage(new JScriptAction(214), this); // start debugging
+	aStartJob.AddMessage(new JScriptAction(JScriptAction.MAN_STARTDEBUGGERINSTANCE), this); // start debugging
 	StartJob(aStartJob);
     }
 
@@ -1007,7 +1007,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	SJJob aStartJob = new SJJob(this, nActJobID++);
 	SJCondition ActCondition = AddCompileToJob(aStartJob, _pModule);
 	JScriptAction aDebugParamMsg =
-	    new JScriptAction (214, _pThisObj);
+	    new JScriptAction (JScriptAction.MAN_STARTDEBUGGERINSTANCE, _pThisObj);
 	aStartJob.AddCondMessage(aDebugParamMsg, this, ActCondition);
 	StartJob(aStartJob);
     }
@@ -1046,7 +1046,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	    JScriptAction aMsg = (JScriptAction)_pMessage;
 	    switch (aMsg.GetID())
 	    {
-	    case 202: // update IDE
+	    case JScriptAction.MAN_RUNMODULE_STARTED: // update IDE
 		// the debugger runs its instance again: registered again (its 203 removed it)
 		if (aMsg.GetSourceObject() instanceof JScriptDebugger && !aRTIList.contains(aMsg.GetObject(0)))
 		    AddRTI((JScriptRuntimeInstance)aMsg.GetObject(0));
@@ -1055,7 +1055,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 		}
 		break;
 
-	    case 203: // running finished
+	    case JScriptAction.MAN_RUNMODULE_STOPED: // running finished
 		ClearRuntimeInfos();
 		// Both 203 and 218 unregister the instance. RemoveRTI notifies, which wakes WaitFor_NoRTI.
 		RemoveRTI((JScriptRuntimeInstance)aMsg.GetObject(0));
@@ -1065,28 +1065,28 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 		}
 		break;
 
-	    case 206: // compile start
+	    case JScriptAction.MAN_COMPILE_STARTED: // compile start
 		if (aWindowInterface != null) {
 		    aWindowInterface.DoCompileStart();
 		}
 		_pMessage.Acknowledge();
 		break;
 
-	    case 207: // compile done
+	    case JScriptAction.MAN_COMPILE_FINISHED: // compile done
 		if (aWindowInterface != null) {
 		    aWindowInterface.DoCompileDone();
 		}
 		_pMessage.Acknowledge();
 		break;
 
-	    case 208: // compile error
+	    case JScriptAction.MAN_COMPILE_ERROR: // compile error
 		if (aWindowInterface != null) {
 		    aWindowInterface.DoCompileError();
 		}
 		_pMessage.Acknowledge();
 		break;
 
-	    case 211: // run actual module
+	    case JScriptAction.MAN_DO_PROGRAM_START: // run actual module
 	    {
 		if (aWindowInterface != null) {
 		    aWindowInterface.DoRunStart();
@@ -1097,13 +1097,13 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 		break;
 	    }
 
-	    case 213: // code block source
+	    case JScriptAction.MAN_UPDATE_CODEBLOCK: // code block source
 		if (aWindowInterface != null) {
 		    aWindowInterface.SetCodeBlock((JScriptCodeBlock)aMsg.GetObject(0));
 		}
 		break;
 
-	    case 214: // start debugging
+	    case JScriptAction.MAN_STARTDEBUGGERINSTANCE: // start debugging
 	    {
 		if (aWindowInterface != null) {
 		    aWindowInterface.DoDebugStart();
@@ -1118,31 +1118,31 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 		break;
 	    }
 
-	    case 215: // run module as process
+	    case JScriptAction.MAN_EXECUTE_MODULE: // run module as process
 	    {
 		AsyncRunModule((JScriptModule)aMsg.GetObject(0),_pMessage);
 		break;
 	    }
 
-	    case 216: // run module as thread
+	    case JScriptAction.MAN_EXECUTE_THREAD: // run module as thread
 	    {
 		AsyncRunThread((JScriptModule)aMsg.GetObject(0),_pMessage);
 		break;
 	    }
 
-	    case 218:
+	    case JScriptAction.MAN_THREAD_STOPED:
 		RemoveRTI((JScriptRuntimeInstance)aMsg.GetObject(0));
 		break;
 
-	    case 220: // debug session done
+	    case JScriptAction.MAN_CHANGEMONITORTHREADDONE: // debug session done
 	        UnBlockCallingThread();
 		break;
 
-	    case 221:
+	    case JScriptAction.MAN_YIELDBROWSER_DONE:
 		aWindowInterface.DebugActionFinished();
 		break;
 
-	    case 5000: // show debug state
+	    case JScriptAction.SHOW_P_CODE_STEP: // show debug state
 		if (aWindowInterface != null) {
 		    // Layout: object 1 is the expression stack text, 2 the call-level stack text, 3 the
 		    // source position, 4 the module and 5 the code block. The integer is the p-code
@@ -1157,14 +1157,14 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 		}
 		break;
 
-	    case 5002: // clear positions
+	    case JScriptAction.SHOW_INIT: // clear positions
 		if (aWindowInterface != null) {
 		    aWindowInterface.ClrPCodePos();
 		    aWindowInterface.ClrSourcePos();
 		}
 		break;
 
-	    case 5003: // show status
+	    case JScriptAction.SHOW_STATUS: // show status
 		if (aWindowInterface != null) {
 		    // With an object the status is text; without one the integer is shown instead.
 		    if (aMsg.GetNoOfObjects()>0) {
@@ -1176,19 +1176,19 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 		_pMessage.Acknowledge();
 		break;
 
-	    case 5004: // browser info
+	    case JScriptAction.SHOW_BROWSER_INFO: // browser info
 		if (aWindowInterface != null) {
 		    aWindowInterface.ShowBrowserInfo((String)aMsg.GetObject(0));
 		}
 		break;
 
-	    case 5005: // browser watch
+	    case JScriptAction.SHOW_BROWSER_WATCH: // browser watch
 		if (aWindowInterface != null) {
 		    aWindowInterface.ShowBrowserWatch((String)aMsg.GetObject(0));
 		}
 		break;
 
-	    case 5007: // browser title
+	    case JScriptAction.SHOW_BROWSER_TITLE: // browser title
 		if (aWindowInterface != null) {
 		    aWindowInterface.ShowBrowserTitle((String)aMsg.GetObject(0));
 		}
@@ -1205,7 +1205,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	    Object aTarget = _pMessage.GetObject(0);
 	    switch (_pMessage.GetID())
 	    {
-	    case 10021: // target started
+	    case SJMessage.ID_NOTIFY_THREAD_STARTED: // target started
 		if (aTarget instanceof JScriptDebugger) {
 		    aWindowInterface.UpDateIDE();
 		}
@@ -1214,7 +1214,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 		}
 		break;
 
-	    case 10023: // target stopped
+	    case SJMessage.ID_NOTIFY_THREAD_STOPED: // target stopped
 		if (aTarget instanceof JScriptDebugger) {
 		    Browser_SetEnable(false);
 		    aWindowInterface.DoDebugDone();
@@ -1236,12 +1236,12 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	// object 0 is the finished job, so its ID no longer resolves in GetJobWithID.
 	switch (_pMessage.GetID())
 	{
-	case 10011:
-	case 10012: // job finished
+	case SJMessage.ID_NOTIFY_JOB_FINISHED:
+	case SJMessage.ID_NOTIFY_JOB_KILLED: // job finished
 	    aJobList.removeElement (_pMessage.GetObject(0));
 	    break;
 
-	case 10031: // ping acknowledged
+	case SJMessage.ID_NOTIFY_PING: // ping acknowledged
 	    aWindowInterface.ShowStatus ("PING notified ");
 	    break;
 
@@ -1394,7 +1394,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     private final void CompileModule (JScriptModule _aMod, boolean _bAsync)
     {
 	_aMod.ClrForCompile();
-	NotifyCompiler (new JScriptAction(2002, _aMod)); // compile module
+	NotifyCompiler (new JScriptAction(JScriptAction.COMP_DO_COMPILE, _aMod)); // compile module
     }
     //=========================================================================
     public static void RuntimeCompile (String _aSrcStrg, JScriptModule _aTargetModule,
@@ -1464,7 +1464,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     //---------------------------------------------------------------------
     private final JScriptAction GenShowStatusMsg (String _aMsgStrg)
     {
-	JScriptAction aShow = new JScriptAction(5003, _aMsgStrg);
+	JScriptAction aShow = new JScriptAction(JScriptAction.SHOW_STATUS, _aMsgStrg);
 	return aShow;
     }
     /**
@@ -1475,16 +1475,16 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     private final SJCondition AddCompileToJob (SJJob _aJob, JScriptModule _aMod)
     {
 	SJCondition aStart =
-	    _aJob.AddMessage(new JScriptAction(206), this);
+	    _aJob.AddMessage(new JScriptAction(JScriptAction.MAN_COMPILE_STARTED), this);
 	SJCondition aCondition =
 	    _aJob.AddCondMessage
-	    (new JScriptAction (2002, _aMod), GetMTCompiler(), aStart);
+	    (new JScriptAction (JScriptAction.COMP_DO_COMPILE, _aMod), GetMTCompiler(), aStart);
 	return _aJob.AddCondMessage
-	    (new JScriptAction (207), this, aCondition);
+	    (new JScriptAction (JScriptAction.MAN_COMPILE_FINISHED), this, aCondition);
     }
     private final SJCondition AddBackgroundCompileToJob (SJJob _aJob, JScriptModule _aMod)
     {
-	return _aJob.AddMessage(new JScriptAction (2002, _aMod), GetMTCompiler());
+	return _aJob.AddMessage(new JScriptAction (JScriptAction.COMP_DO_COMPILE, _aMod), GetMTCompiler());
     }
 
     private final void ClearRuntimeInfos()
