@@ -853,7 +853,7 @@ import valnotia.tools.HoldJavaEnvironment;
     {
       // show the spot of our debugging position
       // as callback to the debugging interface
-      JScriptAction aAct = new JScriptAction(5000, 6);
+      JScriptAction aAct = new JScriptAction(JScriptAction.SHOW_P_CODE_STEP, 6);
       aAct.SetSourceObject(this);
       aAct.SetInteger(nPC);
       aAct.SetObject(0,pCode);
@@ -886,7 +886,7 @@ import valnotia.tools.HoldJavaEnvironment;
     private final void PCodeChangedCallback(final JScriptCodeBlock pCodeBlock)
     {
       // imidiate a new PCODE below the global root to the client
-      JScriptAction aAct = new JScriptAction(213, 1);
+      JScriptAction aAct = new JScriptAction(JScriptAction.MAN_UPDATE_CODEBLOCK, 1);
       aAct.SetSourceObject(this);
       aAct.SetObject(0,pCodeBlock);
 
@@ -943,7 +943,7 @@ import valnotia.tools.HoldJavaEnvironment;
         {
           // old style with JSbxObject Client
           JScriptAction aAct = new JScriptAction(
-                        IsRTIaThread() ? 1014 : 1008,
+                        IsRTIaThread() ? JScriptAction.DBG_THREAD_STARTED : JScriptAction.DBG_PROGRAM_STARTED,
                         this,null);
           aDebugInterface.HandleMessage(aAct);
         }
@@ -951,7 +951,7 @@ import valnotia.tools.HoldJavaEnvironment;
         {
           // MessageHandler Interface
           JScriptAction aAct = new JScriptAction(
-                        IsRTIaThread() ? 217 : 202,
+                        IsRTIaThread() ? JScriptAction.MAN_THREAD_STARTED : JScriptAction.MAN_RUNMODULE_STARTED,
                         this,null);
           aMessageInterface.HandleMessage(aAct);
         }
@@ -991,7 +991,7 @@ import valnotia.tools.HoldJavaEnvironment;
       {
         // old style with JSbxObject Client to Browser
         JScriptAction aAct = new JScriptAction(
-                      IsRTIaThread() ? 1013 : 1007,
+                      IsRTIaThread() ? JScriptAction.DBG_THREAD_FINISHED : JScriptAction.DBG_PROGRAM_FINISHED,
                       this,this);
         aDebugInterface.HandleMessage(aAct);    // send the result message to the Browser
       }
@@ -999,7 +999,7 @@ import valnotia.tools.HoldJavaEnvironment;
       {
         // MessageHandler Interface
         JScriptAction aAct = new JScriptAction(
-                      IsRTIaThread() ? 218 : 203,
+                      IsRTIaThread() ? JScriptAction.MAN_THREAD_STOPED : JScriptAction.MAN_RUNMODULE_STOPED,
                       this,this);
         aMessageInterface.HandleMessage(aAct);    // send the result message to the Browser
       }
@@ -1024,7 +1024,7 @@ import valnotia.tools.HoldJavaEnvironment;
           {
               // MessageHandler Interface
           JScriptAction aAct = new JScriptAction(
-                        220,
+                        JScriptAction.MAN_CHANGEMONITORTHREADDONE,
                         this,this);
             aMessageInterface.HandleMessage(aAct);
           }
@@ -1078,7 +1078,7 @@ import valnotia.tools.HoldJavaEnvironment;
               aJScriptManager.Browser_DirectShowInfos();       // send browser info
 
               JScriptAction aAct = new JScriptAction(
-                                221,
+                                JScriptAction.MAN_YIELDBROWSER_DONE,
                                 this,this);
 
               if( aDebugInterface!=null )
