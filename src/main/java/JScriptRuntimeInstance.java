@@ -736,7 +736,7 @@ import valnotia.tools.HoldJavaEnvironment;
       JScriptPCode pCode = null;
       Object[] pCodeArray = pCodeBlock.getPCodeArray();
 
-      nRunRetType = -1;    // init
+      nRunRetType = JScriptPCode.PCODE_STANDARD_RESULT;    // init
       // now run through p-code in order
       nRun = 0;
       try
@@ -791,7 +791,7 @@ import valnotia.tools.HoldJavaEnvironment;
 
               // -3 means step to the next p-code and raise a debugger callback there. The step
               // logic below moves the PC for -3 as for -1, also when no debugger is active.
-              if( nRunRetType == -3 )
+              if( nRunRetType == JScriptPCode.PCODE_BREAKPOINT )
               {
                 // make a SinglePCodeStep rising a callback in next pass loop
                 if( bBuildDbgInfo == true &&          // not ProcessPendingTasks
@@ -815,11 +815,11 @@ import valnotia.tools.HoldJavaEnvironment;
           }
 
         // make the step: -1 (or -3, a breakpoint step) next p-code, >=0 jump target, -2 exit
-        if( nRunRetType == -1 || nRunRetType == -3 )
+        if( nRunRetType == JScriptPCode.PCODE_STANDARD_RESULT || nRunRetType == JScriptPCode.PCODE_BREAKPOINT )
           nRun++;
         else if( nRunRetType >= 0 )
           nRun = nRunRetType;
-        else if( nRunRetType == -2 )
+        else if( nRunRetType == JScriptPCode.PCODE_TERMINATED )
           bContinue = false;
         // a break (the debugger's kill) also ends the calling blocks
         } while( bContinue && !IsBreak() );
