@@ -583,7 +583,7 @@ import valnotia.tools.HoldJavaEnvironment;
         if( aJScriptManager != null )
           aJScriptManager.SetLastError("" + r + "\n" + "Error in source: "+GetActDebugSource());
 
-        return -1;
+        return JScriptManager.JS_ERROR_RUNTIMEERR;
       }
     }
 
@@ -982,7 +982,7 @@ import valnotia.tools.HoldJavaEnvironment;
       }
       else
       {
-        nError = -11;           // neither a module nor a function to run
+        nError = JScriptManager.JS_ERROR_NO_RUNINFOS;           // neither a module nor a function to run
       }
       if( aWatchdog != null )
         aWatchdog.ScriptDone();
