@@ -212,7 +212,7 @@ class JScriptScheduler
 		{
 			CancelStruct pTask = (CancelStruct)aListOfCancels.Get();
 
-			pTask.aJSInst.DoCallback(-10/*i_Cancel*/, "", pTask.iCallbackId);
+			pTask.aJSInst.DoCallback(JScriptManager.JS_ERROR_USERBREAK/*i_Cancel*/, "", pTask.iCallbackId);
 			pTask.aTask.RemoveFromTaskList();
 		}
 	}
