@@ -522,7 +522,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 		try {
 		    aProp.Get(aValue);
 		    // type 2: object value
-		    if (aValue.GetType()==2 )
+		    if (aValue.GetType()==JSbxValue.JSBX_TYPE_OBJECT )
 			return (JScriptConstructor)aValue.GetObject();
 		} catch (JSbxException e) {
 		    /* NoContent */
