@@ -427,7 +427,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 		// Input that Double accepts becomes a number: " 1e3 " gives 1000.0, while "abc" stays a
 		// string.
 		Double aNumber = new Double(aInStrg);
-		return new JSbxValue((double)aNumber.doubleValue());
+		return new JSbxValue(aNumber.doubleValue());
 	    } catch (NumberFormatException e) { }
 	    return new JSbxValue(aInStrg);
 	} else {
