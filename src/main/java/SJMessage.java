@@ -95,7 +95,7 @@ public final Object GetObject ( int nIndex )
 	if ( this.aObjArray == null )
     return null;
   else
-    return (Object) this.aObjArray[nIndex];
+    return this.aObjArray[nIndex];
 }
 
 /**
