@@ -464,9 +464,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     {
 	JScriptConstructor aArrayConstr =
 	    GetConstructorObject ("Array");
-	JScriptArrayObject aArrayObj =
-	    new JScriptArrayObject (aArrayConstr, _aArraySize);
-	return aArrayObj;
+	return new JScriptArrayObject (aArrayConstr, _aArraySize);
     }
     //---------------------------------------------------------------------
     /** create a class object (i.e. JavaScript Array Object or ..Date Object) */
@@ -629,23 +627,19 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     }
     public final void Browser_SetSpecialName(String _aSpecialName)
     {
-	JScriptAction aAct = new JScriptAction(JScriptAction.BROW_SET_SPECIAL_NAME, _aSpecialName);
-	NotifyBrowser(aAct);
+	NotifyBrowser(new JScriptAction(JScriptAction.BROW_SET_SPECIAL_NAME, _aSpecialName));
     }
     public final void Browser_AddWatch(String _aVarKey)
     {
-	JScriptAction aAct = new JScriptAction(JScriptAction.BROW_ADD_WATCH, _aVarKey);
-	NotifyBrowser(aAct);
+	NotifyBrowser(new JScriptAction(JScriptAction.BROW_ADD_WATCH, _aVarKey));
     }
     public final void Browser_RemoveAllWatches()
     {
-	JScriptAction aAct = new JScriptAction(JScriptAction.BROW_REMOVE_ALL_WATCHES);
-	NotifyBrowser(aAct);
+	NotifyBrowser(new JScriptAction(JScriptAction.BROW_REMOVE_ALL_WATCHES));
     }
     public final void Browser_SetVar(String _aVarKey)
     {
-	JScriptAction aAct = new JScriptAction(JScriptAction.BROW_SET_VARIABLE, _aVarKey);
-	NotifyBrowser(aAct);
+	NotifyBrowser(new JScriptAction(JScriptAction.BROW_SET_VARIABLE, _aVarKey));
     }
 
     //-------------------------------------------------------------
@@ -1006,9 +1000,8 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
 	CheckMTCompiler();
 	SJJob aStartJob = new SJJob(this, nActJobID++);
 	SJCondition ActCondition = AddCompileToJob(aStartJob, _pModule);
-	JScriptAction aDebugParamMsg =
-	    new JScriptAction (JScriptAction.MAN_STARTDEBUGGERINSTANCE, _pThisObj);
-	aStartJob.AddCondMessage(aDebugParamMsg, this, ActCondition);
+	aStartJob.AddCondMessage(new JScriptAction (JScriptAction.MAN_STARTDEBUGGERINSTANCE, _pThisObj),
+				 this, ActCondition);
 	StartJob(aStartJob);
     }
 
@@ -1464,8 +1457,7 @@ public class JScriptManager extends SJMTObject implements SjCallBackAction
     //---------------------------------------------------------------------
     private final JScriptAction GenShowStatusMsg (String _aMsgStrg)
     {
-	JScriptAction aShow = new JScriptAction(JScriptAction.SHOW_STATUS, _aMsgStrg);
-	return aShow;
+	return new JScriptAction(JScriptAction.SHOW_STATUS, _aMsgStrg);
     }
     /**
      * Foreground chain: 206 to this manager, then 2002 to the compiler on that condition, then 207
