@@ -253,8 +253,7 @@ public class JScriptDebugger extends SJMTObject implements JScriptDebugInterface
 		// to the runtime and a new thread started, so a module change takes effect only after the
 		// current thread ends.
 		if (aModuleThread == null) {
-			JScriptModule aActModule = aJScriptManager.GetActModule();
-			aRuntimeInstance.SetModule(aActModule);
+			aRuntimeInstance.SetModule(aJScriptManager.GetActModule());
 			aRuntimeInstance.SetDebugFlag();
 			aModuleThread = new Thread(aRuntimeInstance,
 									   new String("RT-Instance (used by: " + aIDString + ")"));
