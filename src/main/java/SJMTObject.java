@@ -183,8 +183,7 @@ public void run ( )
   // notify creator that Thread has been started
   if ( this.aCallbackObj != null )
   {
-    SJMessage aCbMsg = new SJMessage ( SJMessage.ID_NOTIFY_THREAD_STARTED, null, this );
-    this.aCallbackObj.HandleMessage ( aCbMsg );
+    this.aCallbackObj.HandleMessage ( new SJMessage ( SJMessage.ID_NOTIFY_THREAD_STARTED, null, this ));
   }
 	// process messages	
   while ( this.bStopMessageLoop == false )
@@ -199,8 +198,7 @@ public void run ( )
   // notify creator that this Thread is stoped now
   if ( this.aCallbackObj != null )
   {
-    SJMessage aCbMsg = new SJMessage ( SJMessage.ID_NOTIFY_THREAD_STOPED, null, this );
-    this.aCallbackObj.HandleMessage ( aCbMsg );
+    this.aCallbackObj.HandleMessage ( new SJMessage ( SJMessage.ID_NOTIFY_THREAD_STOPED, null, this ));
   }
   // after the message loop has stopped the thread-ready flag is removed
   ClearThreadReady ( );
