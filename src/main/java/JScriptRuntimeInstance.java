@@ -467,7 +467,7 @@ import valnotia.tools.HoldJavaEnvironment;
     // construction -- mostly public, Scheduler interface
     //*********************************************************************
     public JScriptRuntimeInstance( JScriptManager aMgr,
-                                   boolean bFlag,
+                                   boolean bDebug,
                                    boolean bExtThisObjs,
                                    JScriptScheduler pTask,
                                    JScriptRunParam pParam
@@ -481,7 +481,7 @@ import valnotia.tools.HoldJavaEnvironment;
       bWatchdogBreak = (aRP!=null) ? aRP.bStoped : false;
       bSuspendExecution = (aRP!=null) ? aRP.bStoped : false;
       bSpecialFlag = false;
-      bDbgFlag = bFlag;
+      bDbgFlag = bDebug;
       bPushExtThisObjs = bExtThisObjs;
       aThisObj = null;   // at CallFunction the ThisObject can be set into the aRP before
 
