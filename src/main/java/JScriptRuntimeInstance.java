@@ -599,7 +599,7 @@ import valnotia.tools.HoldJavaEnvironment;
     {
       // Saves the caller's method name so it can be restored on return. It is the name reported if
       // a nested call fails.
-      String sRunErr = GetLastMethodName();
+      String sCallerMethodName = GetLastMethodName();
       SetLastMethodName( rMethod.GetName() );
 
       // Call level entries are not popped on return. They are reused by index, so the stack only
@@ -640,7 +640,7 @@ import valnotia.tools.HoldJavaEnvironment;
       if( nCallLevel > 0 )
         aActualCallLevelInst = (JScriptCallLevelInstance )aCallStack.Get(nCallLevel-1);
 
-      SetLastMethodName( sRunErr );
+      SetLastMethodName( sCallerMethodName );
     }
 
     /*************************************************************************
