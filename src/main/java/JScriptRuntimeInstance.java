@@ -898,7 +898,7 @@ import valnotia.tools.HoldJavaEnvironment;
   *************************************************************************/
     public void run()
     {
-      JScriptRuntimeInstance pMyRTI  = null;
+      JScriptRuntimeInstance pPrevRTI  = null;
 
       // exclusive access Scheduler data
       synchronized(JScriptScheduler.aInUse)            // exclusive access
@@ -909,7 +909,7 @@ import valnotia.tools.HoldJavaEnvironment;
         if( JScriptScheduler.pWaitForRTI != aMyTask ) return;
 
         // remember the previously active JScriptRuntimeInstance
-        pMyRTI = JScriptScheduler.SetActRTI(this);
+        pPrevRTI = JScriptScheduler.SetActRTI(this);
       }
 
       if( bDbgFlag == true )
@@ -1036,7 +1036,7 @@ import valnotia.tools.HoldJavaEnvironment;
       }
 
       // reinstall the old Scheduler JScriptRuntimeInstance for the actual Thread
-      JScriptRuntimeInstance pRTI = JScriptScheduler.SetActRTI(pMyRTI);
+      JScriptRuntimeInstance pRTI = JScriptScheduler.SetActRTI(pPrevRTI);
       if( pRTI != this )
       {
         // signal an error
