@@ -48,9 +48,9 @@ class SJCondMsgStruct implements SJCondition {
 
     //  Constructor
     //=====================================================
-    protected SJCondMsgStruct(SJMessageHandlerInterface aOwner0)
+    protected SJCondMsgStruct(SJMessageHandlerInterface aOwner)
     {
-        aOwner=aOwner0;
+        this.aOwner=aOwner;
         aDestination=null;
         aMessage=null;
         aCondEventArray=null;
