@@ -778,7 +778,7 @@ import valnotia.tools.HoldJavaEnvironment;
                 CreateCallback(nRun,pCode);       // catch Callbacks, but not for ProcessPendingTasks
 
               // A call stepped over at p-code level must not stop inside the callee. Single p-code
-              // stepping is switched off while the call runs and switched back on at line 766.
+              // stepping is switched off while the call runs and switched back on after it.
               if( bCallInPCodeStepOver == true )
                 ClearSinglePCodeStepFlag();
 
