@@ -729,18 +729,18 @@ public boolean action(Event aEvent,Object aObj)
       { DoDebug(); return true; }
     if (aEvent.target == ButStopDebugger) 
     {
-      rJSManager.NotifyObservers(new JScriptAction(1010));
+      rJSManager.NotifyObservers(new JScriptAction(JScriptAction.DBG_STOP_DEBUGGER));
       return true;
     }
     if (aEvent.target == ButStart) 
     {
-      rJSManager.NotifyObservers(new JScriptAction(1000));
+      rJSManager.NotifyObservers(new JScriptAction(JScriptAction.DBG_DO_START));
       return true;
     }
     if (aEvent.target == ButUpdateBrowser) 
     {
       DebugActionStarted();
-      rJSManager.NotifyObservers( new JScriptAction(1016));
+      rJSManager.NotifyObservers( new JScriptAction(JScriptAction.DBG_UPDATEBROWSERSYNC));
       return true;
     }
     if (aEvent.target == ButRun)  
@@ -749,51 +749,51 @@ public boolean action(Event aEvent,Object aObj)
       // Run is the action meant to be interrupted, so Break is re-enabled after DebugActionStarted
       // disabled it.
       ButBreak.enable();
-      rJSManager.NotifyObservers( new JScriptAction(1005));
+      rJSManager.NotifyObservers( new JScriptAction(JScriptAction.DBG_RUN));
       return true;
     }
     if (aEvent.target == ButBreak) 
     {
       DebugActionStarted();
-      rJSManager.NotifyObservers( new JScriptAction(1006));
+      rJSManager.NotifyObservers( new JScriptAction(JScriptAction.DBG_BREAK));
       return true;
     }
     if (aEvent.target == ButStepOver) 
     {
       DebugActionStarted();
-      rJSManager.NotifyObservers( new JScriptAction(1011));
+      rJSManager.NotifyObservers( new JScriptAction(JScriptAction.DBG_DO_STEP_OVER));
       return true;
     }
 
     if (aEvent.target == ButStepOut) 
     {
       DebugActionStarted();
-      rJSManager.NotifyObservers( new JScriptAction(1012));
+      rJSManager.NotifyObservers( new JScriptAction(JScriptAction.DBG_DO_STEP_OUT));
       return true;
     }
 
     if (aEvent.target == ButStep) 
     {
       DebugActionStarted();
-      rJSManager.NotifyObservers( new JScriptAction(1001));
+      rJSManager.NotifyObservers( new JScriptAction(JScriptAction.DBG_DO_STEP));
       return true;
     }
     if (aEvent.target == ButPCodeStep) 
     {
       DebugActionStarted();
-      rJSManager.NotifyObservers( new JScriptAction(1002));
+      rJSManager.NotifyObservers( new JScriptAction(JScriptAction.DBG_DO_P_CODE_STEP));
       return true;
     }
     if (aEvent.target == ButPCodeStepOver) 
     {
       DebugActionStarted();
-      rJSManager.NotifyObservers( new JScriptAction(1015));
+      rJSManager.NotifyObservers( new JScriptAction(JScriptAction.DBG_DO_P_CODE_STEP_OVER));
       return true;
     }
     if (aEvent.target == ButReset) 
     {
       DebugActionStarted();
-      rJSManager.NotifyObservers( new JScriptAction(1004));
+      rJSManager.NotifyObservers( new JScriptAction(JScriptAction.DBG_RESET_PROGRAM));
       return true;
     }
 
