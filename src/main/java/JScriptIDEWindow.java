@@ -161,9 +161,9 @@ public JScriptIDEWindow(JScriptManager rJSManager) {this(rJSManager, false);}
 /**
  * bAppWarningHack adds an extra bottom row to the layout. The menu is built before the layout.
  */
-public JScriptIDEWindow(JScriptManager rJSManagerZ, boolean bAppWarningHack) {
+public JScriptIDEWindow(JScriptManager rJSManager, boolean bAppWarningHack) {
   super("(Star)JavaScript-IDE");
-  this.rJSManager = rJSManagerZ;
+  this.rJSManager = rJSManager;
   bSourceChanged = false; 
   bNeedCompile   = false;
   bIDEOpen = false;
@@ -184,9 +184,9 @@ public JScriptIDEWindow(JScriptManager rJSManagerZ, boolean bAppWarningHack) {
 
 
 
-public final void SetJScriptManager(JScriptManager rJSManagerZ) 
+public final void SetJScriptManager(JScriptManager rJSManager) 
 {
-  rJSManager = rJSManagerZ;
+  this.rJSManager = rJSManager;
   UpDateIDE();
 }
 
