@@ -810,9 +810,9 @@ public boolean action(Event aEvent,Object aObj)
     if (aEvent.target == ButAddBreakpoint) {
       // The field holds a P-code index; non-numeric text throws NumberFormatException, which the
       // catch below prints to standard output.
-      int szChange = Integer.parseInt(aBrowserEditField.getText());
+      int nPCodeIndex = Integer.parseInt(aBrowserEditField.getText());
       if (aActCodeBlock != null) {
-        JScriptPCode aPCode = aActCodeBlock.GetPCode(szChange);
+        JScriptPCode aPCode = aActCodeBlock.GetPCode(nPCodeIndex);
         // Only debug-step P-codes accept a breakpoint; the listing is then rebuilt so it shows the
         // change.
         if (aPCode instanceof JSP_DebugStep) {
