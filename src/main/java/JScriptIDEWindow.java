@@ -1249,12 +1249,12 @@ public final void UpDateFunctionsMenu()
     for(n=aFunctionsMenu.countItems()-1; n>=0; n--) aFunctionsMenu.remove(n);
     for(n=0; n<pProperties.length; n++) 
     {
-      String sz = pProperties[n].GetName();
+      String aPropName = pProperties[n].GetName();
       aCodeBlock=GetCodeBlockFromProperty(pProperties[n]);
       // Tags each method block with its property name; SetCodeBlock reads this ID back into
       // aFunctionName, which SetNextPCodeBlock then compares by reference with GetName().
-      if (aCodeBlock != null) aCodeBlock.SetIDString(sz);
-      aFunctionsMenu.add(sz);
+      if (aCodeBlock != null) aCodeBlock.SetIDString(aPropName);
+      aFunctionsMenu.add(aPropName);
     }
   
     // "(main)" is always added last; HandleAction relies on this when it leaves the last item out
@@ -1418,27 +1418,27 @@ private final void ToggleLineNumbers()
     aSourceEdit.setEditable(false);
     aOldSourceTemp = aSourceEdit.getText();
     n = 0;
-    int szActPos = 0;
-    int szNewlinePos = 0;
+    int nActPos = 0;
+    int nNewlinePos = 0;
     String aTmpBuf = "";
     String aNewCodeBuf;
     // Prefixes each line with "#n#  ", counting from 0. Example: "a\nb" becomes "#0#  a\n#1#
     // b\n"; the last piece always gets a newline, so "a\n" becomes "#0#  a\n#1#  \n".
-    while ((szNewlinePos = aOldSourceTemp.indexOf("\n",szActPos)) != -1) {
+    while ((nNewlinePos = aOldSourceTemp.indexOf("\n",nActPos)) != -1) {
       aTmpBuf=aTmpBuf
              +"#"
              +String.valueOf(n)
              +"#  "
-             +aOldSourceTemp.substring(szActPos,szNewlinePos)
+             +aOldSourceTemp.substring(nActPos,nNewlinePos)
              +"\n";
-      szActPos=szNewlinePos+1;
+      nActPos=nNewlinePos+1;
       n++;
     }
     aNewCodeBuf=aTmpBuf
                +"#"
                +String.valueOf(n)
                +"#  "
-               +aOldSourceTemp.substring(szActPos)
+               +aOldSourceTemp.substring(nActPos)
                +"\n";
     aSourceEdit.setText(aNewCodeBuf);
   }
