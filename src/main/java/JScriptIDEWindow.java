@@ -311,8 +311,7 @@ private final void DoNewLayout(boolean bAppWarningHack)
 
   ButToCallLevelStack=new Button("to CallLevel");
   ButToExprStack=new Button("to Expr");
-  Panel aCardPanel=new Panel();
-  this.aCardPanel=aCardPanel;
+  aCardPanel=new Panel();
   aCardPanel.setLayout(aStackCardLayout=new CardLayout());
   Panel aExprStackPanel=new Panel();
   aExprStackPanel.setLayout(new BorderLayout());
