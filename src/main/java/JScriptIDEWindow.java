@@ -1071,7 +1071,6 @@ public final void ShowExpressionStackString(String aExpressionStackString)
 
 public final void ShowCallLevelStackString(String aCallLevelStackString)
 {
-  StringBuffer aInfoBuffer=new StringBuffer();
   if (aCallLevelStackString == null) aCallLevelStackEdit.setText("");
   else aCallLevelStackEdit.setText(aCallLevelStackString);
 
