@@ -1032,8 +1032,7 @@ public final void UpDateJavaEnv()
 {
   Runtime aRuntime=Runtime.getRuntime();
   // Example: "memory: free=1048576 / total=4194304", values in bytes.
-  String StatLine="memory: free="+aRuntime.freeMemory()+" / total="+aRuntime.totalMemory();
-  aJavaEnvText.setText(StatLine);
+  aJavaEnvText.setText("memory: free="+aRuntime.freeMemory()+" / total="+aRuntime.totalMemory());
 }
 
 /**
