@@ -1418,7 +1418,6 @@ private final void ToggleLineNumbers()
     int nActPos = 0;
     int nNewlinePos = 0;
     String aTmpBuf = "";
-    String aNewCodeBuf;
     // Prefixes each line with "#n#  ", counting from 0. Example: "a\nb" becomes "#0#  a\n#1#
     // b\n"; the last piece always gets a newline, so "a\n" becomes "#0#  a\n#1#  \n".
     while ((nNewlinePos = aOldSourceTemp.indexOf("\n",nActPos)) != -1) {
@@ -1431,13 +1430,12 @@ private final void ToggleLineNumbers()
       nActPos=nNewlinePos+1;
       n++;
     }
-    aNewCodeBuf=aTmpBuf
+    aSourceEdit.setText(aTmpBuf
                +"#"
                +String.valueOf(n)
                +"#  "
                +aOldSourceTemp.substring(nActPos)
-               +"\n";
-    aSourceEdit.setText(aNewCodeBuf);
+               +"\n");
   }
   else 
   {
