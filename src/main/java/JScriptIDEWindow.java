@@ -1187,7 +1187,7 @@ private final JScriptCodeBlock GetCodeBlockFromProperty(JSbxProperty aProperty)
     else
     System.out.println("GetCodeBlockFromProperty() NO METHOD ! hided by: "+aObject);
   }
-  catch (JSbxException e1) {}
+  catch (JSbxException e) {}
   // Null when the property holds no method or reading it threw JSbxException.
   if (aMethod != null) return aMethod.GetCodeBlock();
   return null;
