@@ -20,7 +20,7 @@ class SjScriptWatchdog extends Frame implements Runnable
 		bAllreadyStoped 	= false;
 		bFrameCreated		= false;
 		aMyThread 			= new Thread( this, "Script-Watchdog for "+this.aRTI );
-		nSleepTime = 60000;
+		nSleepTime = DEFAULT_SLEEP_TIME;
 		// Loaded once into a static field shared by all watchdogs.
 		if ( aMsgText == null )
 			aMsgText = JavaScript.GetWatchdogMessage();		
