@@ -76,7 +76,7 @@ public class JScriptTools
     *************************************************************************
     *************************************************************************/
     {
-        // Returns null for a null property, for a failed Get, or for a value whose type is not 2.
+        // Returns null for a null property, for a failed Get, or for a value that is not an object.
         if ( rProp == null )
             return null;
 
@@ -84,7 +84,7 @@ public class JScriptTools
         try
             {
                 rProp.Get(R);
-                if ( R.GetType() == 2 )
+                if ( R.GetType() == JSbxValue.JSBX_TYPE_OBJECT )
                     return (JSbxObject)R.GetObject();
             }
         catch( JSbxException e ) { }
