@@ -25,7 +25,7 @@ public class JScriptTools
         // A missing file reports length 0, so a missing file and an empty file both give null.
         File        F  = new File( rFileName );
         long        nL = F.length();
-        String      s  = null;
+        String      aFileText = null;
 
         if ( nL > 0 )
         {
@@ -36,7 +36,7 @@ public class JScriptTools
                 nB = new byte[(int)nL];
                 FI.read( nB );
                 // Each byte becomes one char in the range 0-255, with no charset decoding.
-                s = new String( nB, 0 );
+                aFileText = new String( nB, 0 );
             }
             catch( Exception e )
             {
@@ -44,7 +44,7 @@ public class JScriptTools
                 System.out.println( "exception: "+e );
             }
         }
-        return s;
+        return aFileText;
     }
 
     /* PUBLISHED */
