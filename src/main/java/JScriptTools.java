@@ -12,8 +12,7 @@ public class JScriptTools
     *************************************************************************
     *************************************************************************/
     {
-        File F  = new File( rFileName );
-        return F.exists();
+        return new File( rFileName ).exists();
     }
 
     /* PUBLISHED */
