@@ -124,7 +124,7 @@ public class SjURLClassLoader extends ClassLoader
             {
                 try
                 {
-                    aClass = findClass_2(name);
+                    aClass = findClassInCodebase(name);
                 }
                 catch (FileNotFoundException error)
                 {
@@ -148,7 +148,7 @@ public class SjURLClassLoader extends ClassLoader
     /* Return the class of the given name if it can be loaded from
     * codebase of this <code>SjURLClassLoader</code> whose URL is aCode
     */
-    private synchronized Class findClass_2( String name )
+    private synchronized Class findClassInCodebase( String name )
         throws MalformedURLException, IOException, FileNotFoundException,
                ClassFormatError
     {
