@@ -64,7 +64,7 @@ public class SjAppletViewer extends Frame
             dispose();
             return true;
         }
-        else if( evt.id == 51234 ) // resize request, the new size is in evt.arg
+        else if( evt.id == SjAppletViewerPanel.APPLET_RESIZE ) // resize request, the new size is in evt.arg
         {
             // evt.arg must be a Dimension; the frame is resized only when the native resize
             // reports 1, and the event is consumed either way.
@@ -79,7 +79,7 @@ public class SjAppletViewer extends Frame
             }
             return true;
         }
-        else if( evt.id == 51235 ) // hide request
+        else if( evt.id == SjAppletViewerPanel.APPLET_DESTROYED ) // hide request
         {
             // Unlike the other branches this does not return, so the event also reaches the
             // superclass handler.
