@@ -25,18 +25,18 @@ class SjLogEvent
     {
         switch( nID )
         {
-        case 0:
+        case SjProtocolWindow.EMPTY:
             return "empty   ";
         // Events made by wait / notify
-        case 1:
+        case SjProtocolWindow.NOTIFY_EVENT:
             return "notify  ";
-        case 2:
+        case SjProtocolWindow.NOTIFY_EVENT_DONE:
             return "notify D";
-        case 3:
+        case SjProtocolWindow.WAIT_EVENT:
             return "wait    ";
-        case 4:
+        case SjProtocolWindow.WAIT_EVENT_DONE:
             return "wait   D";
-        case 5:
+        case SjProtocolWindow.USER_EVENT:
             return "USER    ";
         default:
             return "unknown ";
