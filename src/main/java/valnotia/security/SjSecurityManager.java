@@ -585,10 +585,10 @@ public class SjSecurityManager extends SecurityManager
 		if(classloader instanceof SjURLClassLoader)
 			switch (nAppletNetworkMode)
 			    {
-			    case 1:
+			    case NETWORK_NONE:
 			    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, String )");
 			    throw new SecurityException("socket.connect" + s + "->" + s1);
-			    case 2:
+			    case NETWORK_HOST:
 			    if (s.equals(s1))
 				return;
 			    // allowed only if both host names share an address
@@ -622,7 +622,7 @@ public class SjSecurityManager extends SecurityManager
 				}
 			    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, String )");
 			    throw new SecurityException("socket.connect" + s + "->" + s1);
-			    case 3:
+			    case NETWORK_UNRESTRICTED:
 			    return;
 			    default:
 			    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, String )");
