@@ -142,11 +142,10 @@ public class JScript2Java implements JScript2JavaInterface
             if( aSignature.isFinal() )
                 throw new JSException
                 ( "assignment to final variable not allowed " + aFieldName );
-            // A MatchParam result of 0 means the value cannot be converted, the same value as
-            // JavaCallInfo.NO_MATCH.
+            // A MatchParam result of NO_MATCH means the value cannot be converted.
             if( aElement.MatchParam( aParam, 
                                      aSignature.getSignature()
-                                        .getReturnType() ) == 0 )
+                                        .getReturnType() ) == JavaCallInfo.NO_MATCH )
                 throw new JSException
                     ( "wrong type cannot convert to " + aFieldName );
             // A set passes the new value as the single parameter. A get passes an empty array.

@@ -139,11 +139,11 @@ public class JavaCallInfoElement implements Cloneable {
    }
 
    /**
-    * Scores how well one JavaScript value fits one parameter type. 0 means it cannot be passed at
-    * all, and 30 is an exact fit.
+    * Scores how well one JavaScript value fits one parameter type. NO_MATCH means it cannot be
+    * passed at all, and MAX_MATCH is an exact fit.
     */
    public int MatchParam(Object param, ReturnType type) {
-      int n = 0;
+      int n = JavaCallInfo.NO_MATCH;
       // Null fits any reference type exactly. For primitives it only gets a middling score,
       // because setCallParam passes it as zero.
       if(param == null) {
@@ -152,9 +152,9 @@ public class JavaCallInfoElement implements Cloneable {
                        {
                            n = 15;
                        } else
-                           n = 30;
+                           n = JavaCallInfo.MAX_MATCH;
                            break;
-         case '[' :    n = 30; break;
+         case '[' :    n = JavaCallInfo.MAX_MATCH; break;
          case 'Z' :    n = 15; break;
          case 'B' :    n = 10; break;
          case 'C' :    n = 11; break;
@@ -202,7 +202,7 @@ public class JavaCallInfoElement implements Cloneable {
          case 'F' :    if((val <= Float.MAX_VALUE) && (val >= -Float.MAX_VALUE))
                          n = 14;
                        break;
-         case 'D' :    n = 30;
+         case 'D' :    n = JavaCallInfo.MAX_MATCH;
                        break;
          }
       } else if(param instanceof Boolean) {
@@ -213,7 +213,7 @@ public class JavaCallInfoElement implements Cloneable {
                          n = 15;
                       break;
          case '[' :   break;
-         case 'Z' :   n = 30; break;
+         case 'Z' :   n = JavaCallInfo.MAX_MATCH; break;
          case 'B' :   n = 15; break;
          case 'C' :   n = 15; break;
          case 'S' :   n = 15; break;
@@ -228,7 +228,7 @@ public class JavaCallInfoElement implements Cloneable {
          try {
             switch(type.Type) {
             case 'L' :    if(type.getTheObject().equals("java/lang/String"))
-                            n = 30;
+                            n = JavaCallInfo.MAX_MATCH;
                           else if(type.getTheObject().equals("java/lang/Object"))
                             n = 15;
                           break;
@@ -271,7 +271,7 @@ public class JavaCallInfoElement implements Cloneable {
                           // The wrapped Java object takes priority. The JSObject's own class is
                           // checked below only when the wrapped object gave no score.
                           if((isSuperClass(type.getTheObject().replace('/', '.'), obj.getClass()))) {
-                              n = 30; 
+                              n = JavaCallInfo.MAX_MATCH; 
                               break; 
                            }
 
@@ -279,9 +279,9 @@ public class JavaCallInfoElement implements Cloneable {
                               n = 5;
 
                        }
-                       if(n == 0) {
+                       if(n == JavaCallInfo.NO_MATCH) {
                           if((isSuperClass(type.getTheObject().replace('/', '.'), op.getClass())))
-                             n = 30;
+                             n = JavaCallInfo.MAX_MATCH;
                           else if(type.getTheObject().equals("java/lang/String"))
                              n = 5;
                        }
@@ -303,7 +303,7 @@ public class JavaCallInfoElement implements Cloneable {
                           n = MatchParam(fas, type);
                           // Capped at 15 so that an unwrapped value ranks below a native value
                           // that fits exactly.
-                          if(n > 15) n = 15;
+                          if(n > JavaCallInfo.MAX_SUBMATCH) n = JavaCallInfo.MAX_SUBMATCH;
                        }
                        break;
          }
@@ -311,13 +311,13 @@ public class JavaCallInfoElement implements Cloneable {
          switch(type.Type) {
          case '[' :    if(param instanceof Object[]) {
                           if(type.getSignature().equals("[Ljava/lang/Object;"))
-                             n = 30;
+                             n = JavaCallInfo.MAX_MATCH;
                           else if(type.getSignature().replace('/', '.').equals(param.getClass().getName()))
-                             n = 30;
+                             n = JavaCallInfo.MAX_MATCH;
                        }
                        break;
          case 'L' :    if((isSuperClass(type.getTheObject().replace('/', '.'), param.getClass())))
-                          n = 30;
+                          n = JavaCallInfo.MAX_MATCH;
                        break;
          }
       }
@@ -353,11 +353,11 @@ public class JavaCallInfoElement implements Cloneable {
          for(n = 0; n < numParams; n++)
          {
             currentMatch = MatchParam(params[n], sig.getArgument(n));
-            if(currentMatch == 0) break;
+            if(currentMatch == JavaCallInfo.NO_MATCH) break;
             else
                sumMatch += currentMatch;
          }
-         if(currentMatch != 0)
+         if(currentMatch != JavaCallInfo.NO_MATCH)
            if(sumMatch > match) {
               match = sumMatch;
               bestParam = elem;
