@@ -69,7 +69,7 @@ public class ZipInputStream extends java.io.InputStream
     {
         // local file header: 30 bytes, method at 6/8, name and extra lengths at 26/28
         byte locbuf[] = new byte[30];
-        entry.zip.read( ((ZipEntry)entry).locpos, locbuf, 0, 30 );
+        entry.zip.read( entry.locpos, locbuf, 0, 30 );
         if( ! ZipFile.sigMatch( locbuf, LOCSIG ) )
             throw new ZipFormatException( "Invalid LOC header signature" );
         // Only method 0, stored, is accepted, so the data is read as-is and nLength counts its
@@ -78,8 +78,8 @@ public class ZipInputStream extends java.io.InputStream
             throw new ZipFormatException( "Compressed entry not supported" );
         if( ( ZipFile.get16(locbuf,6) & 0x0001 )==1 )
             throw new ZipFormatException( "Encrypted entry not supported" );
-        count = ((ZipEntry)entry).nLength;
-        pos = ((ZipEntry)entry).locpos + 30; 
+        count = entry.nLength;
+        pos = entry.locpos + 30; 
         pos += ZipFile.get16( locbuf, 26 ) + ZipFile.get16( locbuf, 
                                                                 28 );
         // Data must end by the central directory, e.g. header at 100, 8-byte name, no extra,
