@@ -37,8 +37,6 @@ public class JavaCallInfo
         Vector aMethodElements = new Vector();
         Vector aFieldElements = new Vector();
         
-        Object aTest = null;
-
         HoldJavaEnvironment.fillClassInfo
                 (aClass, aMethodElements, aFieldElements );
         
@@ -139,21 +137,13 @@ public class JavaCallInfo
     public JavaCallInfoElement
     getMethod( String aName )
     {
-        JavaCallInfoElement aElement;
-
-        aElement = (JavaCallInfoElement)aMethods.get(aName);
-
-        return aElement;
+        return (JavaCallInfoElement)aMethods.get(aName);
     }
 
     public JavaCallInfoElement
     getField( String aName )
     {
-        JavaCallInfoElement aElement;
-
-        aElement = (JavaCallInfoElement)aFields.get(aName);
-
-        return aElement;
+        return (JavaCallInfoElement)aFields.get(aName);
     }
 
     public Class
