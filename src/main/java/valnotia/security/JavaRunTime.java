@@ -4,10 +4,9 @@ import valnotia.classfile.Signature;
 import valnotia.tools.HoldJavaEnvironment;
 
 public class JavaRunTime
-{	public static Class findClass( String p )
+{	public static Class findClass( String aClassName )
 	{	try
-		{	Class aClass = Class.forName( p );
-			return aClass;
+		{	return Class.forName( aClassName );
 		}
 		catch( ClassNotFoundException e )
 		{	HoldJavaEnvironment.AddToProtocol( e.toString() );
@@ -15,81 +14,81 @@ public class JavaRunTime
 		return null;
 	}
 		
-	public static int getFieldId( Object p, String n, String s ) throws NoSuchFieldError
+	public static int getFieldId( Object aClassObject, String aFieldName, String aMemberSig ) throws NoSuchFieldError
 	{	try
 		{
-			Class aClass = (Class) p;
+			Class aClass = (Class) aClassObject;
 
-			JavaCallInfoElement ele = JavaCallInfo.get( aClass ).getField( n );
+			JavaCallInfoElement ele = JavaCallInfo.get( aClass ).getField( aFieldName );
 			if( ele != null )
-				return ele.getId( aClass , s );
+				return ele.getId( aClass , aMemberSig );
 		}
 		catch( Exception e )
 		{
 		}
-		throw new NoSuchFieldError( n );
+		throw new NoSuchFieldError( aFieldName );
 	}
         
-	public static int getMethodId( Object p, String n, String s) throws NoSuchMethodError
+	public static int getMethodId( Object aClassObject, String aMethodName, String aMemberSig) throws NoSuchMethodError
 	{	try
-		{	Class aClass = (Class) p;
+		{	Class aClass = (Class) aClassObject;
 
-			JavaCallInfoElement ele = JavaCallInfo.get( aClass ).getMethod( n );
+			JavaCallInfoElement ele = JavaCallInfo.get( aClass ).getMethod( aMethodName );
 			if( ele != null )
-				return ele.getId( aClass , s );
+				return ele.getId( aClass , aMemberSig );
 		}
 		catch( Exception e )
-		{	throw new NoSuchMethodError( n );
+		{	throw new NoSuchMethodError( aMethodName );
 		}
-		throw new NoSuchMethodError( n );
+		throw new NoSuchMethodError( aMethodName );
 	}
 	
-	public static void throwException( Object p ) throws Throwable
-	{ throw (Throwable) p;
+	public static void throwException( Object aThrowable ) throws Throwable
+	{ throw (Throwable) aThrowable;
 	}
 	
-	public static int createCallObject( Object obj, Object cls, String n, 
-          			              String s, boolean flag, int id )
+	public static int createCallObject( Object aObject, Object aClassObject, String aName, 
+          			              String aMemberSig, boolean bMethod, int nParamCount )
 		throws IllegalAccessError
-	{	Class aClass = (Class) cls;
+	{	Class aClass = (Class) aClassObject;
 		try
 		{	JavaCallInfoElement ele = null;
 			JavaCallInfo aCallInfo  = JavaCallInfo.get( aClass ); 
-			if( flag )
-				ele = aCallInfo.getMethod( n                       );
+			if( bMethod )
+				ele = aCallInfo.getMethod( aName                   );
 			else
-				ele = aCallInfo.getField ( n                       );
+				ele = aCallInfo.getField ( aName                   );
 			
 			if( ele != null )
-			{	JavaCallInfoSignature s1 = ele.getSignature( aClass, s );
-				if( s1 != null )
+			{	JavaCallInfoSignature aCallSignature = ele.getSignature( aClass, aMemberSig );
+				if( aCallSignature != null )
 				{	
-					Signature aSignature             = s1.getSignature();
+					Signature aSignature             = aCallSignature.getSignature();
 					String    aSig                   = aSignature.getSignature();
 // constructors yield an object, field writes yield nothing
 char aTypeChar;
-if( flag && s1.isConstructor() )
+if( bMethod && aCallSignature.isConstructor() )
   aTypeChar = 'L';
-else if( !flag && id != 0 )
+else if( !bMethod && nParamCount != 0 )
   aTypeChar = 'V';
 else
   aTypeChar = aSignature.getReturnType().Type;
-					return HoldJavaEnvironment.createCallObject( s1.isStatic() ? null : obj, 
-                                                     s1.getMethodClass(), 
-                                                     s1.getMethodName(), 
+					return HoldJavaEnvironment.createCallObject( aCallSignature.isStatic() ? null : aObject, 
+                                                     aCallSignature.getMethodClass(), 
+                                                     aCallSignature.getMethodName(), 
                                                      aSig,
                                                      aTypeChar,
-                                                     s1.getOffset(),
-                                                     s1.isConstructor(), 	
-                                                     s1.isFinal(),  
-                                                     flag,
-                                                     id       );
+                                                     aCallSignature.getOffset(),
+                                                     aCallSignature.isConstructor(), 	
+                                                     aCallSignature.isFinal(),  
+                                                     bMethod,
+                                                     nParamCount );
 				}
 			}
 		}
 		catch( Exception e )
-		{	throw new IllegalAccessError( n );
+		{	throw new IllegalAccessError( aName );
 		}
-		throw new IllegalAccessError( n );
+		throw new IllegalAccessError( aName );
 	}
 }
