@@ -263,10 +263,10 @@ public class JavaCallInfoElement implements Cloneable {
          } catch(NumberFormatException e) {
          }
       } else if(param instanceof JSObject) {
-         JSObject op = (JSObject)param;
-         Object fas = null;
+         JSObject aJSObject = (JSObject)param;
+         Object aValue = null;
          switch(type.Type) {
-         case 'L' :    Object obj = op.getJavaObject();
+         case 'L' :    Object obj = aJSObject.getJavaObject();
                        if(obj != null) {
                           // The wrapped Java object takes priority. The JSObject's own class is
                           // checked below only when the wrapped object gave no score.
@@ -280,15 +280,15 @@ public class JavaCallInfoElement implements Cloneable {
 
                        }
                        if(n == JavaCallInfo.NO_MATCH) {
-                          if((isSuperClass(type.getTheObject().replace('/', '.'), op.getClass())))
+                          if((isSuperClass(type.getTheObject().replace('/', '.'), aJSObject.getClass())))
                              n = JavaCallInfo.MAX_MATCH;
                           else if(type.getTheObject().equals("java/lang/String"))
                              n = 5;
                        }
                        break;
-         case '[' :    fas = op.getJavaObject();
-                       if(fas != null) {
-                          n = MatchParam(fas , type);
+         case '[' :    aValue = aJSObject.getJavaObject();
+                       if(aValue != null) {
+                          n = MatchParam(aValue , type);
                        }
                        break;
          case 'Z' :
@@ -298,9 +298,9 @@ public class JavaCallInfoElement implements Cloneable {
          case 'I' :
          case 'J' :
          case 'F' :
-         case 'D' :    fas = op.valueOf();
-                       if(fas != null) {
-                          n = MatchParam(fas, type);
+         case 'D' :    aValue = aJSObject.valueOf();
+                       if(aValue != null) {
+                          n = MatchParam(aValue, type);
                           // Capped at 15 so that an unwrapped value ranks below a native value
                           // that fits exactly.
                           if(n > JavaCallInfo.MAX_SUBMATCH) n = JavaCallInfo.MAX_SUBMATCH;
@@ -392,12 +392,12 @@ public class JavaCallInfoElement implements Cloneable {
          switch(param.Type) {
          // Zero, including -0.0, and NaN become 0. Every other value, the infinities included,
          // becomes 1.
-         case 'Z' : double dest = ((Double)argument).doubleValue();
+         case 'Z' : double dValue = ((Double)argument).doubleValue();
                     int val = 0;
-                    if(dest == Double.NEGATIVE_INFINITY) val = 1;
-                    else if(dest == Double.POSITIVE_INFINITY) val = 1;
-                    else if(Double.isNaN(dest)) val = 0;
-                    else if(dest == (double)0) val = 0;
+                    if(dValue == Double.NEGATIVE_INFINITY) val = 1;
+                    else if(dValue == Double.POSITIVE_INFINITY) val = 1;
+                    else if(Double.isNaN(dValue)) val = 0;
+                    else if(dValue == (double)0) val = 0;
                     else val = 1;
                     HoldJavaEnvironment.addInt(id, val);
                     break;
@@ -466,7 +466,7 @@ public class JavaCallInfoElement implements Cloneable {
          }
          return ;
       } else if(argument instanceof JSObject) {
-         Object fas = null;
+         Object aValue = null;
          switch(param.Type) {
          case 'Z' :
          case 'B' :
@@ -477,43 +477,43 @@ public class JavaCallInfoElement implements Cloneable {
          case 'F' :
          // JavaScript wrappers are unwrapped and converted again as their primitive or Java value.
          // This recursion ends because the unwrapped value is no longer a JSObject.
-         case 'D' : fas = ((JSObject)argument).valueOf();
-                    if(fas != null)
-                       setCallParam(id, fas, param, aTempStrings);
+         case 'D' : aValue = ((JSObject)argument).valueOf();
+                    if(aValue != null)
+                       setCallParam(id, aValue, param, aTempStrings);
                     else
                        throw new JSException("cannot convert from JSObject to base type");
                     break;
-         case '[' : fas = ((JSObject)argument).getJavaObject();
-                    if(fas == null) 
+         case '[' : aValue = ((JSObject)argument).getJavaObject();
+                    if(aValue == null) 
                        throw new JSException("cannot convert from JSObject to array " + param.getTheObject());
                     else
-                       setCallParam(id, fas, param, aTempStrings);
+                       setCallParam(id, aValue, param, aTempStrings);
                     break;
          // Tries four options in order: the wrapped Java object if it is assignable, then its
          // string form, then the JSObject itself if it is assignable, then the JSObject's string
          // form.
-         case 'L' : boolean n = false;
-                    Object gaf;
-                    gaf = ((JSObject)argument).getJavaObject();
-                    if(gaf != null) {
-                       if((isSuperClass(param.getTheObject().replace('/', '.'), gaf.getClass()))) {
-                          HoldJavaEnvironment.addObject(id, gaf);
-                          n = true;
+         case 'L' : boolean bPassed = false;
+                    Object aJavaObject;
+                    aJavaObject = ((JSObject)argument).getJavaObject();
+                    if(aJavaObject != null) {
+                       if((isSuperClass(param.getTheObject().replace('/', '.'), aJavaObject.getClass()))) {
+                          HoldJavaEnvironment.addObject(id, aJavaObject);
+                          bPassed = true;
                        } else if(param.getTheObject().equals("java/lang/String")) {
-                          String oStr = gaf.toString();
+                          String oStr = aJavaObject.toString();
                           aTempStrings.addElement(oStr);
                           HoldJavaEnvironment.addObject(id, oStr);
-                          n = true;
+                          bPassed = true;
                        }
                     }
-                    if(n == false) {
+                    if(bPassed == false) {
                        if((isSuperClass(param.getTheObject().replace('/', '.'), ((JSObject)argument).getClass())))
                           HoldJavaEnvironment.addObject(id, argument);
                        else if(param.getTheObject().equals("java/lang/String")) {
                           String oStr = argument.toString();
                           aTempStrings.addElement(oStr);
                           HoldJavaEnvironment.addObject(id, oStr);
-                          n = true;
+                          bPassed = true;
                        } else
                           throw new JSException("cannot convert from JSObject to class " + param.getTheObject());
                     }
