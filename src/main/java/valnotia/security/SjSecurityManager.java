@@ -274,41 +274,41 @@ public class SjSecurityManager extends SecurityManager
 	    }
     }
 
-    void parseACL(Vector vector, String s, String s1)
+    void parseACL(Vector vector, String sACL, String sDefaultACL)
     {
-		StringTokenizer stringtokenizer = new StringTokenizer(s, System.getProperty("path.separator"));
+		StringTokenizer stringtokenizer = new StringTokenizer(sACL, System.getProperty("path.separator"));
 		while(stringtokenizer.hasMoreTokens()) 
 	    {
-	    	String s2 = stringtokenizer.nextToken();
-	    	if(s2.startsWith("~"))
+	    	String sEntry = stringtokenizer.nextToken();
+	    	if(sEntry.startsWith("~"))
 	    	{
-				vector.addElement(System.getProperty("user.home") + s2.substring(1));
+				vector.addElement(System.getProperty("user.home") + sEntry.substring(1));
 	    	}
-	    	else if(s2.equals("+"))
+	    	else if(sEntry.equals("+"))
 		    {
-		    	if(s1 != null)
+		    	if(sDefaultACL != null)
 				{
-					 parseACL(vector, s1, null);
+					 parseACL(vector, sDefaultACL, null);
 				}
 		    }
 	    	else
 	    	{
-				vector.addElement(s2);
+				vector.addElement(sEntry);
 	    	}
     	}
     }
 
-    String[] parseACL(String s, String s1)
+    String[] parseACL(String sACL, String sDefaultACL)
     {
-	if(s == null)
+	if(sACL == null)
 	    return new String[0];
-	if(s.equals("*"))
+	if(sACL.equals("*"))
 	    return null;
 	Vector vector = new Vector();
-	parseACL(vector, s, s1);
-	String as[] = new String[vector.size()];
-	vector.copyInto(as);
-	return as;
+	parseACL(vector, sACL, sDefaultACL);
+	String aACL[] = new String[vector.size()];
+	vector.copyInto(aACL);
+	return aACL;
     }
 
     void initializeACLs()
