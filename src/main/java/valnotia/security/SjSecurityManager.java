@@ -575,9 +575,9 @@ public class SjSecurityManager extends SecurityManager
 	    }
     }
 
-    public synchronized void checkConnect(String s, String s1)
+    public synchronized void checkConnect(String sFromHost, String sToHost)
     {
-	    if(s == null)
+	    if(sFromHost == null)
 		return;
 	    ClassLoader classloader = currentClassLoader();
 	    if(classloader != null)
@@ -587,18 +587,18 @@ public class SjSecurityManager extends SecurityManager
 			    {
 			    case NETWORK_NONE:
 			    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, String )");
-			    throw new SecurityException("socket.connect" + s + "->" + s1);
+			    throw new SecurityException("socket.connect" + sFromHost + "->" + sToHost);
 			    case NETWORK_HOST:
-			    if (s.equals(s1))
+			    if (sFromHost.equals(sToHost))
 				return;
 			    // allowed only if both host names share an address
 			    inCheck = true;
 			    try
 				{
 				InetAddress testHostAddresses[] = 
-				    InetAddress.getAllByName(s);
+				    InetAddress.getAllByName(sFromHost);
 				InetAddress destinationHostAddresses[] = 
-				    InetAddress.getAllByName(s1);
+				    InetAddress.getAllByName(sToHost);
 				
 				for (int iAddress = 0; 
 				     iAddress < testHostAddresses.length; iAddress++)
@@ -621,12 +621,12 @@ public class SjSecurityManager extends SecurityManager
 				inCheck = false;
 				}
 			    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, String )");
-			    throw new SecurityException("socket.connect" + s + "->" + s1);
+			    throw new SecurityException("socket.connect" + sFromHost + "->" + sToHost);
 			    case NETWORK_UNRESTRICTED:
 			    return;
 			    default:
 			    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, String )");
-			    throw new SecurityException("socket.connect" + s + "->" + s1);
+			    throw new SecurityException("socket.connect" + sFromHost + "->" + sToHost);
 			    }
 		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
 		throw new SecurityException("unknown classloader active");
