@@ -38,11 +38,10 @@ public class SjChannelAgentItem
             if (aClassName.endsWith(".class"))
                 aClassName = aClassName.substring(0, aClassName.length() - 6 );
             SjURLClassLoader aUrlLoader = SjURLClassLoader.GetClassLoader(baseUrl);
-            Class elementClass = aUrlLoader.loadClass(aClassName);
-            Object aObject = elementClass.newInstance();	
+            Class aAgentClass = aUrlLoader.loadClass(aClassName);
             // A class that is not an SjAgentApi throws ClassCastException, which is not caught
             // here.
-            return (SjAgentApi)aObject;
+            return (SjAgentApi)aAgentClass.newInstance();
         }catch( ClassFormatError  e ){
         } catch  (ClassNotFoundException  e ){
         } catch (MalformedURLException e) { 
