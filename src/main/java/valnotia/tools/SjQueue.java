@@ -68,8 +68,7 @@ public class SjQueue {
 
 		// Returns null both for an empty queue and for a stored null element.
 		if (aHead != null) {
-			SjQueueElement aElement = aHead;
-			return aElement.aElement;
+			return aHead.aElement;
 		}
 		
 		return null;
