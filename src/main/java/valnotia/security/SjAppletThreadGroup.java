@@ -1,8 +1,8 @@
 package valnotia.security;
 
 public class SjAppletThreadGroup extends ThreadGroup {
-    public SjAppletThreadGroup(String s) {
-	super(s);
+    public SjAppletThreadGroup(String aName) {
+	super(aName);
 	setMaxPriority(Thread.NORM_PRIORITY + 1);
     }
 }
