@@ -499,7 +499,7 @@ public class SjSecurityManager extends SecurityManager
 	    }
     }
 
-    public synchronized void checkConnect(String s, int i)
+    public synchronized void checkConnect(String sHost, int nPort)
     {
 	    if(inCheck)
 		return;
@@ -529,7 +529,7 @@ public class SjSecurityManager extends SecurityManager
 					InetAddress proxyAddress[] = 
 					    InetAddress.getAllByName(cachingProxyHost);
 					InetAddress hostAddress[] = 
-					    InetAddress.getAllByName(s);
+					    InetAddress.getAllByName(sHost);
 					
 					for (int iAddress = 0; 
 					     iAddress < proxyAddress.length; iAddress++)
@@ -552,7 +552,7 @@ public class SjSecurityManager extends SecurityManager
 					inCheck = false;
 					}
 				    }
-		checkConnect(((SjURLClassLoader)classloader).aCode.getHost(), s);
+		checkConnect(((SjURLClassLoader)classloader).aCode.getHost(), sHost);
 		    return;
 		    }
 		HoldJavaEnvironment.AddToProtocol("SecurityException: unknown classloader active");
@@ -560,13 +560,13 @@ public class SjSecurityManager extends SecurityManager
 		}
     }
 
-    public void checkConnect(String s, int i, Object obj)
+    public void checkConnect(String sHost, int nPort, Object aContext)
     {
-	checkConnect(s, i);
-	if(obj != null)
+	checkConnect(sHost, nPort);
+	if(aContext != null)
 	    {
-		if(obj instanceof URL)
-		    checkConnect(((URL)obj).getHost(), s);
+		if(aContext instanceof URL)
+		    checkConnect(((URL)aContext).getHost(), sHost);
 		else
 		    {
 		    HoldJavaEnvironment.AddToProtocol("SecurityException: checkConnect( String, int, Object )");
