@@ -323,14 +323,14 @@ public class SjSecurityManager extends SecurityManager
 		}
     }
 
-    public synchronized void checkRead(String s)
+    public synchronized void checkRead(String sFile)
     {
 		ClassLoader classloader = currentClassLoader();
 		if(classloader != null) 
 		{
 			if(classloader instanceof SjURLClassLoader) 
 			{
-		   		checkRead(s, ((SjURLClassLoader)classloader).aCode);
+		   		checkRead(sFile, ((SjURLClassLoader)classloader).aCode);
 			}
 			else 
 			{
@@ -340,7 +340,7 @@ public class SjSecurityManager extends SecurityManager
 		}
     }
 
-    public synchronized void checkRead(String s, URL url)
+    public synchronized void checkRead(String sFile, URL url)
     {
 		if(url != null)
 		{
@@ -349,7 +349,7 @@ public class SjSecurityManager extends SecurityManager
 			{
 			 	return;
 			}
-			s = canonicalPath(s, "file.read");
+			sFile = canonicalPath(sFile, "file.read");
 			int i = pReadACL.length;
 			do 
 			{
@@ -357,27 +357,27 @@ public class SjSecurityManager extends SecurityManager
 				{
 					if(url.getProtocol().equals("file")) 
 					{
-				    	if(s.startsWith(url.getFile().replace('/', File.separatorChar)))
+				    	if(sFile.startsWith(url.getFile().replace('/', File.separatorChar)))
 						{
 						    return;
 						}
 					}
 					HoldJavaEnvironment.AddToProtocol("SecurityException: checkRead( String, URL )");
-					throw new SecurityException("file.read" + s);
+					throw new SecurityException("file.read" + sFile);
 				}
 	    	} 
-			while(!s.startsWith(pReadACL[i]));
+			while(!sFile.startsWith(pReadACL[i]));
 	    }
     }
 
-    public void checkRead(String s, Object obj)
+    public void checkRead(String sFile, Object aContext)
     {
-		checkRead(s);
-		if(obj != null) 
+		checkRead(sFile);
+		if(aContext != null) 
 		{
-			if(obj instanceof URL) 
+			if(aContext instanceof URL) 
 			{
-		    	checkRead(s, (URL)obj);
+		    	checkRead(sFile, (URL)aContext);
 			}
 			else 
 			{
@@ -387,7 +387,7 @@ public class SjSecurityManager extends SecurityManager
 		}
     }
 
-    public synchronized void checkWrite(String s)
+    public synchronized void checkWrite(String sFile)
     {
 		ClassLoader classloader = currentClassLoader();
 		if(classloader != null) 
@@ -400,17 +400,17 @@ public class SjSecurityManager extends SecurityManager
 				    return;
 				}
 			
-				s = canonicalPath(s, "file.write");
+				sFile = canonicalPath(sFile, "file.write");
 				int i = pWriteACL.length;
 				do 
 				{
 					if(i-- <= 0) 
 					{
 						HoldJavaEnvironment.AddToProtocol("SecurityException: checkWrite( String )");
-						throw new SecurityException("file.write" + s);
+						throw new SecurityException("file.write" + sFile);
 					}
 				} 
-				while(!s.startsWith(pWriteACL[i]));
+				while(!sFile.startsWith(pWriteACL[i]));
 	    	}
 		else 
 		{
@@ -420,16 +420,16 @@ public class SjSecurityManager extends SecurityManager
 		}
     }
 
-    private static String canonicalPath(String s, String action)
+    private static String canonicalPath(String sFile, String action)
     {
 		try
 		{
-			return new File(s).getCanonicalPath();
+			return new File(sFile).getCanonicalPath();
 		}
 		catch(IOException e)
 		{
-			HoldJavaEnvironment.AddToProtocol("SecurityException: " + action + " " + s);
-			throw new SecurityException(action + s);
+			HoldJavaEnvironment.AddToProtocol("SecurityException: " + action + " " + sFile);
+			throw new SecurityException(action + sFile);
 		}
     }
 
