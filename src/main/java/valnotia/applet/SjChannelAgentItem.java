@@ -26,14 +26,14 @@ public class SjChannelAgentItem
 	 * Splits the URL path at the last '/', e.g. "/agents/MyAgent.class" gives base "/agents/" and
 	 * class "MyAgent". Returns null when the path has no '/' or when loading fails.
 	 */
-	public SjAgentApi createAgent(URL agentName)
+	public SjAgentApi createAgent(URL agentUrl)
 	{
-        String aName = agentName.getFile();
+        String aName = agentUrl.getFile();
         int i = aName.lastIndexOf('/');
         if (i == -1)
             return null;
         try {
-            URL baseUrl = new URL(agentName, aName.substring(0, i + 1 ));
+            URL baseUrl = new URL(agentUrl, aName.substring(0, i + 1 ));
             String aClassName = aName.substring( i + 1, aName.length());
             if (aClassName.endsWith(".class"))
                 aClassName = aClassName.substring(0, aClassName.length() - 6 );
