@@ -75,8 +75,8 @@ public class ClassReader  implements Signatures{
         // Each non-directory entry is tried as a zip. If opening throws IOException, that entry is
         // silently left out of the zip list.
         for ( n = 0; n < pClassPath.length; n++) {
-            File aAkute = new File(pClassPath[n]);
-            if (aAkute.isDirectory() == false) {
+            File aPathEntry = new File(pClassPath[n]);
+            if (aPathEntry.isDirectory() == false) {
                 try {
                     ZipFile aZip = new ZipFile( pClassPath[n] );
                     aZipFiles.addElement(aZip);
