@@ -78,8 +78,7 @@ public class ClassReader  implements Signatures{
             File aPathEntry = new File(pClassPath[n]);
             if (aPathEntry.isDirectory() == false) {
                 try {
-                    ZipFile aZip = new ZipFile( pClassPath[n] );
-                    aZipFiles.addElement(aZip);
+                    aZipFiles.addElement(new ZipFile( pClassPath[n] ));
                 }
                 catch( IOException ex ) {}
             }
@@ -108,8 +107,7 @@ public class ClassReader  implements Signatures{
         try {
             aName = aName.replace('/',cFileSep);
             for ( n = 0; n < pClassPath.length; n++) {
-                String aBla = pClassPath[n] + cFileSep + aName;
-                File aFileHandle = new File( aBla );
+                File aFileHandle = new File( pClassPath[n] + cFileSep + aName );
                 if ( aFileHandle.exists() ) {
                     if (aReader != null) {
                         aReader.lLastModified = aFileHandle.lastModified();
