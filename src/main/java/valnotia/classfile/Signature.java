@@ -27,7 +27,7 @@ public class Signature implements Signatures{
     }
 
     protected void ParseMethod(String aSig) {
-        int n = 1,nBla;
+        int n = 1,nPos;
         String aReturn;
         Vector args = new Vector();
 
@@ -50,20 +50,20 @@ public class Signature implements Signatures{
                     n+= aReturn.length();
                     break;
                 case SIGNATURE_ARRAY :
-                    nBla = n + 1;
+                    nPos = n + 1;
                     // Skips every '[' of a multi-dimensional array. A class element then runs up
                     // to its ';'.
-                    while ( aSig.charAt(nBla) == SIGNATURE_ARRAY )
-                        nBla++;
-                    if ( aSig.charAt(nBla) == SIGNATURE_CLASS ) {
-                        while ( aSig.charAt(nBla) != SIGNATURE_ENDCLASS )
-                            nBla++;
+                    while ( aSig.charAt(nPos) == SIGNATURE_ARRAY )
+                        nPos++;
+                    if ( aSig.charAt(nPos) == SIGNATURE_CLASS ) {
+                        while ( aSig.charAt(nPos) != SIGNATURE_ENDCLASS )
+                            nPos++;
                     }
-                    aReturn = aSig.substring(n,nBla+1);
+                    aReturn = aSig.substring(n,nPos+1);
                     ReturnType aRet2 = new ReturnType();
                     FillReturn(aRet2,aReturn);
                     args.addElement( aRet2 );
-                    n = nBla+1;
+                    n = nPos+1;
                     break;
             }
         }
@@ -73,8 +73,8 @@ public class Signature implements Signatures{
         FillReturn(theReturn,aReturn);
         n = args.size();
         Arguments = new ReturnType[n];
-        for (nBla = 0; nBla < n; nBla++)
-            Arguments[nBla] = (ReturnType)args.elementAt(nBla);
+        for (nPos = 0; nPos < n; nPos++)
+            Arguments[nPos] = (ReturnType)args.elementAt(nPos);
     }
 
     /**
