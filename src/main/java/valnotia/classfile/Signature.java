@@ -37,16 +37,16 @@ public class Signature implements Signatures{
             switch (aSig.charAt(n) ) {
                 default:
                     aReturn = String.valueOf(aSig.charAt(n));
-                    ReturnType aRet1 = new ReturnType();
-                    FillReturn(aRet1,aReturn);
-                    args.addElement( aRet1 );
+                    ReturnType aBaseArg = new ReturnType();
+                    FillReturn(aBaseArg,aReturn);
+                    args.addElement( aBaseArg );
                     n++;
                     break;
                 case SIGNATURE_CLASS :
                     aReturn = aSig.substring(n,aSig.indexOf(SIGNATURE_ENDCLASS,n)+1);
-                    ReturnType aRet3 = new ReturnType();
-                    FillReturn(aRet3,aReturn);
-                    args.addElement( aRet3 );
+                    ReturnType aClassArg = new ReturnType();
+                    FillReturn(aClassArg,aReturn);
+                    args.addElement( aClassArg );
                     n+= aReturn.length();
                     break;
                 case SIGNATURE_ARRAY :
@@ -60,9 +60,9 @@ public class Signature implements Signatures{
                             nPos++;
                     }
                     aReturn = aSig.substring(n,nPos+1);
-                    ReturnType aRet2 = new ReturnType();
-                    FillReturn(aRet2,aReturn);
-                    args.addElement( aRet2 );
+                    ReturnType aArrayArg = new ReturnType();
+                    FillReturn(aArrayArg,aReturn);
+                    args.addElement( aArrayArg );
                     n = nPos+1;
                     break;
             }
