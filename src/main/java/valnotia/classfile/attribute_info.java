@@ -13,7 +13,7 @@ class attribute_info {
      * data stays null when the count is zero or less.
      */
     attribute[] data;
-    short attribute_length;
+    short attributes_count;
     int cValue;
     /**
      * Reads nAttribs attributes. SourceFile, ConstantValue and Code are parsed; any other
@@ -27,8 +27,8 @@ class attribute_info {
         String aText = "";
         short n = 0;
         cValue = 0;
-        attribute_length = nAttribs;
-        if ( attribute_length > 0) {
+        attributes_count = nAttribs;
+        if ( attributes_count > 0) {
             data = new attribute[nAttribs];
             for (short z=0; z<nAttribs; z++) {
                 n = dstr.readShort();
@@ -65,10 +65,10 @@ class attribute_info {
 
     /**
      * Returns the index of the first ConstantValue, or 0 when there is none. Since data is null
-     * only when attribute_length is 0 or less, the loop never touches it then.
+     * only when attributes_count is 0 or less, the loop never touches it then.
      */
     protected int ConstantValueIndex() {
-        for(int n=0; n < attribute_length; n++ )
+        for(int n=0; n < attributes_count; n++ )
             if ( (data[n] != null) && (data[n] instanceof ConstantValue ))
                return ((ConstantValue) data[n]).index;
         return 0;
@@ -78,7 +78,7 @@ class attribute_info {
      * Returns the first Code attribute, or null when there is none.
      */
     protected CodeAttribute get_code() {
-        for ( int n=0; n < attribute_length; n++ )
+        for ( int n=0; n < attributes_count; n++ )
             if ( data[n] instanceof CodeAttribute)
                 return (CodeAttribute)data[n] ;
         return null;
