@@ -25,35 +25,35 @@ class attribute_info {
     {
         int m;
         String aText = "";
-        short n = 0;
+        short nNameIndex = 0;
         cValue = 0;
         attributes_count = nAttribs;
         if ( attributes_count > 0) {
             data = new attribute[nAttribs];
             for (short z=0; z<nAttribs; z++) {
-                n = dstr.readShort();
+                nNameIndex = dstr.readShort();
                 // The attribute kind is decided by the name text from the pool.
-                aText = aPool.get_String(n);
+                aText = aPool.get_String(nNameIndex);
                 if ( aText.equals("SourceFile") ) {
                     data[z] = new SourceFile();
-                    data[z].name = n;
+                    data[z].name = nNameIndex;
                     data[z].length = dstr.readInt();
                     ((SourceFile) data[z]).index =  dstr.readShort();
                 }
                 else if ( aText.equals("ConstantValue") ) {
                     data[z] = new ConstantValue();
-                    data[z].name =  n;
+                    data[z].name =  nNameIndex;
                     data[z].length = dstr.readInt();
                     ((ConstantValue) data[z]).index = dstr.readShort();
                 }
                 else if ( aText.equals("Code") ) {
                     // CodeAttribute reads its own length and body.
-                    data[z] = new CodeAttribute(dstr,aPool,n);
+                    data[z] = new CodeAttribute(dstr,aPool,nNameIndex);
                 }
                 else {
                     // unknown attribute: skip its content
                     data[z] = new attribute();
-                    data[z].name = n;
+                    data[z].name = nNameIndex;
                     data[z].length = dstr.readInt();
                     for (m=0; m < data[z].length; m++) {
                         dstr.readByte();
