@@ -25,9 +25,9 @@ public class interfaces {
      * The argument is used as a 0-based position. Returns 0 when it is out of range, and 0 is not
      * a valid pool index.
      */
-    public short get_interface(short interfaces_count) {
-        if (interfaces_count < 0 || interfaces_count >= data.length)
+    public short get_interface(short index) {
+        if (index < 0 || index >= data.length)
             return 0;
-        return data[interfaces_count];
+        return data[index];
     }
 }
