@@ -14,7 +14,7 @@ class Stubs
     private String      sCxxOutput;
     private String      sCxxOut;
     private boolean     bDebug = false;
-    private boolean     bNaming = false;
+    private boolean     bNamingOff = false;
     private boolean     bOneToOne = false;
     private boolean     bAllInOne = false;
     private String      aOwnNaming = "";
@@ -72,7 +72,7 @@ class Stubs
             else if( args[e].equals("-OneToOne") )
                 bOneToOne = true;
             else if( args[e].equals("-NamingOff") )
-                bNaming = true;
+                bNamingOff = true;
             else if( args[e].equals("-OwnNaming") )
             {
                 // A value-taking option given last has no value, so exit before reading past the
@@ -165,7 +165,7 @@ class Stubs
     private void GenStubs()
     {
         aStubFile.start(   ToDo, bDebug, bOneToOne, bAllInOne,
-                sCxxOutput, sCxxOut, bCpp, bNaming, aOwnNaming );
+                sCxxOutput, sCxxOut, bCpp, bNamingOff, aOwnNaming );
     }
 
     private void GenHeader()

@@ -20,13 +20,13 @@ public class StubFile implements Signatures {
      * Writes base_native.cxx for every class of aClasses into sCxxOutput ("" is the current
      * directory), or with bAllInOne all of them into the one file sCxxOut there. bOneToOne makes
      * one C++ class per Java class with a static member per native method, else the
-     * implementations are functions named class_method. bNaming leaves out the package in
+     * implementations are functions named class_method. bNamingOff leaves out the package in
      * these names and the type names; aOwnNaming is put before the type names. With bCpp a type
      * is a class derived from JNI's _jobject and passed as a pointer, else another name for
      * jobject. bDebug also puts the text on the screen.
      */
     public void start(Vector aClasses, boolean bDebug, boolean bOneToOne, boolean bAllInOne, String sCxxOutput,
-        String sCxxOut, boolean bCpp, boolean bNaming, String aOwnNaming) {
+        String sCxxOut, boolean bCpp, boolean bNamingOff, String aOwnNaming) {
         StringBuffer aText = new StringBuffer();
         Vector aTypes = new Vector();
         for (int n = 0; n < aClasses.size(); n++) {
@@ -39,7 +39,7 @@ public class StubFile implements Signatures {
                 continue;
             }
             String sBase = converter.CName(aReader.getClassName());
-            String sName = bNaming ? aReader.getPureClassName() : sBase;
+            String sName = bNamingOff ? aReader.getPureClassName() : sBase;
             if (aText.length() == 0)
                 aText.append("// " + (bAllInOne ? sCxxOut : sBase + "_native.cxx")
                     + ": stubs of the native methods (made by MainStubs)\n\n#include <jni.h>\n");
@@ -51,7 +51,7 @@ public class StubFile implements Signatures {
             for (m = 0; m < aNatives.size(); m++) {
                 Signature aSig = new Signature(((MethodData)aNatives.elementAt(m)).getDescriptor());
                 for (k = 0; k < aSig.getArgumentSize(); k++) {
-                    String sType = TypeName(aSig.getArgument(k), bNaming, aOwnNaming);
+                    String sType = TypeName(aSig.getArgument(k), bNamingOff, aOwnNaming);
                     if (sType != null && !aTypes.contains(sType)) {
                         aTypes.addElement(sType);
                         aText.append(bCpp ? "class " + sType + " : public _jobject {};\n" : "typedef jobject " + sType + ";\n");
@@ -62,7 +62,7 @@ public class StubFile implements Signatures {
                 aText.append("\nclass " + sName + "\n{\npublic:\n");
                 for (m = 0; m < aNatives.size(); m++) {
                     MethodData aMethod = (MethodData)aNatives.elementAt(m);
-                    aText.append("    static " + Impl(aMethod, "", bCpp, bNaming, aOwnNaming) + ";\n");
+                    aText.append("    static " + Impl(aMethod, "", bCpp, bNamingOff, aOwnNaming) + ";\n");
                 }
                 aText.append("};\n");
             }
@@ -73,13 +73,13 @@ public class StubFile implements Signatures {
                 String sRet = converter.JniType(aSig.getReturnType());
                 String sImpl = bOneToOne ? sName + "::" : sName + "_";
                 // the implementation, to be filled in
-                aText.append("\n" + Impl(aMethod, sImpl, bCpp, bNaming, aOwnNaming) + "\n{\n");
+                aText.append("\n" + Impl(aMethod, sImpl, bCpp, bNamingOff, aOwnNaming) + "\n{\n");
                 aText.append(sRet.equals("void") ? "}\n" : "    return 0;\n}\n");
 
                 String sArgs = "JNIEnv * pEnv, " + (aMethod.isStatic() ? "jclass" : "jobject") + " aThis";
                 String sCall = "pEnv, aThis";
                 for (k = 0; k < aSig.getArgumentSize(); k++) {
-                    String sType = TypeName(aSig.getArgument(k), bNaming, aOwnNaming);
+                    String sType = TypeName(aSig.getArgument(k), bNamingOff, aOwnNaming);
                     sArgs += ", " + converter.JniType(aSig.getArgument(k)) + " aArg" + k;
                     sCall += sType == null ? ", aArg" + k : ", (" + sType + (bCpp ? " *" : "") + ")aArg" + k;
                 }
@@ -110,25 +110,25 @@ public class StubFile implements Signatures {
      * The head of an implementation: result, sPrefix + method name, the JNI environment, the
      * object or class, and the arguments.
      */
-    private String Impl(MethodData aMethod, String sPrefix, boolean bCpp, boolean bNaming, String aOwnNaming) {
+    private String Impl(MethodData aMethod, String sPrefix, boolean bCpp, boolean bNamingOff, String aOwnNaming) {
         Signature aSig = new Signature(aMethod.getDescriptor());
         String sRet = converter.JniType(aSig.getReturnType()) + " " + sPrefix + converter.CppName(aMethod.getName())
             + "( JNIEnv * pEnv, " + (aMethod.isStatic() ? "jclass" : "jobject") + " aThis";
         for (int n = 0; n < aSig.getArgumentSize(); n++) {
-            String sType = TypeName(aSig.getArgument(n), bNaming, aOwnNaming);
+            String sType = TypeName(aSig.getArgument(n), bNamingOff, aOwnNaming);
             sRet += ", " + (sType == null ? converter.JniType(aSig.getArgument(n)) : sType + (bCpp ? " *" : "")) + " aArg" + n;
         }
         return sRet + " )";
     }
 
     /**
-     * The type name of an object parameter: aOwnNaming + "java_lang_String", or with bNaming
+     * The type name of an object parameter: aOwnNaming + "java_lang_String", or with bNamingOff
      * aOwnNaming + "String"; null for other parameters.
      */
-    private String TypeName(ReturnType aType, boolean bNaming, String aOwnNaming) {
+    private String TypeName(ReturnType aType, boolean bNamingOff, String aOwnNaming) {
         if (aType.Type != SIGNATURE_CLASS)
             return null;
         String sClass = aType.getTheObject();
-        return aOwnNaming + converter.CName(bNaming ? sClass.substring(sClass.lastIndexOf('/') + 1) : sClass);
+        return aOwnNaming + converter.CName(bNamingOff ? sClass.substring(sClass.lastIndexOf('/') + 1) : sClass);
     }
 }
