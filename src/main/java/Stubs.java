@@ -170,20 +170,20 @@ class Stubs
 
     private void GenHeader()
     {
-        Vector Todo = (Vector)ToDo.clone();
+        Vector aClasses = (Vector)ToDo.clone();
 
         // bCpp is only ever set, never cleared; one class with a pointer switches it on for all
         // stubs.
-        while( Todo.size() > 0 )
+        while( aClasses.size() > 0 )
         {
-            String theClass = (String)Todo.elementAt(0);
+            String theClass = (String)aClasses.elementAt(0);
             aHeader.start( theClass, bDebug, sHxxOutput);
 
             // Dürfen Methoden-Parameter Zeiger werden ?
             if( aHeader.hasPointer() ) bCpp=true;
 
             // Naechste Klasse
-            Todo.removeElementAt(0);
+            aClasses.removeElementAt(0);
         }
     }
 }
