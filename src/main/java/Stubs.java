@@ -176,8 +176,7 @@ class Stubs
         // stubs.
         while( aClasses.size() > 0 )
         {
-            String theClass = (String)aClasses.elementAt(0);
-            aHeader.start( theClass, bDebug, sHxxOutput);
+            aHeader.start( (String)aClasses.elementAt(0), bDebug, sHxxOutput);
 
             // Dürfen Methoden-Parameter Zeiger werden ?
             if( aHeader.hasPointer() ) bCpp=true;
